@@ -1,0 +1,19 @@
+package com.lanbetra.now.mvp_contract;
+
+import com.lanbetra.commlibrary.mvp.BaseMvpView;
+import com.lanbetra.now.bean.Course;
+
+import java.util.List;
+
+public interface CourseListContract {
+    /**
+     * Declares no methods, so implementing it adds no obligations.
+     */
+    interface ICourseListPresenter {
+
+    }
+
+    interface ICourseListView extends BaseMvpView {
+        void showCourseList(List<Course> courses);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanbetra.now.mvp_contract;
+
+import com.lanbetra.commlibrary.mvp.BaseMvpView;
+import com.lanbetra.now.bean.FoundTopTypeBean;
+
+import java.util.List;
+
+public interface FoundNewContract {
+    /**
+     * Declares no methods, so it imposes nothing on implementing presenters.
+     */
+    interface IFoundNewPresenter {
+
+    }
+
+    interface IFoundNewView extends BaseMvpView {
+        void showFoundTopTypes(List<FoundTopTypeBean> topTypeBeans);
+    }
+}

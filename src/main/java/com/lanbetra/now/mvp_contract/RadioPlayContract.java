@@ -1,0 +1,24 @@
+package com.lanbetra.now.mvp_contract;
+
+import com.lanbetra.commlibrary.mvp.BaseMvpView;
+import com.lanbetra.now.bean.ChatBean;
+import com.lanbetra.now.bean.CommentCourse;
+import com.lanbetra.now.bean.RadioLike;
+
+public interface RadioPlayContract {
+    /**
+     * IChatPresenter and IChatView also exist in RadioListContract, so import them through the
+     * outer interface to keep them apart.
+     */
+    interface IChatPresenter {
+
+    }
+
+    interface IChatView extends BaseMvpView {
+        void showLikeCount(int count);
+        void showRadioLike(RadioLike like);
+
+        void showPlayChat(ChatBean chat);
+        void showRadioComment(CommentCourse comment);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanbetra.now.mvp_contract;
+
+import com.lanbetra.commlibrary.mvp.BaseMvpView;
+
+public interface VerifyContract {
+    interface IVerifyPresenter {
+
+    }
+
+    interface IVerifyView extends BaseMvpView {
+        /**
+         * Separate from showVerifyError, and the interface does not tie the two together.
+         */
+        void resetVerifyCode();
+
+        void showVerifyError(String text);
+    }
+}

@@ -1,0 +1,46 @@
+package com.lanbetra.now.mvp_presenter;
+
+import com.lanbetra.commlibrary.mvp.MvpBasePresenter;
+import com.lanbetra.now.bean.BaseResult;
+import com.lanbetra.now.bean.FoundCourse;
+import com.lanbetra.now.mvp_contract.CollegeContract;
+import com.lanbetra.now.net.ApiService;
+import com.lanbetra.now.net.BaseObserver;
+import com.lanbetra.now.net.IoMainTransformers;
+import com.lanbetra.now.net.RetrofitClient;
+
+import java.util.List;
+
+/**
+ * 大学列表
+ */
+public class CollegePresenter extends MvpBasePresenter<CollegeContract.collegeView>
+        implements CollegeContract.collegePresenter{
+    /**
+     * Loads one page of courses for a category and passes the result's list, which may be null, to
+     * the view.
+     */
+    @Override
+    public void loadCollege(int category,int pageIndex, int pageSize) {
+        RetrofitClient.getInstance()
+                .create(ApiService.class).getFoundCourses(category,pageIndex, pageSize )
+                .a(IoMainTransformers.ioToMain())
+                .a(getView().bindToLifecycle())// 解绑
+                .subscribe(new BaseObserver<BaseResult<List<FoundCourse>>>() {
+
+                    // Only prints the error. Because super is not called, BaseObserver's own error
+                    // handling is skipped, and the view keeps whatever it showed before.
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResult<List<FoundCourse>> listBaseResult) {
+                        getView().showColleges(listBaseResult.getResult());
+                    }
+
+                });
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.lanbetra.now.mvp_presenter;
+
+import com.lanbetra.commlibrary.mvp.MvpBasePresenter;
+import com.lanbetra.now.bean.BaseResult;
+import com.lanbetra.now.bean.CollegeType;
+import com.lanbetra.now.mvp_contract.CollegeTypeContract;
+import com.lanbetra.now.net.ApiService;
+import com.lanbetra.now.net.BaseObserver;
+import com.lanbetra.now.net.CacheFirstTransformers;
+import com.lanbetra.now.net.CacheHelper;
+import com.lanbetra.now.net.CacheWriter;
+import com.lanbetra.now.net.IoMainTransformers;
+import com.lanbetra.now.net.RetrofitClient;
+
+import java.util.List;
+
+/**
+ * 大学列表-类型
+ */
+public class CollegeTypePresenter extends MvpBasePresenter<CollegeTypeContract.IFoundTypeView>
+        implements CollegeTypeContract.IFoundPresenter{
+
+    /**
+     * Loads college categories for a type. It writes to the cache and reads from it under
+     * "getCollegeType"; both strings must match or the read never finds the written data.
+     */
+    @Override
+    public void loadCollegeTypes(int type) {
+        // The cache key does not include type, so every type shares one cached entry.
+        RetrofitClient.getInstance().create(ApiService.class).getCollegeCategories(type)
+                .b(CacheWriter.saveToCache("getCollegeType"))
+                .e(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getCollegeType",true)))
+                .a(IoMainTransformers.ioToMain())
+                .a(getView().bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResult<List<CollegeType>>>() {
+
+                    @Override
+                    public void onSuccess(BaseResult<List<CollegeType>> listBaseResult) {
+                       getView().showCollegeTypes(listBaseResult.getResult());
+                    }
+
+                    // Adds nothing to the base behaviour. The view is not updated on this path.
+                    @Override
+                    public void showToast(String t) {
+                        super.showToast(t);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.lanbetra.now.mvp_presenter;
+
+import com.lanbetra.commlibrary.mvp.MvpBasePresenter;
+import com.lanbetra.now.bean.BaseResult;
+import com.lanbetra.now.bean.FoundDataBean;
+import com.lanbetra.now.manager.BannerRepository;
+import com.lanbetra.now.mvp_contract.FoundRecomContract;
+import com.lanbetra.now.net.ApiCallback2;
+import com.lanbetra.now.net.ApiService;
+import com.lanbetra.now.net.BaseObserver;
+import com.lanbetra.now.net.CacheFirstTransformers;
+import com.lanbetra.now.net.CacheHelper;
+import com.lanbetra.now.net.CacheWriter;
+import com.lanbetra.now.net.IoMainTransformers;
+import com.lanbetra.now.net.RetrofitClient;
+
+import io.reactivex.q;
+import io.reactivex.t;
+
+import java.util.List;
+
+/**
+ * 推荐
+ */
+public class FoundRecomPresenter extends MvpBasePresenter<FoundRecomContract.IFoundRecomView> implements FoundRecomContract.IFoundRecomPresenter {
+
+    /**
+     * The network result is written to "getFoundRecommendData", and the cache is read under the
+     * same key. The two strings must stay equal.
+     */
+    @Override
+    public void loadFoundRecommend() {
+        RetrofitClient.getInstance()
+                .create(ApiService.class).getFoundData()
+                    .c(FoundRecomPresenter::emptyOnError)
+                    .b(CacheWriter.saveToCache("getFoundRecommendData"))
+                    .e(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getFoundRecommendData",true)))
+                .a(IoMainTransformers.ioToMain())
+                .a(getView().bindToLifecycle())// 解绑
+                .subscribe(new BaseObserver<BaseResult<List<FoundDataBean>>>() {
+                    @Override
+                    public void onSuccess(BaseResult<List<FoundDataBean>> listBaseResult) {
+                        getView().showFoundData(listBaseResult.getResult());
+                    }
+                });
+    }
+    /**
+     * Ignores the throwable and returns q.c() in its place.
+     */
+    private static t emptyOnError(Throwable e) throws Exception{
+        return q.c();
+    }
+
+    /**
+     * Banners come through BannerRepository, with cache and lableId passed on unchanged.
+     */
+    @Override
+    public void loadRecommend(boolean cache, String lableId) {
+        BannerRepository.getInstance().loadBanners(cache, lableId, new ApiCallback2() {
+            @Override
+            public void onSuccess(Object o) {
+                // The callback object is cast to a raw List without a check. Any other type throws
+                // ClassCastException.
+                getView().showFoundBanners((List) o);
+            }
+
+            @Override
+            public void onError(String error) {
+                // On error the view receives null and must handle it.
+                getView().showFoundBanners(null);
+            }
+        });
+    }
+
+}
