@@ -488,10 +488,10 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
             if (!isFinishing()) {
                 Glide.with(activityRef.get())
                         .load(course.getTitle_img_new())
-                        .a(R.mipmap.icon_play_audio_default_bg)
-                        .b(R.mipmap.icon_play_audio_default_bg)
-                        .d()
-                        .a(new Transformation[]{new BlurTransformation(context, 25, 3)})
+                        .placeholder(R.mipmap.icon_play_audio_default_bg)
+                        .error(R.mipmap.icon_play_audio_default_bg)
+                        .crossFade()
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(context, 25, 3)})
                         .into(new ViewTarget<View, GlideDrawable>(detailLayout) {
                             @Override
                             public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> transition) {
@@ -548,10 +548,10 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
             if (!isFinishing()) {
                 Glide.with(activityRef.get())
                         .load(course.getBody_img_new())
-                        .a(R.mipmap.icon_play_audio_default_bg)
-                        .b(R.mipmap.icon_play_audio_default_bg)
-                        .d()
-                        .a(new Transformation[]{new BlurTransformation(context, 1, 1)})
+                        .placeholder(R.mipmap.icon_play_audio_default_bg)
+                        .error(R.mipmap.icon_play_audio_default_bg)
+                        .crossFade()
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(context, 1, 1)})
                         .into(new ViewTarget<View, GlideDrawable>(detailLayout) {
                             @Override
                             public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> transition) {
@@ -652,7 +652,7 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
                     ToastUtil.showToast("已取消收藏");
                 }
                 CourseRepository.getInstance().saveCourse(course);
-                EventBus.getDefault().c(new BaseEvent(1048611));
+                EventBus.getDefault().post(new BaseEvent(1048611));
                 App.collectChanged = true;
                 invalidateOptionsMenu();
             }

@@ -163,7 +163,7 @@ public class PromotionAddActivity extends MvpBaseActivity {
                     } else if (!getString(R.string.string_course_text).equals(promotionCode.getType())
                             || !"yes".equals(promotionCode.getFree())) {
                         // 通知优惠码列表刷新
-                        org.greenrobot.eventbus.c.a().c(new BaseEvent(1048599));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent(1048599));
                     }
                     // The input is cleared only on success. On error the typed code stays for
                     // editing.

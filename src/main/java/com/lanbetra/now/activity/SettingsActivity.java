@@ -39,7 +39,7 @@ import com.kongzue.dialog.b.e;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -218,9 +218,9 @@ public class SettingsActivity extends MvpBaseActivity {
        // handled in onNext.
        RetrofitClient.getInstance().create(ApiService.class)
                .getVersion(ApiConstants.platformTag, PackageUtil.getVersionCode(activityRef.get())+"")
-               .b(1000, TimeUnit.MILLISECONDS)
-               .a(IoMainTransformers.ioToMain())
-               .subscribe(new a_2() {
+               .delay(1000, TimeUnit.MILLISECONDS)
+               .compose(IoMainTransformers.ioToMain())
+               .subscribe(new DisposableObserver() {
                    @Override
                    public void onNext(Object o) {
                        handleVersion((Version) o);

@@ -179,7 +179,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
         // device report and the timer below.
         permissions
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         onPermissionResult(granted);    //不管授权结果如何，都继续后续流程
@@ -343,7 +343,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
         // DiskCacheStrategy.SOURCE caches the downloaded original, so a repeat of the same ad can
         // be drawn from disk.
         Glide.with(activityRef.get()).load(img)
-                .b().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(welcomeAd) {
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(welcomeAd) {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 super.onResourceReady(resource, glideAnimation);
@@ -352,7 +352,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
                 skipTxt.setVisibility(View.VISIBLE);
                 // When the countdown completes, the flow goes to the main screen. On error it only
                 // hides the text, and the 7-second timer still applies.
-                RxHelper.countdown(3).a(bindLifecycle()).subscribe(new Observer() {
+                RxHelper.countdown(3).compose(bindLifecycle()).subscribe(new Observer() {
                     @Override
                     public void onNext(Object obj) {
                         showCountdown(obj);
@@ -391,7 +391,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onLoadStarted(Drawable drawable) {
             }
         });
     }

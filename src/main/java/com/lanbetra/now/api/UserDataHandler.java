@@ -7,7 +7,7 @@ import com.lanbetra.now.bean.User;
 import com.lanbetra.now.bean.UserSubscribe;
 import com.lanbetra.now.manager.UserManager;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class UserDataHandler {
@@ -91,7 +91,7 @@ public class UserDataHandler {
                 // The event is posted only when the subscription save succeeds, whether or not a
                 // current user was updated.
                 if (isSave) {
-                    c.a().c(new BaseEvent(1048613));
+                    EventBus.getDefault().post(new BaseEvent(1048613));
                 }
             }
         }

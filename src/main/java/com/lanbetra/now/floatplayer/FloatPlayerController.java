@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.lang.ref.WeakReference;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mini-player bar driven by PlayerController. It registers a listener in the constructor, so the
@@ -206,9 +206,9 @@ public class FloatPlayerController implements GestureDetector.OnGestureListener,
         // Station courses and voice tracks post events instead of opening PlayAudioActivity.
         if (id == R.id.floatLayout) {
             if (course != null && course.isStation()) {
-                c.a().c(new BaseEvent(1048646));
+                EventBus.getDefault().post(new BaseEvent(1048646));
             } else if (track != null && "voice".equals(track.getType())) {
-                c.a().c(new BaseEvent(1048648));
+                EventBus.getDefault().post(new BaseEvent(1048648));
             } else {
                 PlayAudioActivity.start(activityRef.get());
             }

@@ -27,9 +27,9 @@ public class ApiRequests {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
                 .clickBanner(id)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(new io.reactivex.observers.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         // Assumes every item is an ApiResult; any other type throws
@@ -68,8 +68,8 @@ public class ApiRequests {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
                 .reportPlayProgress(deviceId, progress, contentId, contentType,member,DeviceUtils.getDeviceId())
-                .a(IoMainTransformers.<ApiResult>ioToMain())
-                .subscribe(new io.reactivex.observers.a_2() {
+                .compose(IoMainTransformers.<ApiResult>ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         ApiResult result = (ApiResult) o;
@@ -97,7 +97,7 @@ public class ApiRequests {
      * All four values are passed to uploadListenLogs unchanged.
      */
     public void updateProgress(int contentId, int time, int category, long drainage) {
-        RetrofitClient.getInstance().create(ApiService.class).uploadListenLogs(contentId, time, category, drainage).a(IoMainTransformers.<BaseResult<Object>>ioToMain())
+        RetrofitClient.getInstance().create(ApiService.class).uploadListenLogs(contentId, time, category, drainage).compose(IoMainTransformers.<BaseResult<Object>>ioToMain())
                 .subscribe(new BaseObserver<BaseResult<Object>>() {
                     @Override
                     public void onSuccess(BaseResult<Object> result) {
@@ -114,8 +114,8 @@ public class ApiRequests {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
                 .uploadLecturerLog(id, TimeUtils.getCurrentTime())
-                .a(IoMainTransformers.<ApiResult>ioToMain())
-                .subscribe(new io.reactivex.observers.a_2() {
+                .compose(IoMainTransformers.<ApiResult>ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         ApiResult result = (ApiResult) o;
@@ -142,7 +142,7 @@ public class ApiRequests {
      * Sends only the device id to uploadUserData.
      */
     public void sendDeviceInfo(String token) {
-        RetrofitClient.getInstance().create(ApiService.class).uploadUserData(DeviceUtils.getDeviceId()).a(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
+        RetrofitClient.getInstance().create(ApiService.class).uploadUserData(DeviceUtils.getDeviceId()).compose(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object response) {
 
@@ -154,7 +154,7 @@ public class ApiRequests {
      * Forwards all five values to addAdStatistics in the same order.
      */
     public void submitFeedback(String username, int i, String str, int categoryId, int type) {
-        RetrofitClient.getInstance().create(ApiService.class).addAdStatistics(username, i, str, categoryId, type).a(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
+        RetrofitClient.getInstance().create(ApiService.class).addAdStatistics(username, i, str, categoryId, type).compose(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object response) {
 
@@ -167,7 +167,7 @@ public class ApiRequests {
      * Sends token with the device id to uploadMenuVisit.
      */
     public void sendTokenInfo(String token) {
-        RetrofitClient.getInstance().create(ApiService.class).uploadMenuVisit(token, DeviceUtils.getDeviceId()).a(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
+        RetrofitClient.getInstance().create(ApiService.class).uploadMenuVisit(token, DeviceUtils.getDeviceId()).compose(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object response) {
 
@@ -184,7 +184,7 @@ public class ApiRequests {
     public void submitComment(int id, int i, String str) {
         RetrofitClient.getInstance().create(ApiService.class).shareCourse(
                 id, str, DeviceUtils.getDeviceId(), i)
-                .a(IoMainTransformers.<BaseResult<String>>ioToMain()).subscribe(new BaseObserver<BaseResult<String>>() {
+                .compose(IoMainTransformers.<BaseResult<String>>ioToMain()).subscribe(new BaseObserver<BaseResult<String>>() {
             @Override
             public void onSuccess(BaseResult<String> response) {
 
@@ -197,7 +197,7 @@ public class ApiRequests {
      * Sends summit to createRemindRecord with the Android id rather than the device id.
      */
     public void cancelFavorite(int summit) {
-        RetrofitClient.getInstance().create(ApiService.class).createRemindRecord(summit, DeviceUtils.getAndroidId()).a(IoMainTransformers.<BaseResult<Object>>ioToMain()).subscribe(new BaseObserver<BaseResult<Object>>() {
+        RetrofitClient.getInstance().create(ApiService.class).createRemindRecord(summit, DeviceUtils.getAndroidId()).compose(IoMainTransformers.<BaseResult<Object>>ioToMain()).subscribe(new BaseObserver<BaseResult<Object>>() {
             @Override
             public void onSuccess(BaseResult<Object> response) {
             }
@@ -208,7 +208,7 @@ public class ApiRequests {
      * Sends uid with the Android id to addDataPoint.
      */
     public void updateProfile(String uid, String original) {
-        RetrofitClient.getInstance().create(ApiService.class).addDataPoint(uid, DeviceUtils.getAndroidId()).a(IoMainTransformers.<BaseResult<Boolean>>ioToMain()).subscribe(new BaseObserver<BaseResult<Boolean>>() {
+        RetrofitClient.getInstance().create(ApiService.class).addDataPoint(uid, DeviceUtils.getAndroidId()).compose(IoMainTransformers.<BaseResult<Boolean>>ioToMain()).subscribe(new BaseObserver<BaseResult<Boolean>>() {
             @Override
             public void onSuccess(BaseResult<Boolean> result) {
 
@@ -221,7 +221,7 @@ public class ApiRequests {
      * Sends id with the Android id to addAlertLog.
      */
     public void toggleLike(int id, String status) {
-        RetrofitClient.getInstance().create(ApiService.class).addAlertLog(id, DeviceUtils.getAndroidId()).a(IoMainTransformers.<BaseResult<Boolean>>ioToMain()).subscribe(new BaseObserver<BaseResult<Boolean>>() {
+        RetrofitClient.getInstance().create(ApiService.class).addAlertLog(id, DeviceUtils.getAndroidId()).compose(IoMainTransformers.<BaseResult<Boolean>>ioToMain()).subscribe(new BaseObserver<BaseResult<Boolean>>() {
             @Override
             public void onSuccess(BaseResult<Boolean> response) {
 

@@ -35,11 +35,11 @@ public class BannerRepository {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
                 .getBanners(ChannelUtil.getChannel(), 1, type)
-                .c(e->{ return Observable.c(); })
-                .b(CacheWriter.saveToCache("BannerInfo" + type))
-                .e(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("BannerInfo" + type,isNecessary)))
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new io.reactivex.observers.a_2<List<Banner>>() {
+                .onErrorResumeNext(e->{ return Observable.empty(); })
+                .map(CacheWriter.saveToCache("BannerInfo" + type))
+                .publish(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("BannerInfo" + type,isNecessary)))
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver<List<Banner>>() {
 
                     @Override
                     public void onNext(List<Banner> banners) {

@@ -34,14 +34,14 @@ public class ChatDetailLoader {
         if (view == null) {
             return;
         }
-        RetrofitClient.getInstance().create(ApiService.class).getChatMessages(id, offset, limit).c(throwable -> {
+        RetrofitClient.getInstance().create(ApiService.class).getChatMessages(id, offset, limit).onErrorResumeNext(throwable -> {
             return emptyOnError(throwable);
-        }).b(courseDetailBaseResult -> {
+        }).map(courseDetailBaseResult -> {
             return saveChatDetail(courseDetailBaseResult);
-        }).b(CacheWriter.<BaseResult<ChatBean>>saveToCacheIf("getChatDetails" + id, cache))
-                .e(CacheFirstTransformers.<BaseResult<ChatBean>>cacheFirst(CacheHelper.<BaseResult<ChatBean>>readCache("getMeditationData" + id, cache)))
-                .a(IoMainTransformers.<BaseResult<ChatBean>>ioToMain())
-                .a(view.bindLifecycle())
+        }).map(CacheWriter.<BaseResult<ChatBean>>saveToCacheIf("getChatDetails" + id, cache))
+                .publish(CacheFirstTransformers.<BaseResult<ChatBean>>cacheFirst(CacheHelper.<BaseResult<ChatBean>>readCache("getMeditationData" + id, cache)))
+                .compose(IoMainTransformers.<BaseResult<ChatBean>>ioToMain())
+                .compose(view.bindLifecycle())
                 .subscribe(new BaseObserver<BaseResult<ChatBean>>() {
                     @Override
                     public void onSuccess(BaseResult<ChatBean> result) {
@@ -59,8 +59,8 @@ public class ChatDetailLoader {
     /**
      * 返回默认信息
      */
-    private static io.reactivex.t emptyOnError(Throwable throwable) throws Exception {
-        return io.reactivex.q.c();
+    private static io.reactivex.ObservableSource emptyOnError(Throwable throwable) throws Exception {
+        return io.reactivex.Observable.empty();
     }
 
     /**

@@ -36,8 +36,8 @@ public class CommentRepository {
                 .getInstance()
                 .create(ApiService.class)
                 .replyComment(targetId, parentId, userId, starNum, content, page, type, limit)
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new io.reactivex.observers.a_2<Object>() {
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Because of this early return, the EventBus event fires only when no
@@ -58,7 +58,7 @@ public class CommentRepository {
                             String[] data = {id + "", content};
                             // Subscribers must match event code 1048631 to receive the new
                             // comment.
-                            EventBus.getDefault().c(new BaseEvent(1048631, data));
+                            EventBus.getDefault().post(new BaseEvent(1048631, data));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -89,8 +89,8 @@ public class CommentRepository {
                 .getInstance()
                 .create(ApiService.class)
                 .getComments(targetId, userId, page, limit, 1)
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new io.reactivex.observers.a_2<CommentCourse>() {
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver<CommentCourse>() {
                     @Override
                     public void onNext(CommentCourse commentCourse) {
                         deliverCourseComment(commentCourse);
@@ -121,8 +121,8 @@ public class CommentRepository {
                 .getInstance()
                 .create(ApiService.class)
                 .getMoreComments(parentId, page, limit, 1)
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new io.reactivex.observers.a_2<CommentComment>() {
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver<CommentComment>() {
                     @Override
                     public void onNext(CommentComment commentComment) {
                         deliverComment(commentComment);
@@ -153,8 +153,8 @@ public class CommentRepository {
                 .getInstance()
                 .create(ApiService.class)
                 .likeComment(commentId, userId)
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new io.reactivex.observers.a_2() {
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         deliverStatus((ApiResult) o);
@@ -187,8 +187,8 @@ public class CommentRepository {
                 .getInstance()
                 .create(ApiService.class)
                 .deleteComment(targetId, type)
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new io.reactivex.observers.a_2() {
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         deliverFlag((ApiResult) o);

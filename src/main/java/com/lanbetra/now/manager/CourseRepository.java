@@ -151,8 +151,8 @@ public class CourseRepository {
                 .getInstance()
                 .create(ApiService.class)
                 .getCourseDetails(catId)
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new io.reactivex.observers.a_2<BaseResult<CourseDetail>>() {
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new io.reactivex.observers.DisposableObserver<BaseResult<CourseDetail>>() {
                     @Override
                     public void onNext(BaseResult<CourseDetail> courseDetailBaseResult) {
                         deliverDetail(courseDetailBaseResult);

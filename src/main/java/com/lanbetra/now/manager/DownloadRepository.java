@@ -101,7 +101,7 @@ public class DownloadRepository {
 
     private void deleteFiles(List<DownLoadInfo> trackIds) {
         // This event is posted before any file is touched, even when the list is empty.
-        EventBus.getDefault().c(new BaseEvent(1048600));
+        EventBus.getDefault().post(new BaseEvent(1048600));
         for(DownLoadInfo  trackId:trackIds){
             String path = trackId.getFilePath();
             Logger.logVerboseArgs(TAG, "=== 曲目文件path : %s ===",path );

@@ -70,9 +70,9 @@ public class MindfulnessRepository {
                 .getInstance()
                 .create(ApiService.class)
                 .uploadDailyLog(targetId, userId, sign, point)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(new io.reactivex.observers.a_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // With no callback the response is ignored entirely, so the user's totals
@@ -128,9 +128,9 @@ public class MindfulnessRepository {
                 .getInstance()
                 .create(ApiService.class)
                 .getDailyCount()
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(new io.reactivex.observers.a_2<ApiResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<ApiResult>() {
                     @Override
                     public void onNext(ApiResult apiResult) {
                         handleResult(apiResult);

@@ -20,9 +20,9 @@ public class AlterPresenter extends MvpBasePresenter<AlterContract.IAlterInfoVie
     public void loadAlter(final String name) {
         // The request always sends the channel from ChannelUtil and a fixed 1 alongside the name.
         RetrofitClient.getInstance().create(ApiService.class).getAlert(ChannelUtil.getChannel(), 1,name)
-                .b(result -> filterUnseen(name, result))
-                .a(IoMainTransformers.ioToMain())
-                .a(((AlterContract.IAlterInfoView) mView).bindToLifecycle())
+                .map(result -> filterUnseen(name, result))
+                .compose(IoMainTransformers.ioToMain())
+                .compose(((AlterContract.IAlterInfoView) mView).bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<AlterBean>>() {
                     @Override
                     public void onSuccess(BaseResult<AlterBean> alterBeanBaseResult) {

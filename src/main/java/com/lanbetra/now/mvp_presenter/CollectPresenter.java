@@ -26,7 +26,7 @@ implements CollectContract.ICollectPresenter{
     @Override
     public void loadCollection() {
         RetrofitClient.getInstance().create(ApiService.class).getUserCollection()
-                .a(IoMainTransformers.ioToMain())
+                .compose(IoMainTransformers.ioToMain())
                 .subscribe(new BaseObserver<BaseResult<CollectionEntity>>() {
                     @Override
                     public void onSuccess(BaseResult<CollectionEntity> collectionEntityBaseResult) {

@@ -30,7 +30,7 @@ public class CollectTrackPresenter extends MvpBasePresenter<CollectTrackContract
     @Override
     public void loadCollectTracks() {
         RetrofitClient.getInstance().create(ApiService.class).getCollectionSections()
-                .a(IoMainTransformers.ioToMain())
+                .compose(IoMainTransformers.ioToMain())
                 .subscribe(new BaseObserver<BaseResult<List<CollectTrackBean>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<CollectTrackBean>> collectTrackBeanBaseResult) {

@@ -24,8 +24,8 @@ public class CollegePresenter extends MvpBasePresenter<CollegeContract.collegeVi
     public void loadCollege(int category,int pageIndex, int pageSize) {
         RetrofitClient.getInstance()
                 .create(ApiService.class).getFoundCourses(category,pageIndex, pageSize )
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<FoundCourse>>>() {
 
                     // Only prints the error. Because super is not called, BaseObserver's own error

@@ -28,10 +28,10 @@ public class CollegeTypePresenter extends MvpBasePresenter<CollegeTypeContract.I
     public void loadCollegeTypes(int type) {
         // The cache key does not include type, so every type shares one cached entry.
         RetrofitClient.getInstance().create(ApiService.class).getCollegeCategories(type)
-                .b(CacheWriter.saveToCache("getCollegeType"))
-                .e(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getCollegeType",true)))
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())
+                .map(CacheWriter.saveToCache("getCollegeType"))
+                .publish(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getCollegeType",true)))
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<CollegeType>>>() {
 
                     @Override

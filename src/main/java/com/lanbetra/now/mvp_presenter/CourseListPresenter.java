@@ -27,7 +27,7 @@ public class CourseListPresenter extends MvpBasePresenter<CourseListContract.ICo
         // loadFirstCourses.
         RetrofitClient.getInstance()
                 .create(ApiService.class).getProjectCourses(sectionId,DeviceUtils.getDeviceId())
-                .b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
 
                     @Override
@@ -53,7 +53,7 @@ public class CourseListPresenter extends MvpBasePresenter<CourseListContract.ICo
     public void loadAllCourses() {
         RetrofitClient.getInstance()
                 .create(ApiService.class).getMicroCourses()
-                .b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
 
                     @Override
@@ -77,8 +77,8 @@ public class CourseListPresenter extends MvpBasePresenter<CourseListContract.ICo
     public void loadFirstCourses() {
         RetrofitClient.getInstance()
                 .create(ApiService.class).getListeningCourses(1)
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
 
                     @Override

@@ -25,9 +25,9 @@ public class CurrentPlanPresenter extends MvpBasePresenter<CurrentPlanContract.I
     public void loadCurrentPlan(final int planId, final int sectionId) {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getUserPlan(planId,sectionId == -1 ? null:""+sectionId)
-                .b(CurrentPlanPresenter::syncPlanData)
-                .a(IoMainTransformers.ioToMain())
-                .a(((CurrentPlanContract.ICurrentPlanView) mView).bindToLifecycle())// 解绑
+                .map(CurrentPlanPresenter::syncPlanData)
+                .compose(IoMainTransformers.ioToMain())
+                .compose(((CurrentPlanContract.ICurrentPlanView) mView).bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<PlanCurrent>>() {
 
                     @Override
@@ -60,8 +60,8 @@ public class CurrentPlanPresenter extends MvpBasePresenter<CurrentPlanContract.I
     public void loadCertificates(int planId, int type) {
         RetrofitClient.getInstance().create(ApiService.class).
                 getPlanCertificates(planId,type)
-                .a(IoMainTransformers.ioToMain())
-                .a(((CurrentPlanContract.ICurrentPlanView) mView).bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(((CurrentPlanContract.ICurrentPlanView) mView).bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<PlanCertificate>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<PlanCertificate>> listBaseResult) {

@@ -30,8 +30,8 @@ public class DailyPresenter extends MvpBasePresenter<DailyContract.IDailyView>
         RetrofitClient.getInstance()
                 .create(ApiService.class).addUserDaily(question_one_where,question_two_mood,question_three_participate,
                         question_four_gain,question_five_problem,practice_time,meditate_date,meditate_count)
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<Object>>() {
 
                     @Override

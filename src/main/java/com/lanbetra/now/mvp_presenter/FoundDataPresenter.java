@@ -25,8 +25,8 @@ public class FoundDataPresenter extends MvpBasePresenter<FoundDataContract.IFoun
     @Override
     public void loadFoundCourses(int pageIndex, int pageSize,int type ) {
         RetrofitClient.getInstance().create(ApiService.class).getDiscoverCourses( pageIndex, pageSize, type)
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
                     // Only prints the error, and super is not called, so BaseObserver's handling
                     // is skipped. The view gets no call and keeps its earlier content. The next
@@ -49,8 +49,8 @@ public class FoundDataPresenter extends MvpBasePresenter<FoundDataContract.IFoun
     public void loadFoundCourseList(int parent_id, int pageIndex, int pageSize) {
         RetrofitClient.getInstance()
                 .create(ApiService.class).getFoundCourses( parent_id, pageIndex, pageSize )
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<FoundCourse>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -71,8 +71,8 @@ public class FoundDataPresenter extends MvpBasePresenter<FoundDataContract.IFoun
     public void loadFoundFeatured() {
         RetrofitClient.getInstance()
                 .create(ApiService.class).getActiveCourses()
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<FoundCourse>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -95,8 +95,8 @@ public class FoundDataPresenter extends MvpBasePresenter<FoundDataContract.IFoun
     public void loadFoundArticles(int pageIndex, int pageSize,int channel_id) {
         RetrofitClient.getInstance()
                 .create(ApiService.class).getNowArticles( pageIndex, pageSize, channel_id)
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<NowArticle>>>() {
 
                     @Override

@@ -14,8 +14,8 @@ import com.lanbetra.now.net.CacheWriter;
 import com.lanbetra.now.net.IoMainTransformers;
 import com.lanbetra.now.net.RetrofitClient;
 
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class FoundRecomPresenter extends MvpBasePresenter<FoundRecomContract.IFo
     public void loadFoundRecommend() {
         RetrofitClient.getInstance()
                 .create(ApiService.class).getFoundData()
-                    .c(FoundRecomPresenter::emptyOnError)
-                    .b(CacheWriter.saveToCache("getFoundRecommendData"))
-                    .e(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getFoundRecommendData",true)))
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                    .onErrorResumeNext(FoundRecomPresenter::emptyOnError)
+                    .map(CacheWriter.saveToCache("getFoundRecommendData"))
+                    .publish(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getFoundRecommendData",true)))
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<FoundDataBean>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<FoundDataBean>> listBaseResult) {
@@ -45,10 +45,10 @@ public class FoundRecomPresenter extends MvpBasePresenter<FoundRecomContract.IFo
                 });
     }
     /**
-     * Ignores the throwable and returns q.c() in its place.
+     * Ignores the throwable and returns Observable.empty() in its place.
      */
-    private static t emptyOnError(Throwable e) throws Exception{
-        return q.c();
+    private static ObservableSource emptyOnError(Throwable e) throws Exception{
+        return Observable.empty();
     }
 
     /**

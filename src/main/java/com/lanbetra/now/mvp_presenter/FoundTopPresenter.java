@@ -12,8 +12,8 @@ import com.lanbetra.now.net.CacheWriter;
 import com.lanbetra.now.net.IoMainTransformers;
 import com.lanbetra.now.net.RetrofitClient;
 
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ public class FoundTopPresenter extends MvpBasePresenter<FoundNewContract.IFoundN
     @Override
     public void loadFoundTopTypes() {
         RetrofitClient.getInstance().create(ApiService.class).getFoundTopTypes()
-                        .c(FoundTopPresenter::emptyOnError)
-                        .b(CacheWriter.saveToCache("getFoundTopType"))
-                        .e(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getFoundTopType",true)))
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                        .onErrorResumeNext(FoundTopPresenter::emptyOnError)
+                        .map(CacheWriter.saveToCache("getFoundTopType"))
+                        .publish(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getFoundTopType",true)))
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<FoundTopTypeBean>>>() {
 
                     @Override
@@ -48,9 +48,9 @@ public class FoundTopPresenter extends MvpBasePresenter<FoundNewContract.IFoundN
                 });
     }
     /**
-     * As in FoundRecomPresenter, this drops the throwable and returns q.c().
+     * As in FoundRecomPresenter, this drops the throwable and returns Observable.empty().
      */
-    private static t emptyOnError(Throwable e) throws Exception{
-        return q.c();
+    private static ObservableSource emptyOnError(Throwable e) throws Exception{
+        return Observable.empty();
     }
 }

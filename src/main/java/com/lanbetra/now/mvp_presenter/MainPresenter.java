@@ -26,8 +26,8 @@ public class MainPresenter extends MvpBasePresenter<MainContract.IMainView>
     @Override
     public void loadTabs() {
         RetrofitClient.getInstance().create(ApiService.class).getMainMenu()
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<TabHostBean>>>() {
                     // Only prints the error. Because super is not called, BaseObserver's own
                     // handling is skipped.
@@ -55,8 +55,8 @@ public class MainPresenter extends MvpBasePresenter<MainContract.IMainView>
                 .getNewRemindPoints( "practice|talk_about|user_center|meditation|explore",
                         "courses|talk_about|teacher_courses|active",
                         DeviceUtils.getAndroidId() )
-                .a(IoMainTransformers.ioToMain())
-                .a(((MainContract.IMainView) mView).bindToLifecycle())// 解绑
+                .compose(IoMainTransformers.ioToMain())
+                .compose(((MainContract.IMainView) mView).bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<ReadPoint>>>() {
 
                     @Override

@@ -17,8 +17,8 @@ import com.lanbetra.now.net.RetrofitClient;
 import com.lanbetra.now.util.AssetReader;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,12 +33,12 @@ public class MedPresenter extends MvpBasePresenter<MedContract.IMedView> impleme
     public void loadMedTypes() {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getMedTypes()
-                .c(throwable -> emptyOnError(throwable))
-                .b(CacheWriter.saveToCache("MeditationType"))
-                .e(CacheFirstTransformers.cacheFirst(
+                .onErrorResumeNext(throwable -> emptyOnError(throwable))
+                .map(CacheWriter.saveToCache("MeditationType"))
+                .publish(CacheFirstTransformers.cacheFirst(
                         CacheHelper.readCache("MeditationType", true)
                 ))
-                .a(IoMainTransformers.ioToMain())
+                .compose(IoMainTransformers.ioToMain())
                 .subscribe(new BaseObserver<BaseResult<List<MedType>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<MedType>> baseResult) {
@@ -65,8 +65,8 @@ public class MedPresenter extends MvpBasePresenter<MedContract.IMedView> impleme
     }
 
     // 统一的错误处理：返回空结果
-    private static t emptyOnError(Throwable throwable) throws Exception {
-        return q.c();
+    private static ObservableSource emptyOnError(Throwable throwable) throws Exception {
+        return Observable.empty();
     }
 
 }

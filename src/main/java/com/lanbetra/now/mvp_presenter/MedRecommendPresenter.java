@@ -17,8 +17,8 @@ import com.lanbetra.now.net.IoMainTransformers;
 import com.lanbetra.now.net.RetrofitClient;
 import com.lanbetra.now.util.DeviceUtils;
 
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -32,12 +32,12 @@ public class MedRecommendPresenter extends MvpBasePresenter<MedRecommendContract
         // typeId 3 reads and writes "MeditationData3".
         RetrofitClient.getInstance().create(ApiService.class)
                 .getMeditationData(typeId, DeviceUtils.getDeviceId())
-                .c(throwable -> emptyOnError(throwable))
-                .b(CacheWriter.saveToCache("MeditationData" + typeId))
-                .e(CacheFirstTransformers.cacheFirst(
+                .onErrorResumeNext(throwable -> emptyOnError(throwable))
+                .map(CacheWriter.saveToCache("MeditationData" + typeId))
+                .publish(CacheFirstTransformers.cacheFirst(
                         CacheHelper.readCache("MeditationData" + typeId, isRefresh)
                 ))
-                .a(IoMainTransformers.ioToMain())
+                .compose(IoMainTransformers.ioToMain())
                 .subscribe(new BaseObserver<BaseResult<MedTypeData>>() {
                     @Override
                     public void onSuccess(BaseResult<MedTypeData> baseResult) {
@@ -57,8 +57,8 @@ public class MedRecommendPresenter extends MvpBasePresenter<MedRecommendContract
     }
 
     // 统一的错误处理：返回空结果
-    private static t emptyOnError(Throwable throwable) throws Exception {
-        return q.c();
+    private static ObservableSource emptyOnError(Throwable throwable) throws Exception {
+        return Observable.empty();
     }
 
     /**

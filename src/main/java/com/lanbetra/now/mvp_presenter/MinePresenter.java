@@ -14,7 +14,7 @@ import com.lanbetra.now.net.IoMainTransformers;
 import com.lanbetra.now.net.RetrofitClient;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONException;
 
@@ -24,8 +24,8 @@ public class MinePresenter extends MvpBasePresenter<MineContract.IMineView> impl
      * on the local user record.
      */
     public void loadUserInfo() {
-        RetrofitClient.getInstance().create(ApiService.class).getMineUserInfo(1).a(IoMainTransformers.ioToMain()).
-                subscribe(new a_2<BaseResult<MineUserInfo>>() {
+        RetrofitClient.getInstance().create(ApiService.class).getMineUserInfo(1).compose(IoMainTransformers.ioToMain()).
+                subscribe(new DisposableObserver<BaseResult<MineUserInfo>>() {
                     @Override
                     public void onNext(BaseResult<MineUserInfo> result) {
                         handleUserInfo(result);
@@ -98,7 +98,7 @@ public class MinePresenter extends MvpBasePresenter<MineContract.IMineView> impl
 
     public void loadMessageCount() {
         RetrofitClient.getInstance().create(ApiService.class).getUnreadCount()
-                .a(IoMainTransformers.ioToMain()).subscribe(new a_2<Object>() {
+                .compose(IoMainTransformers.ioToMain()).subscribe(new DisposableObserver<Object>() {
 
             @Override
             public void onComplete() {

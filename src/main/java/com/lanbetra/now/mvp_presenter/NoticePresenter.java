@@ -8,7 +8,7 @@ import com.lanbetra.now.net.IoMainTransformers;
 import com.lanbetra.now.net.RetrofitClient;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONException;
 
@@ -20,8 +20,8 @@ public class NoticePresenter extends MvpBasePresenter<NoticeContract.INoticeView
      */
     public void loadNotices(int pageSize, int pageIndex) {
         RetrofitClient.getInstance().create(ApiService.class).getNotices(pageSize, pageIndex)
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new a_2<Notice>() {
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new DisposableObserver<Notice>() {
 
                     @Override
                     public void onComplete() {
@@ -49,7 +49,7 @@ public class NoticePresenter extends MvpBasePresenter<NoticeContract.INoticeView
      */
     public void checkNoticeStatus(int id) {
         RetrofitClient.getInstance().create(ApiService.class).markMessageRead(id)
-                .a(IoMainTransformers.ioToMain()).subscribe(new a_2<Object>() {
+                .compose(IoMainTransformers.ioToMain()).subscribe(new DisposableObserver<Object>() {
 
             @Override
             public void onComplete() {

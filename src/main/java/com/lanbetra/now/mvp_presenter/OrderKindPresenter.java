@@ -18,7 +18,7 @@ public class OrderKindPresenter extends MvpBasePresenter<OrderKindContract.IOrde
      */
     public void loadCourses(String type) {
         RetrofitClient.getInstance().create(ApiService.class).getNewProductLog(type)
-                .a(IoMainTransformers.ioToMain()).a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.ioToMain()).compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<Course>> baseResult) {

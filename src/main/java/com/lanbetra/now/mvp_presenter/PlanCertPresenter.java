@@ -15,7 +15,7 @@ public class PlanCertPresenter extends MvpBasePresenter<PlanCertContract.IPlanCe
     public void loadPlanCerts() {
         // Lifecycle binding reads the view field directly, so it must be set before this call.
         RetrofitClient.getInstance().create(ApiService.class).getUserCertificates()
-                .a(IoMainTransformers.ioToMain()).a(view.bindToLifecycle())
+                .compose(IoMainTransformers.ioToMain()).compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<PlanCertificate>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<PlanCertificate>> planCertificateBaseResult) {

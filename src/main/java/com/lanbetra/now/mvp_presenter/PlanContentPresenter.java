@@ -13,7 +13,7 @@ import com.lanbetra.now.net.RetrofitClient;
 public class PlanContentPresenter extends MvpBasePresenter<PlanContentContract.IPlanContentView> implements PlanContentContract.IPlanContentPresenter {
     public void loadPlanContent(int productId) {
         RetrofitClient.getInstance().create(ApiService.class).getPlanContent(productId)
-                .a(IoMainTransformers.ioToMain()).a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.ioToMain()).compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<PlanContent>>() {
                     @Override
                     public void onSuccess(BaseResult<PlanContent> planContentBaseResult) {

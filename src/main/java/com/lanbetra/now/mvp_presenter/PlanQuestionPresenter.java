@@ -15,7 +15,7 @@ public class PlanQuestionPresenter extends MvpBasePresenter<PlanQuestionContract
         // Only success is handled, and the result reaches the view as-is, possibly null. getView()
         // must be non-null when the chain is built.
         RetrofitClient.getInstance().create(ApiService.class).getPlanQuestions()
-                .a(IoMainTransformers.ioToMain()).a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.ioToMain()).compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<PlanQuestion>>() {
                     @Override
                     public void onSuccess(BaseResult<PlanQuestion> baseResult) {

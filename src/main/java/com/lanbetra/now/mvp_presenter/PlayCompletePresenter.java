@@ -14,7 +14,7 @@ public class PlayCompletePresenter extends MvpBasePresenter<PlayCompleteContract
         // The reply body is ignored and errors go to the BaseObserver defaults. Lifecycle binding
         // is applied here before ioToMain.
         RetrofitClient.getInstance().create(ApiService.class).reportPlayComplete(planId, cusType, courseId)
-                .a(view.bindToLifecycle()).a(IoMainTransformers.ioToMain()).subscribe(new BaseObserver<BaseResult<Object>>() {
+                .compose(view.bindToLifecycle()).compose(IoMainTransformers.ioToMain()).subscribe(new BaseObserver<BaseResult<Object>>() {
             @Override
             public void onSuccess(BaseResult<Object> objectBaseResult) {
 

@@ -13,7 +13,7 @@ import com.lanbetra.now.net.IoMainTransformers;
 import com.lanbetra.now.net.RetrofitClient;
 import com.lanbetra.now.util.TimeUtils;
 
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 public class PlayVideoPresenter extends MvpBasePresenter<PlayVideoContract.IPlayVideoView> implements PlayVideoContract.IPlayVideoPresenter {
 
@@ -24,7 +24,7 @@ public class PlayVideoPresenter extends MvpBasePresenter<PlayVideoContract.IPlay
      */
     public void loadComments(int courseId, int page) {
         RetrofitClient.getInstance().create(ApiService.class).getCourseComments(1, Integer.MAX_VALUE, courseId, page, 1)
-                .a(IoMainTransformers.ioToMain()).subscribe(new a_2<CommentCourse>() {
+                .compose(IoMainTransformers.ioToMain()).subscribe(new DisposableObserver<CommentCourse>() {
 
             @Override
             public void onComplete() {

@@ -19,8 +19,8 @@ public class PracticeProcessPresenter extends MvpBasePresenter<PracticeProcessCo
      */
     public void loadWeekRecords(String weekDays, int weekOffset) {
         RetrofitClient.getInstance().create(ApiService.class).getWeekRecords(weekDays, weekOffset)
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<CurrWeekRecordEntity>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -40,8 +40,8 @@ public class PracticeProcessPresenter extends MvpBasePresenter<PracticeProcessCo
      */
     public void loadExperience(String weekDays) {
         RetrofitClient.getInstance().create(ApiService.class).getUserExperiences(weekDays)
-                .a(IoMainTransformers.ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<UserExperience>>>() {
                     @Override
                     public void onError(Throwable e) {

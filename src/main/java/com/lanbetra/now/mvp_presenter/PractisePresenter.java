@@ -70,8 +70,8 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     public void loadAlter(String position) {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getAdPosition(position)
-                .a(IoMainTransformers.<BaseResult<AlterBean>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<AlterBean>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<AlterBean>>() {
                     @Override
                     public void onSuccess(BaseResult<AlterBean> entity) {
@@ -84,8 +84,8 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     public void loadCourses() {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getRecommendCourses()
-                .a(IoMainTransformers.<BaseResult<List<Course>>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<List<Course>>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<Course>> entity) {
@@ -98,8 +98,8 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     public void loadPlanPractice() {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getCurrentPlanPractice()
-                .a(IoMainTransformers.<BaseResult<List<PlanPractice>>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<List<PlanPractice>>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<PlanPractice>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<PlanPractice>> result) {
@@ -126,8 +126,8 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     public void loadVotes() {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getVotes(DeviceUtils.getAndroidId())
-                .a(IoMainTransformers.<BaseResult<List<Vote>>>ioToMain())
-                .a(view.bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<List<Vote>>>ioToMain())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<Vote>>>() {
 
                     @Override
@@ -146,8 +146,8 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     public void submitPractice(int id, int voteId) {
         RetrofitClient.getInstance().create(ApiService.class)
                 .writeVoteLogs(id, voteId, DeviceUtils.getAndroidId())
-                .a(IoMainTransformers.<BaseResult<Boolean>>ioToMain())
-                .a(view.bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<Boolean>>ioToMain())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<Boolean>>() {
 
                     @Override
@@ -169,8 +169,8 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     public void loadDayVoice() {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getTodayVoice()
-                .a(IoMainTransformers.<BaseResult<DayVoice>>ioToMain())
-                .a(view.bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<DayVoice>>ioToMain())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<DayVoice>>() {
 
                     @Override

@@ -49,8 +49,8 @@ public class RadioPlayPresenter extends MvpBasePresenter<RadioPlayContract.IChat
         // reverse of this method's parameter order. The trailing 1 is always sent as is.
         RetrofitClient.getInstance().create(ApiService.class)
                 .getHotComments(pageIndex, pageSize, replyId, contentId, 1)
-                .a(IoMainTransformers.<BaseResult<CommentCourse>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<CommentCourse>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<CommentCourse>>() {
                     @Override
                     public void onSuccess(BaseResult<CommentCourse> result) {
@@ -63,8 +63,8 @@ public class RadioPlayPresenter extends MvpBasePresenter<RadioPlayContract.IChat
     public void loadRadioLike(int sectionId) {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getSectionLikes(sectionId)
-                .a(IoMainTransformers.<BaseResult<RadioLike>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<RadioLike>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<RadioLike>>() {
                     @Override
                     public void onSuccess(BaseResult<RadioLike> result) {
@@ -80,8 +80,8 @@ public class RadioPlayPresenter extends MvpBasePresenter<RadioPlayContract.IChat
         // {"status":1} makes the view show 1. An empty result shows nothing.
         RetrofitClient.getInstance().create(ApiService.class)
                 .likeSection(sectionId)
-                .a(IoMainTransformers.<BaseResult<String>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<String>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<String>>() {
                     @Override
                     public void onError(Throwable t) {

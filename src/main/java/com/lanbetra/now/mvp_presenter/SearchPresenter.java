@@ -14,7 +14,7 @@ import com.lanbetra.now.util.JsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -29,10 +29,10 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.ISearchView
         // plain strings before they reach the observer.
         RetrofitClient.getInstance().create(ApiService.class)
                 .getSearchKeywords()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(list -> toKeywords(list))
-                .subscribe(new a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(list -> toKeywords(list))
+                .subscribe(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         List<String> result = (List<String>) o;
@@ -85,8 +85,8 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.ISearchView
     public void search(String keywords) {
         RetrofitClient.getInstance().create(ApiService.class)
                 .searchKeyword(keywords, 1)
-                .a(IoMainTransformers.<BaseResult<Object>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<Object>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<Object>>() {
                     @Override
                     public void onError(Throwable t) {

@@ -20,8 +20,8 @@ public class SubscribePresenter extends MvpBasePresenter<SubscribeContract.ISubs
     public void loadMemberInfo() {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getVipInfo()
-                .a(IoMainTransformers.<BaseResult<MemberBean>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<MemberBean>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<MemberBean>>() {
 
                     @Override
@@ -36,8 +36,8 @@ public class SubscribePresenter extends MvpBasePresenter<SubscribeContract.ISubs
         // This is the same ad endpoint as the practice screen's loadAlter, with the position fixed
         // to "member".
         RetrofitClient.getInstance().create(ApiService.class).getAdPosition("member")
-                .a(IoMainTransformers.<BaseResult<AlterBean>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<AlterBean>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<AlterBean>>() {
 
                     @Override

@@ -22,8 +22,8 @@ public class TeacherPresenter extends MvpBasePresenter<TeacherContract.ITeacherV
         // The device ID is sent together with the requested id.
         RetrofitClient.getInstance().create(ApiService.class)
                 .getTeachers(DeviceUtils.getDeviceId(), id)
-                .a(IoMainTransformers.<BaseResult<List<Teacher>>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<List<Teacher>>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<Teacher>>>() {
                     // Any failure shows a fixed toast instead of the list.
                     @Override
@@ -42,8 +42,8 @@ public class TeacherPresenter extends MvpBasePresenter<TeacherContract.ITeacherV
     public void loadTeacher(String id) {
         RetrofitClient.getInstance().create(ApiService.class)
                 .getTeacherDetails(id)
-                .a(IoMainTransformers.<BaseResult<Teacher>>ioToMain())
-                .a(getView().bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<Teacher>>ioToMain())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<Teacher>>() {
                     @Override
                     public void onError(Throwable t) {

@@ -10,7 +10,7 @@ import com.lanbetra.now.net.ApiService;
 import com.lanbetra.now.net.IoMainTransformers;
 import com.lanbetra.now.net.RetrofitClient;
 
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,8 +24,8 @@ public class TrackAddLikePresenter extends MvpBasePresenter<TrackAddLikeContract
                 .getInstance()
                 .create(ApiService.class)
                 .getCollectTrack(id, collectType)
-                .a(IoMainTransformers.<BaseResult<CollectTrack>>ioToMain())
-                .subscribe(new a_2() {
+                .compose(IoMainTransformers.<BaseResult<CollectTrack>>ioToMain())
+                .subscribe(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         BaseResult<CollectTrack> result = (BaseResult<CollectTrack>) o;
@@ -45,7 +45,7 @@ public class TrackAddLikePresenter extends MvpBasePresenter<TrackAddLikeContract
                             }
 
                             // broadcast the collect state change
-                            EventBus.getDefault().c(new BaseEvent(1048641));
+                            EventBus.getDefault().post(new BaseEvent(1048641));
                            // The flag is set only after the event has been posted and only when
                            // handling succeeds. On an exception neither happens.
                            App.collectChanged = true;

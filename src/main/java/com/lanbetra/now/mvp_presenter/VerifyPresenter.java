@@ -14,7 +14,7 @@ import com.lanbetra.now.util.SpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
@@ -59,9 +59,9 @@ public class VerifyPresenter extends MvpBasePresenter<VerifyContract.IVerifyView
                         DeviceUtils.getDeviceId(), "" + DeviceUtils.getSdkInt(), "" + DeviceUtils.getVersionCode(),
                         "YOUR_PASSWORD", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password",
                         "", "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new a_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         if (o == null) {

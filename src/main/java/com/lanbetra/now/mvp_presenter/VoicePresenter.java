@@ -27,7 +27,7 @@ public class VoicePresenter extends MvpBasePresenter<VoiceContract.IVoiceView> i
         if (!TextUtils.isEmpty(audioPath)) {
             File file = new File(audioPath);
             if (file.exists()) {
-                RequestBody fileBody = RequestBody.create(MediaType.a("text/plain"), new File(audioPath));
+                RequestBody fileBody = RequestBody.create(MediaType.parse("text/plain"), new File(audioPath));
                 audioPart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
             }
         }
@@ -35,16 +35,16 @@ public class VoicePresenter extends MvpBasePresenter<VoiceContract.IVoiceView> i
         RequestBody audioBody = null;
         // The text part is sent only when the text is non-empty.
         if (!TextUtils.isEmpty(text)) {
-            audioBody = RequestBody.create(MediaType.a("multipart/form-data"), text);
+            audioBody = RequestBody.create(MediaType.parse("multipart/form-data"), text);
         }
 
         // The upload id is the Android ID followed by the current milliseconds. For example, "abc"
         // at 12345 gives "abc12345", so repeated uploads from one device get distinct ids.
-        RequestBody id = RequestBody.create(MediaType.a("multipart/form-data"), DeviceUtils.getAndroidId() + System.currentTimeMillis());
+        RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"), DeviceUtils.getAndroidId() + System.currentTimeMillis());
         RetrofitClient.getInstance().create(ApiService.class)
                 .uploadUserVoice(id, null, audioBody, audioPart)
-                .a(IoMainTransformers.<BaseResult<Boolean>>ioToMain())
-                .a(view.bindToLifecycle())
+                .compose(IoMainTransformers.<BaseResult<Boolean>>ioToMain())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResult<Boolean> result) {

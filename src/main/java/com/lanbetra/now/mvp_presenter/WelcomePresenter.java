@@ -62,8 +62,8 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
 
     public void checkDevice() {
         RetrofitClient.getInstance().create(ApiService.class).getDeviceCheck()
-                .a(IoMainTransformers.<BaseResult<CheckDeviceEntity>>ioToMain())
-                .a(getView().bindLifecycle())
+                .compose(IoMainTransformers.<BaseResult<CheckDeviceEntity>>ioToMain())
+                .compose(getView().bindLifecycle())
                 .subscribe(new BaseObserver<BaseResult<CheckDeviceEntity>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -97,8 +97,8 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
      */
     private void loadOpenDay(final int hour, final boolean morning, final boolean noon, final boolean night) {
         RetrofitClient.getInstance().create(ApiService.class).getOpenDays()
-                .a(IoMainTransformers.<BaseResult<OpenDay>>ioToMain())
-                .a(getView().bindLifecycle())
+                .compose(IoMainTransformers.<BaseResult<OpenDay>>ioToMain())
+                .compose(getView().bindLifecycle())
                 .subscribe(new BaseObserver<BaseResult<OpenDay>>() {
                     @Override
                     public void onError(Throwable e) {

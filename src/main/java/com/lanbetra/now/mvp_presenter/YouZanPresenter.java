@@ -21,8 +21,8 @@ public class YouZanPresenter extends MvpBasePresenter<YouzanContract.IYouzanView
     @Override
     public void loadYouzanToken() {
         RetrofitClient.getInstance().create(ApiService.class).getYouzanToken()
-                .a(IoMainTransformers.<BaseResult<YouzanToken>>ioToMain())
-                .a(getView().bindLifecycle())
+                .compose(IoMainTransformers.<BaseResult<YouzanToken>>ioToMain())
+                .compose(getView().bindLifecycle())
                 .subscribe(new BaseObserver<BaseResult<YouzanToken>>() {
                     // Only the success path is overridden. Failures get BaseObserver's toast by
                     // error type, and the view is not called.

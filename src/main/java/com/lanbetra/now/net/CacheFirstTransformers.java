@@ -20,7 +20,7 @@ public class CacheFirstTransformers {
 
     private static <S> ObservableSource<S> cacheFirstObservable(Observable<S> remote, Observable<S> upstream) throws Exception {
         // upstream is passed twice, once on its own and once into the call on remote.
-        return Observable.a(upstream, remote.c(upstream))
-                .b(io.reactivex.e.a_2.b());
+        return Observable.merge(upstream, remote.takeUntil(upstream))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -18,8 +18,8 @@ public class IoMainTransformers {
     }
 
     private static <T> ObservableSource<T> applyIoToMain(Observable<T> upstream) {
-        return upstream.b(io.reactivex.e.a_2.b())
-                .c(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a());
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -42,16 +42,16 @@ public class RetrofitClient {
     public RetrofitClient() {
         // 初始化okhttpClient，并且接入缓存
         OkHttpClient.Builder builder = NBSOkHttp3Instrumentation.builderInit();
-        builder.a(NetInterceptors.loggingInterceptor(HttpLoggingInterceptor.Level.NONE))
-                .a(NetInterceptors.tokenInterceptor());
+        builder.addInterceptor(NetInterceptors.loggingInterceptor(HttpLoggingInterceptor.Level.NONE))
+                .addInterceptor(NetInterceptors.tokenInterceptor());
 
         File externalCacheDir = App.getInstance().getExternalCacheDir();
         File cacheFile = new File(externalCacheDir, "nowCache");
         // The cache is capped at 1024 * 1024 * 12 = 12,582,912 bytes (12 MiB).
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 12);
         builder.cache(cache)
-                .a(NetInterceptors.cacheInterceptor(App.getInstance()))//缓存
-                .a(NetInterceptors.addPublicParamsInterceptor());//公共参数
+                .addInterceptor(NetInterceptors.cacheInterceptor(App.getInstance()))//缓存
+                .addInterceptor(NetInterceptors.addPublicParamsInterceptor());//公共参数
 
         // TrustManager传入null时使用系统默认的证书校验
         try {
@@ -67,12 +67,12 @@ public class RetrofitClient {
 
         builder.sslSocketFactory(sslContext.getSocketFactory());
 
-        builder.c(true).a(30, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true).connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS);
 
         retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addConverterFactory(GsonFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }

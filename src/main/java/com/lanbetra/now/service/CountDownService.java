@@ -72,9 +72,9 @@ public class CountDownService extends Service{
             }
 
             RetrofitClient.getInstance().create(ApiService.class).sendSms(countryCode + phoneNumber)
-                    .b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.android.b.a_2.a())
-                    .subscribe(new io.reactivex.observers.a_2<ApiResult>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.observers.DisposableObserver<ApiResult>() {
                         @Override
                         public void onNext(ApiResult apiResult) {
                             handleResult(apiResult);

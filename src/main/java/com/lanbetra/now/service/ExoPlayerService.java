@@ -463,7 +463,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             }
             showNotification();
             MediaButtonCenter.updatePlaybackState(isPlaying());
-            EventBus.getDefault().c(new BaseEvent(1048581));
+            EventBus.getDefault().post(new BaseEvent(1048581));
         }
 
         @Override

@@ -34,14 +34,14 @@ public class InitService  extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)
-                .a(0)
-                .b(7)
+                .methodCount(0)
+                .methodOffset(7)
                 .tag("NOW_TAG")
                 .build();
-        Logger.addLogAdapter(new com.orhanobut.logger.a_2(formatStrategy));
-        Logger.addLogAdapter(new com.orhanobut.logger.a_2() {
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(formatStrategy));
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
         });
-        Logger.addLogAdapter(new com.orhanobut.logger.c());
+        Logger.addLogAdapter(new com.orhanobut.logger.DiskLogAdapter());
 
         initCrashReport();
 

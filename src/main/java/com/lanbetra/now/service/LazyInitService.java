@@ -46,6 +46,6 @@ public class LazyInitService  extends JobIntentService {
         if(!postEvent) {
             PlayLogManager.getInstance().uploadLogs();
         }
-        EventBus.getDefault().c(new BaseEvent(1048592));
+        EventBus.getDefault().post(new BaseEvent(1048592));
     }
 }

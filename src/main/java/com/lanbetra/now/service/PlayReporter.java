@@ -80,15 +80,15 @@ public class PlayReporter {
             emitter.onNext(result);
             emitter.onComplete();
         })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<ReturnValue>) returnValue -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ReturnValue>) returnValue -> {
                     if (UserManager.getInstance().isLoggedIn()) {
                         if (isCourseBought) {
                             // The event is posted on success or error code 200, but the completion
                             // screen opens either way. course must be non-null here.
                             if (returnValue.isSuccess()||returnValue.getErrorCode()==200) {
-                                EventBus.a().c(new BaseEvent(1048609));
+                                EventBus.getDefault().post(new BaseEvent(1048609));
                             }
                             PlayCompleteActivity.start(course.getPlaying_background_img(), course, track);
                         }

@@ -275,7 +275,7 @@ public class PlayerController {
         // paused time is not listened time.
         Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .compose(IoMainTransformers.ioToMain())
-                .a((Consumer<Long>) aLong -> {
+                .subscribe((Consumer<Long>) aLong -> {
                     if (player != null && player.isPlaying()) {
                         player.notifyProgress();
                         tickCount++;

@@ -34,7 +34,7 @@ public class CountdownTimer {
      * then cancel.
      */
     public void startDelayed(long delaySeconds, TimerListener listener) {
-        Observable.a(delaySeconds, TimeUnit.MILLISECONDS).b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        Observable.timer(delaySeconds, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 disposable = d;
@@ -86,7 +86,7 @@ public class CountdownTimer {
 
         // Starts at seconds, so a hold before the first tick reports the full length.
         totalSeconds = seconds;
-        Observable.a(0, 1, TimeUnit.SECONDS).b(seconds).a(AndroidSchedulers.mainThread()).b(new Function() {
+        Observable.interval(0, 1, TimeUnit.SECONDS).take(seconds).observeOn(AndroidSchedulers.mainThread()).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 if (countDown) {
@@ -95,7 +95,7 @@ public class CountdownTimer {
                 }
                 return totalSeconds;
             }
-        }).b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 disposable = d;

@@ -45,9 +45,9 @@ public class GlideUtils {
         if (isContextAlive(context)) {
             Glide.with(context)
                     .load(url)
-                    .a(placeHolder)
-                    .d()
-                    .b(errorHolder)
+                    .placeholder(placeHolder)
+                    .crossFade()
+                    .error(errorHolder)
                     .into(imageView);
         }
     }
@@ -59,7 +59,7 @@ public class GlideUtils {
                     .load(url)
                     .asBitmap()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .b(placeHolder)
+                    .placeholder(placeHolder)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(imageView);
         }
@@ -69,8 +69,8 @@ public class GlideUtils {
         if (isContextAlive(context)) {
             Glide.with(context)
                     .load(url)
-                    .a(new CropCircleTransformation(context))
-                    .b(R.mipmap.icon_user_face_empty)
+                    .bitmapTransform(new CropCircleTransformation(context))
+                    .placeholder(R.mipmap.icon_user_face_empty)
                     .into(imageView);
         }
     }
@@ -79,7 +79,7 @@ public class GlideUtils {
         if (isContextAlive(context)) {
             Glide.with(context)
                     .load(url)
-                    .a(new CropCircleTransformation(context))
+                    .bitmapTransform(new CropCircleTransformation(context))
                     .into(imageView);
         }
     }
@@ -92,8 +92,8 @@ public class GlideUtils {
         if (isContextAlive(context)) {
             Glide.with(context)
                     .load(url)
-                    .b(placeHolderId)
-                    .a(new CropCircleTransformation(context))
+                    .placeholder(placeHolderId)
+                    .bitmapTransform(new CropCircleTransformation(context))
                     .into(imageView);
         }
     }
@@ -103,7 +103,7 @@ public class GlideUtils {
         if (isContextAlive(context)) {
             Glide.with(context)
                     .load(url)
-                    .a(new RoundedCornersTransformation(context, radius, margin))
+                    .bitmapTransform(new RoundedCornersTransformation(context, radius, margin))
                     .into(imageView);
         }
     }

@@ -2,7 +2,7 @@ package com.youzan.mobile.growinganalytics
 
 import android.content.Context
 import javax.net.ssl.SSLSocketFactory
-import okhttp3.aa
+import okhttp3.Response
 import org.json.JSONObject
 
 internal interface HttpSender {
@@ -12,6 +12,6 @@ internal interface HttpSender {
      */
     fun canSend(context: Context, netChecker: Availability?): Boolean
 
-    fun send(url: String, data: JSONObject, sslSocketFactory: SSLSocketFactory?): aa?
+    fun send(url: String, data: JSONObject, sslSocketFactory: SSLSocketFactory?): Response?
 
 }

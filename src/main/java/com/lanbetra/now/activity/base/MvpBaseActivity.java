@@ -78,8 +78,8 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends BaseMv
      */
     protected void runAfterDelay(long delay) {
         Observable.just("wait")
-                .b(delay, TimeUnit.MILLISECONDS)
-                .a(IoMainTransformers.ioToMain())
+                .delay(delay, TimeUnit.MILLISECONDS)
+                .compose(IoMainTransformers.ioToMain())
                 .subscribe(new Observer() {
 
                     @Override

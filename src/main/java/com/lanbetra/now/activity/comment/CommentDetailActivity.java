@@ -205,7 +205,7 @@ public class CommentDetailActivity<T> extends MvpBaseActivity {
                 topComment = comment.getComment();
 
                 /*** 发送Event */
-                EventBus.getDefault().c(new BaseEvent(1048632, comment));
+                EventBus.getDefault().post(new BaseEvent(1048632, comment));
 
                 /*** 更新topComment */
                 if (commentTxt != null && titleContentText != null) {

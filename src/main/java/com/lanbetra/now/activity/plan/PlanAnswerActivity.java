@@ -158,7 +158,7 @@ public class PlanAnswerActivity extends MvpBaseActivity<PlanContentPresenter> im
             // posted.
             ActivityStack.clear();
             startActivity(new Intent(this, PlanCurrentActivity.class).putExtra("plan_id", planId));
-            EventBus.a().c(new BaseEvent(1048647));
+            EventBus.getDefault().post(new BaseEvent(1048647));
         }
     }
 

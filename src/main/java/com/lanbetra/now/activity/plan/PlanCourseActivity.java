@@ -57,8 +57,8 @@ public class PlanCourseActivity extends MvpBaseActivity {
         // views the binding has cleared.
         RetrofitClient.getInstance().create(ApiService.class)
                 .getCompletedPlanCourses()
-                .a(IoMainTransformers.ioToMain())
-                .a(bindToLifecycle())
+                .compose(IoMainTransformers.ioToMain())
+                .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<Course>> result) {

@@ -37,7 +37,7 @@ import com.sflin.csstextview.CSSTextView;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one plan's tracks and, once the plan is complete, recommended courses and the certificate.
@@ -230,7 +230,7 @@ public class PlanCurrentActivity extends MvpBaseActivity<CurrentPlanPresenter>
         // The plan is bound first. The event is posted only when the plan was changed.
         this.bindPlan(plan);
         if (isChangePlan) {
-            c.a().c(new BaseEvent(1048647));
+            EventBus.getDefault().post(new BaseEvent(1048647));
         }
     }
 

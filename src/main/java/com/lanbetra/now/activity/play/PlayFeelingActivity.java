@@ -38,7 +38,7 @@ import com.lanbetra.now.util.GlideUtils;
 import com.lanbetra.now.util.SpUtil;
 import com.lanbetra.now.util.ToastUtil;
 
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 @CreatePresenter(presenter = {PlayCompletePresenter.class, DailyPresenter.class})
 public class PlayFeelingActivity extends MvpBaseActivity implements DailyContract.IDailyView, PlayCompleteContract.IPlayCompleteView {
@@ -294,8 +294,8 @@ public class PlayFeelingActivity extends MvpBaseActivity implements DailyContrac
                 .replyComment(initDone, commitType, currentCourse.getId(), trackId,
                         stringBuilder.toString(), 0, 0,
                         Integer.valueOf(UserManager.getInstance().getUserId()))
-                .a(IoMainTransformers.ioToMain())
-                .subscribe(new a_2<Object>() {
+                .compose(IoMainTransformers.ioToMain())
+                .subscribe(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object s) {
                         // The diary entry is saved only after the comment post succeeds, with the
@@ -338,7 +338,7 @@ public class PlayFeelingActivity extends MvpBaseActivity implements DailyContrac
         public void onSuccess(Object result) {
             // This success path matches showDaily: post the event, show a toast, then close the
             // screen.
-            org.greenrobot.eventbus.c.a().c(new BaseEvent(1048642, commitType));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent(1048642, commitType));
             ToastUtil.showToast(getString(R.string.string_commit_successed));
             finish();
         }
@@ -362,7 +362,7 @@ public class PlayFeelingActivity extends MvpBaseActivity implements DailyContrac
     public void showDaily(Object mindfulnessDiary) {
         // A null result leaves the screen open with no message.
         if (mindfulnessDiary != null) {
-            org.greenrobot.eventbus.c.a().c(new BaseEvent(1048642, commitType));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent(1048642, commitType));
             ToastUtil.showToast(getString(R.string.string_commit_successed));
             finish();
         }

@@ -706,7 +706,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
     @Override
     public void showVideoState(boolean visible) {
         if (visible) {
-            EventBus.getDefault().c(new BaseEvent(1048609));
+            EventBus.getDefault().post(new BaseEvent(1048609));
         }
     }
 

@@ -90,10 +90,10 @@ public class UImageActivity extends MvpBaseActivity {
                 case R.id.takePhotoBtn:
                     // Capture needs both camera and storage-write permission. The callback gets
                     // true only when all requested permissions are granted.
-                    permissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).a((Consumer<Boolean>) granted -> onCameraPermissionResult(granted));
+                    permissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> onCameraPermissionResult(granted));
                     break;
                 case R.id.pickPhotoBtn:
-                    permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).a((Consumer<Boolean>) granted -> onGalleryPermissionResult(granted));
+                    permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> onGalleryPermissionResult(granted));
                     break;
                 case R.id.cancelBtn:
                     setResult(RESULT_CANCELED, null);

@@ -130,9 +130,9 @@ public class UserInfoActivity extends MvpBaseActivity {
                 .create((ObservableEmitter<Object> emitter) -> {
                     fetchUser(emitter);
                 })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Object>) u -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) u -> {
                     saveUser((User) u);
                 });
     }
@@ -234,7 +234,7 @@ public class UserInfoActivity extends MvpBaseActivity {
                 syncUserInfo();
             });
             // Posted on every exit that has a user, whether or not anything changed.
-            EventBus.getDefault().c(new BaseEvent(1048595));
+            EventBus.getDefault().post(new BaseEvent(1048595));
         }
         super.onDestroy();
     }

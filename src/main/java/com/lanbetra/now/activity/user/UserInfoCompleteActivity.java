@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -275,8 +275,8 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
                     }
                     // Both events are posted and the screen closes even when the profile update
                     // failed; only the toast differs.
-                    c.a().c(new BaseEvent(1048582));
-                    c.a().c(new BaseEvent(1048592));
+                    EventBus.getDefault().post(new BaseEvent(1048582));
+                    EventBus.getDefault().post(new BaseEvent(1048592));
                     finish();
                     break;
             }

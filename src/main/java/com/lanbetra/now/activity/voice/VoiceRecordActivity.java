@@ -401,8 +401,8 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
                 } else {
                     // Permissions are requested on every record tap. Recording starts from the
                     // callback, not here.
-                    rxPermissions.b(requiredPermissions)
-                            .a(this::onPermissionResult);
+                    rxPermissions.request(requiredPermissions)
+                            .subscribe(this::onPermissionResult);
                 }
                 break;
             case R.id.submit_txt:

@@ -15,7 +15,7 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * The charset declared in this header has to match CHARSET, which encodes the body bytes.
      */
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset CHARSET = Charset.forName("UTF-8");
 
     @Override

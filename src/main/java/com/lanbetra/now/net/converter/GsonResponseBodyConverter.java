@@ -27,7 +27,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     }
 
     public T fromResponseBody(ResponseBody value) throws IOException {
-        String bodyString = value.f();
+        String bodyString = value.string();
         return JSON.parseObject(bodyString, type);
     }
 }
