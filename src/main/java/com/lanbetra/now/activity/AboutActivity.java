@@ -31,16 +31,13 @@ public class AboutActivity extends MvpBaseActivity {
     protected void initData() {
     }
 
-    /**
-     * Despite the method name, this returns the layout resource for the screen.
-     */
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_about;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleContent.setText(R.string.about_txt);
         // Puts the installed version name into the placeholder of version_name_txt.
         versionNameTxt.setText(String.format(getString(R.string.version_name_txt), DeviceUtils.getVersionName()));

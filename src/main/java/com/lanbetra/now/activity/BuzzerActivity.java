@@ -54,12 +54,12 @@ public class BuzzerActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_buzzer;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Date date = new Date();
         // While the label still shows the default placeholder text, it is replaced with the
         // current time.
@@ -70,13 +70,13 @@ public class BuzzerActivity extends MvpBaseActivity {
         titleMore.setText(R.string.save_txt);
         titleContentText.setText(getString(R.string.buzzer_title));
         timePicker = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
-        timePicker.a(true);
-        timePicker.b(true);
-        timePicker.a(date);
-        timePicker.a("");
+        timePicker.setCyclic(true);
+        timePicker.setCancelable(true);
+        timePicker.setTime(date);
+        timePicker.setTitle("");
         // Picking a time updates the label and schedules the reminder right away, without waiting
         // for Save.
-        timePicker.a((date1) -> updateTimeText(date1));
+        timePicker.setOnTimeSelectListener((date1) -> updateTimeText(date1));
         // The checkbox state is saved on every toggle, independent of the Save button.
         buzzerCb.setChecked(SpUtil.getInstance().getBoolean("buzzer_state", false));
         buzzerCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -145,7 +145,7 @@ public class BuzzerActivity extends MvpBaseActivity {
                 BuzzerActivity.this.finish();
                 break;
             case R.id.select_time_tv:
-                timePicker.d();
+                timePicker.show();
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -35,12 +35,12 @@ public class CollectActivity extends MvpBaseActivity<CollectPresenter> implement
     private CourseStyleAdapter courseAdapter;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_all_collect;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleText = (TextView) findView(R.id.title_content_text);
         recyclerView = (RecyclerView) findView(R.id.all_collect_recycler_view);
         swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.all_collect_swipe_refresh);

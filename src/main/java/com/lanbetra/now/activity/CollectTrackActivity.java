@@ -61,12 +61,12 @@ public class CollectTrackActivity extends MvpBaseActivity<CollectTrackPresenter>
     boolean stubInflated = false;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_all_collect;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         activityRef = new WeakReference<>(this);
         titleText = (TextView) findView(R.id.title_content_text);
         recyclerView = (RecyclerView) findView(R.id.all_collect_recycler_view);
@@ -196,7 +196,7 @@ public class CollectTrackActivity extends MvpBaseActivity<CollectTrackPresenter>
                     PlayAudioActivity.start(activityRef.get());
                 } else {
                     //弹窗
-                    DialogHelper.showBuyDialog(activityRef.get(), course, item);
+                    DialogHelper.showPayDialog(activityRef.get(), course, item);
                 }
             } else {
                 //普通课程
@@ -209,7 +209,7 @@ public class CollectTrackActivity extends MvpBaseActivity<CollectTrackPresenter>
                     PlayAudioActivity.start(activityRef.get());
                 } else {
                     //弹窗
-                    DialogHelper.showBuyDialog(activityRef.get(), course, item);
+                    DialogHelper.showPayDialog(activityRef.get(), course, item);
                 }
             }
         }

@@ -48,12 +48,12 @@ public class CountryActivity extends MvpBaseActivity {
     private LetterHelper pinyinHelper;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_country;
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         titleContentText.setText(R.string.country_txt);
         // The sidebar shows the letter being touched in countryDialog.
         countrySidebar.setTextView(countryDialog);
@@ -69,7 +69,7 @@ public class CountryActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

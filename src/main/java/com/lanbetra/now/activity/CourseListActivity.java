@@ -74,12 +74,12 @@ public class CourseListActivity extends MvpBaseActivity<CourseListPresenter> imp
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_course_list;
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         mSwipeLayout.setColorSchemeColors(getResources().getColor(R.color.main_color));
         adapter = new CourseVLStyleAdapter();
         mRecycler.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class CourseListActivity extends MvpBaseActivity<CourseListPresenter> imp
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadCourses();
     }
 

@@ -44,12 +44,12 @@ public class DiaryActivity extends MvpBaseActivity<DailyPresenter> implements Te
     boolean saved = false;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_daily;
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // restore an unsent draft
         if (!TextUtils.isEmpty(SpUtil.getInstance().getStringOrEmpty("diary"))) {
             // The listener is added only after this, so onTextChanged does not see the restored
@@ -63,7 +63,7 @@ public class DiaryActivity extends MvpBaseActivity<DailyPresenter> implements Te
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

@@ -49,7 +49,7 @@ public class DownloadProductActivity extends MvpBaseActivity {
     private ImageView backImg;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_download_product;
     }
 
@@ -59,7 +59,7 @@ public class DownloadProductActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         backImg = (ImageView) findView(R.id.title_back_img);
         backImg.setOnClickListener(backClickListener);
         findView(R.id.title_line).setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class DownloadProductActivity extends MvpBaseActivity {
                 case loadTaskId:
                     // The raw download records are kept in the field; the adapter receives the
                     // Course list built from them.
-                    downloadInfos = DownloadRepository.getInstance().getDownloadStore().queryAll();
+                    downloadInfos = DownloadRepository.getInstance().getDownloadStore().querySucceeded();
                     returnValue.setResult(CourseRepository.getInstance().loadCoursesForDownloads(downloadInfos));
                     break;
                 case deleteTaskId:

@@ -55,7 +55,7 @@ public class DownloadTrackActivity extends MvpBaseActivity {
     private ImageView backImg;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_download_product;
     }
 
@@ -65,7 +65,7 @@ public class DownloadTrackActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         backImg = (ImageView) findView(R.id.title_back_img);
         backImg.setOnClickListener(backClickListener);
         findView(R.id.title_line).setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class DownloadTrackActivity extends MvpBaseActivity {
                     returnValue.setResult(DownloadRepository.getInstance().deleteDownloads(deleteIds));
                     break;
                 case loadTracksTaskId:
-                    downloadInfos = DownloadRepository.getInstance().getDownloadStore().queryAll();
+                    downloadInfos = DownloadRepository.getInstance().getDownloadStore().querySucceeded();
                     // courseId is passed together with every stored download record.
                     returnValue.setResult(TrackManager.getInstance().getDownloadedTracks(downloadInfos, courseId));
                     break;

@@ -46,7 +46,7 @@ public class FeedbackActivity extends MvpBaseActivity {
     CSSTextView feedbackWxTip;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
@@ -56,10 +56,10 @@ public class FeedbackActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleContentText.setText(getString(R.string.feedback));
         feedbackWxTip.setText(" * 如果您问题紧急可以添加小Now微信：examplewx01，我们将会尽快为您解决。");
-        feedbackWxTip.a(" * ", getResources().getColor(R.color.red));
+        feedbackWxTip.setTextArrColor(" * ", getResources().getColor(R.color.red));
     }
 
     public void submitFeedback() {

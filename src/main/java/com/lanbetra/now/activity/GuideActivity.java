@@ -23,7 +23,7 @@ public class GuideActivity extends MvpBaseActivity {
     private PagerAdapter pagerAdapter;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_wizard;
     }
 
@@ -33,7 +33,7 @@ public class GuideActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initPager();
     }
 

@@ -14,7 +14,7 @@ import com.lanbetra.now.R;
 import com.lanbetra.now.activity.base.MvpBaseActivity;
 import com.lanbetra.now.activity.plan.PlanQuestionActivity;
 import com.lanbetra.now.activity.plan.PlanStartActivity;
-import com.lanbetra.now.adapter.TabFragmentAdapter;
+import com.lanbetra.now.adapter.FragmentPagerAdapter;
 import com.lanbetra.now.bean.ReadPoint;
 import com.lanbetra.now.bean.TabBean;
 import com.lanbetra.now.bean.TabHostBean;
@@ -90,10 +90,10 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Main
     // toast.
     private long lastBackPressTime = -1L;
     private boolean startPlan = false;
-    private TabFragmentAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -106,7 +106,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Main
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupPagesAndTabs();
     }
 
@@ -176,7 +176,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Main
         // Keeps all five pages alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(fragments.size());
 
-        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabTitles));
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabTitles));
         viewPager.setAdapter(pagerAdapter);
         // Clearing first keeps a repeated setup from stacking listeners.
         viewPager.clearOnPageChangeListeners();

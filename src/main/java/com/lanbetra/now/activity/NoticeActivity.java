@@ -48,12 +48,12 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
     private int pageSize = 10;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_notice;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupViews();
     }
 

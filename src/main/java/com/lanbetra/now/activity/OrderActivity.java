@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.base.MvpBaseActivity;
-import com.lanbetra.now.adapter.TabFragmentAdapter;
+import com.lanbetra.now.adapter.FragmentPagerAdapter;
 import com.lanbetra.now.fragment.OrderJpFragment;
 import com.lanbetra.now.fragment.OrderNormalFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -41,9 +41,9 @@ public class OrderActivity extends MvpBaseActivity {
      * Order matches fragments: OrderNormalFragment, then OrderJpFragment.
      */
     public String[] tabTitles = {"冥想课", "精品课"};
-    TabFragmentAdapter pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_order;
     }
 
@@ -53,7 +53,7 @@ public class OrderActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         fragments = new ArrayList<>();
         mTitleContentText.setText(getString(R.string.string_my_order));
 
@@ -62,7 +62,7 @@ public class OrderActivity extends MvpBaseActivity {
         OrderJpFragment jpFragment = new OrderJpFragment();
         fragments.add(jpFragment);
 
-        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabTitles));
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabTitles));
         mActivityOrderViewpager.setAdapter(pagerAdapter);
         // Keeps both pages alive across tab switches.
         mActivityOrderViewpager.setOffscreenPageLimit(fragments.size());

@@ -85,7 +85,7 @@ public class PracticeProcessActivity extends MvpBaseActivity<PracticeProcessPres
     float touchDownX;
 
     @Override
-    protected void setupViews(){
+    protected void initView(){
 
         initExperienceList();
         bindClickListeners();
@@ -93,7 +93,7 @@ public class PracticeProcessActivity extends MvpBaseActivity<PracticeProcessPres
     }
 
     @Override
-    protected void requestData(){
+    protected void initData(){
 
         if(getPresenter() != null) {
             // The month is not zero-padded, so March is sent as "<year>-3".

@@ -29,7 +29,7 @@ import com.lanbetra.commlibrary.base.BaseEvent;
 import com.lanbetra.now.App;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.base.MvpBaseActivity;
-import com.lanbetra.now.adapter.TabPagerAdapter;
+import com.lanbetra.now.adapter.FragmentPagerAdapter;
 import com.lanbetra.now.bean.Course;
 import com.lanbetra.now.bean.CourseDetail;
 import com.lanbetra.now.common.ApiConstants;
@@ -100,7 +100,7 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
     private CourseTrackFragment trackFragment;
     //课程评论fragment
     private CourseCommentFragment commentFragment;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
     /**
      * The order must match the fragments list and the page positions used below: 0 detail, 1 list,
@@ -140,13 +140,13 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (intent != null) {
             catId = intent.getIntExtra("cat_id", 0);
-            // A missing extra gives catId 0. The cached course may be null until loadData
+            // A missing extra gives catId 0. The cached course may be null until initData
             // succeeds.
-            course = CourseRepository.getInstance().getCourseStore().load(catId);
+            course = CourseRepository.getInstance().getCourseStore().queryById(catId);
         } else {
             ToastUtil.showToast(getString(R.string.intent_error));
             finish();
@@ -154,7 +154,7 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         CourseRepository.getInstance().fetchCourseDetail(catId, new ApiCallback2<CourseDetail>() {
             @Override
             public void onSuccess(CourseDetail result) {
@@ -181,7 +181,7 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         // Returns the content layout for this screen.
         return R.layout.activity_product_details;
     }
@@ -192,7 +192,7 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
         // The comment hint is read again on each resume, since the shared app value can change
         // while this screen is in the background.
         if (commentText != null) {
-            commentText.setText(App.getInstance().commentHint);
+            commentText.setText(App.getInstance().commentDraft);
         }
 
         if (floatPlayer != null) {
@@ -235,12 +235,12 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
 
         //整合信息
         if (course != null) {
-            // Shows the cached course from parseIntent at once; loadData replaces it when the
+            // Shows the cached course from handleIntent at once; initData replaces it when the
             // server answers.
             refreshCourseInfo();
         }
-        if (!TextUtils.isEmpty(App.getInstance().commentHint)) {
-            commentText.setText(App.getInstance().commentHint);
+        if (!TextUtils.isEmpty(App.getInstance().commentDraft)) {
+            commentText.setText(App.getInstance().commentDraft);
         }
         //悬浮播放器
         initFloatPlayer();
@@ -251,7 +251,7 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
         fragments.add(trackFragment);
         commentFragment = new CourseCommentFragment(catId);
         fragments.add(commentFragment);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabTitles));
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabTitles));
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -283,7 +283,7 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
         });
 
         // A limit equal to the page count keeps all three fragments alive, so the references held
-        // for loadData and the event handlers stay attached.
+        // for initData and the event handlers stay attached.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -81,7 +81,7 @@ public class PromotionActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((ImageView) findView(R.id.title_back_img)).setOnClickListener(viewClickListener);
         ((TextView) findView(R.id.title_content_text)).setText(R.string.promotion_title_txt);
 
@@ -89,8 +89,8 @@ public class PromotionActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (intent != null) {
             // Each extra is read only if present. Otherwise payMoney stays 0 and promoCode and
             // fromSource stay null, and a null fromSource makes item taps open the subscription
@@ -115,7 +115,7 @@ public class PromotionActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 
     protected void initPromotionList() {

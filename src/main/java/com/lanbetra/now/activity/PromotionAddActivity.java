@@ -22,10 +22,10 @@ import com.lanbetra.now.manager.PromotionManager;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.net.ApiCallback2;
 import com.lanbetra.now.util.ChannelUtil;
-import com.lanbetra.now.util.NetworkUtil;
+import com.lanbetra.now.util.CourseRouter;
 import com.lanbetra.now.util.SpUtil;
 import com.lanbetra.now.util.ToastUtil;
-import com.kongzue.dialog.b.e;
+import com.kongzue.dialog.v2.WaitDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -44,7 +44,7 @@ public class PromotionAddActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleBackImg = (ImageView) findView(R.id.title_back_img);
         titleBackImg.setOnClickListener(onClickListener);
         ((TextView) findView(R.id.title_content_text)).setText(getString(R.string.promotion_title));
@@ -52,8 +52,8 @@ public class PromotionAddActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
 
         if (intent.getExtras() != null) {
             presetCode = intent.getExtras().getString("prom_code", "");
@@ -61,7 +61,7 @@ public class PromotionAddActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -113,7 +113,7 @@ public class PromotionAddActivity extends MvpBaseActivity {
         public ReturnValue runInBackground(int action, Object... params) {
             ReturnValue result = new ReturnValue();
             ApiClient.getInstance().fetchSubscribe();
-            UserManager.getInstance().synchronizedMemberShip();
+            UserManager.getInstance().syncVipStatus();
             return result;
         }
 
@@ -148,12 +148,12 @@ public class PromotionAddActivity extends MvpBaseActivity {
         // Clears any earlier error text before a new attempt.
         errorMsgText.setText("");
 
-        if (NetworkUtil.isConnected(App.getContext())) {
+        if (CourseRouter.isNetworkConnected(App.getContext())) {
             runDelayed();
             PromotionManager.getInstance().exchangeCode(code, ChannelUtil.getChannel(), ApiConstants.platformTag, new ApiCallback2<PromotionCode>() {
                 @Override
                 public void onSuccess(PromotionCode promotionCode) {
-                    e.e();
+                    WaitDialog.dismiss();
                     // A free subscription code triggers the membership refresh. A free course code
                     // triggers nothing more. Every other code posts 1048599 so PromotionActivity
                     // reloads its list.
@@ -174,7 +174,7 @@ public class PromotionAddActivity extends MvpBaseActivity {
 
                 @Override
                 public void onError(String errorMessage) {
-                    e.e();
+                    WaitDialog.dismiss();
                     ToastUtil.showLongToast(errorMessage);
                 }
             });

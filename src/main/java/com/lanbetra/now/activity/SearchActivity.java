@@ -60,12 +60,12 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter> implements 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupViews();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Both calls report back separately, through showHotWords and showHistoryWords.
         getPresenter().loadHotKeywords();
         getPresenter().loadHistory();

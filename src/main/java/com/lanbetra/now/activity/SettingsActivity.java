@@ -35,7 +35,7 @@ import com.lanbetra.now.util.Logger;
 import com.lanbetra.now.util.PackageUtil;
 import com.lanbetra.now.util.SpUtil;
 import com.lanbetra.now.util.ToastUtil;
-import com.kongzue.dialog.b.e;
+import com.kongzue.dialog.v2.WaitDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -77,12 +77,12 @@ public class SettingsActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupViews();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -217,7 +217,7 @@ public class SettingsActivity extends MvpBaseActivity {
        // The installed versionCode is sent as a string along with the platform tag. The reply is
        // handled in onNext.
        RetrofitClient.getInstance().create(ApiService.class)
-               .getVersion(ApiConstants.platformTag, PackageUtil.getVersionCode(activityRef.get())+"")
+               .checkVersion(ApiConstants.platformTag, PackageUtil.getVersionCode(activityRef.get())+"")
                .delay(1000, TimeUnit.MILLISECONDS)
                .compose(IoMainTransformers.ioToMain())
                .subscribe(new DisposableObserver() {
@@ -235,7 +235,7 @@ public class SettingsActivity extends MvpBaseActivity {
                            if (version.getCode() == 1 && PackageUtil.getVersionCode(activityRef.get()) < version.getUpgrade_version()) {
                                showUpdateDialog(version.getUpdate_apk_action());
                            } else {
-                               com.kongzue.dialog.b.d.a(activityRef.get(), getString(R.string.last_version), 0, 2);
+                               com.kongzue.dialog.v2.TipDialog.show(activityRef.get(), getString(R.string.last_version), 0, 2);
                            }
                        }
                    }
@@ -247,7 +247,7 @@ public class SettingsActivity extends MvpBaseActivity {
 
                    @Override
                    public void onComplete() {
-                       e.e();
+                       WaitDialog.dismiss();
                    }
                }) ;
     }

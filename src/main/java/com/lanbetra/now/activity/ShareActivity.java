@@ -36,7 +36,7 @@ public class ShareActivity extends MvpBaseActivity {
     private View anchorView;
 
     /**
-     * Static, so every instance shares it; the most recent parseIntent sets the value that shareTo
+     * Static, so every instance shares it; the most recent handleIntent sets the value that shareTo
      * and setupPopup read.
      */
     private static int shareType;
@@ -101,12 +101,12 @@ public class ShareActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void parseIntent(Intent intent){
+    protected void handleIntent(Intent intent){
         if (intent != null) {
             // A missing extra gives 1101, which no branch handles, so no share arguments are set.
             shareType = intent.getIntExtra("share_type", 1101);
@@ -133,7 +133,7 @@ public class ShareActivity extends MvpBaseActivity {
                 this.shareArgs = new Track[1];
                 // A missing id falls back to 0 before the lookup.
                 int id = intent.getIntExtra("track_id", 0);
-                Track track = TrackManager.getInstance().getTrackDao().getTrack(id);
+                Track track = TrackManager.getInstance().getTrackDao().queryById(id);
                 this.shareArgs[0] = track;
             }else if(shareType == 1105){
                 shareImageUrl =  intent.getStringExtra("share_image_url");
@@ -147,19 +147,19 @@ public class ShareActivity extends MvpBaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The popup is shown once the window has focus and the anchor is attached. The isShowing
-        // check stops later focus changes from opening it again. This relies on initViews having
+        // check stops later focus changes from opening it again. This relies on initView having
         // created popupWindow.
         if (hasFocus && !popupWindow.isShowing()) popupWindow.showAtLocation(anchorView, Gravity.BOTTOM,
                 0, 0);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupPopup();
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_share;
     }
 

@@ -104,16 +104,16 @@ public class WebViewActivity extends MvpBaseActivity  {
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_webview;
     }
 
     @Override
-    protected void initExtra() {
+    protected void initData() {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         title_text = (TextView) findView(R.id.title_content_text);
         ImageView faqImg = (ImageView) findView(R.id.title_back_img);
         faqImg.setOnClickListener(clickListener);
@@ -207,7 +207,7 @@ public class WebViewActivity extends MvpBaseActivity  {
         });
 
         webView.setViewGroup(swipeRefreshLayout);
-        if (!CourseRouter.isNetworkAvailable(App.getContext())) {
+        if (!CourseRouter.isNetworkConnected(App.getContext())) {
             webView.loadUrl(WebUrls.getNoNetworkUrl());
         } else {
             //加载要显示的页面
@@ -326,7 +326,7 @@ public class WebViewActivity extends MvpBaseActivity  {
                 ShareActivity.startWithWeb(activityRef.get(), next, title, "", "");
                 return;
             }
-            CourseRouter.routeCourse(activityRef.get(), value, next, null, null);
+            CourseRouter.route(activityRef.get(), value, next, null, null);
         }
 
         @JavascriptInterface
@@ -484,7 +484,7 @@ public class WebViewActivity extends MvpBaseActivity  {
     }
 
     private void reloadIfNetworkAvailable() {
-        if (!CourseRouter.isNetworkAvailable(App.getContext())) {
+        if (!CourseRouter.isNetworkConnected(App.getContext())) {
             ToastUtil.showToast(getResources().getString(R.string.network_connection_error));
             return;
         }

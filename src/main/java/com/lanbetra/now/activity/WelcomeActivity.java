@@ -37,6 +37,7 @@ import com.lanbetra.now.manager.WelcomeManager;
 import com.lanbetra.now.mvp_contract.WelcomeContract;
 import com.lanbetra.now.mvp_presenter.WelcomePresenter;
 import com.lanbetra.now.pay.MyPayManager;
+import com.lanbetra.now.pay.huawei.BrandChecker;
 import com.lanbetra.now.pay.huawei.PaySigner;
 import com.lanbetra.now.service.ActivityLauncher;
 import com.lanbetra.now.service.PlayerController;
@@ -141,7 +142,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
     @Override
     protected void initView() {
         activityRef = new WeakReference<>(this);
-        StatusBarUtil.a(activityRef.get(), getResources().getColor(R.color.color_00000000), 0);    //状态栏设置为完全透明
+        StatusBarUtil.setColor(activityRef.get(), getResources().getColor(R.color.color_00000000), 0);    //状态栏设置为完全透明
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. LAYOUT_FULLSCREEN lets the
         // splash draw under the status bar.
@@ -164,7 +165,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
         // isReady() is true. HMSAgent.init here runs before connectHms, which needs it.
         if (PaySigner.isAvailable()) {  //hms
             HMSAgent.init(App.getContext());
-            if (TimeUtils.isHuaweiDevice()){
+            if (BrandChecker.isHuawei()){
                 welcomeFly.setBackgroundResource(R.mipmap.icon_welcome_bg_huawei);
             }else{
                 welcomeFly.setBackgroundResource(R.mipmap.icon_welcome_bg);
@@ -433,7 +434,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
                 // A tag is required because it is what CourseRouter opens.
                 if (!TextUtils.isEmpty(adTag) && adReady) {
                     adClicked = 1;
-                    CourseRouter.openCourse(activityRef.get(), adTag, lessonId, null, "WelcomeActivity");
+                    CourseRouter.route(activityRef.get(), adTag, lessonId, null, "WelcomeActivity");
                     finish();
                 }
                 break;

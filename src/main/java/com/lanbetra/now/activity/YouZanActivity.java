@@ -116,7 +116,7 @@ public class YouZanActivity extends MvpBaseActivity<YouZanPresenter> implements 
 
                     titleText.setText("跳转中...");
                     // Request code 100 must match the login branch in onActivityResult.
-                    LoginDialog.showForResult(YouZanActivity.this, 100);
+                    LoginDialog.show(YouZanActivity.this, 100);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class ChallengeNowAdapter extends RecyclerView.Adapter<ChallengeNowAdapte
                 // Tracing enter and exit bracket the navigation call. Keep the work between them
                 // so each enter has its exit.
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                CourseRouter.navigate(context, course.getType(), course.getUrl(), null, null);
+                CourseRouter.route(context, course.getType(), course.getUrl(), null, null);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

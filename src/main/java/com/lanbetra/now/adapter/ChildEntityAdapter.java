@@ -238,7 +238,7 @@ public class ChildEntityAdapter extends RecyclerView.Adapter {
     private void onActiveClick(ChildEntity entity, View view) {
         // Routing depends on the entity's type and url. The last two arguments are always null
         // here.
-        CourseRouter.navigate(context, entity.getType(), entity.getUrl(), null, null);
+        CourseRouter.route(context, entity.getType(), entity.getUrl(), null, null);
     }
 
     private void onCourseDetailClick(ChildEntity entity, View view) {

@@ -95,7 +95,7 @@ public class CourseActiveAdapter extends BaseQuickAdapter<FoundCourse, BaseViewH
     }
 
     private void openCourse(FoundCourse course, View view) {
-        CourseRouter.open(mContext, course.getType(), course.getUrl(), null, null);
+        CourseRouter.route(mContext, course.getType(), course.getUrl(), null, null);
     }
 
 

@@ -78,7 +78,7 @@ public class CourseLiveAdapter extends BaseQuickAdapter<FoundCourse, BaseRcViewH
     }
 
     private void openCourse(FoundCourse course, View view) {
-        CourseRouter.open(mContext, course.getType(), course.getUrl(), null, null);
+        CourseRouter.route(mContext, course.getType(), course.getUrl(), null, null);
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * Downloaded courses. Row taps and delete taps are forwarded to the listeners held by the base
  * adapter.
  */
-public class DownloadAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.ItemViewHolder, Course> {
+public class DownloadAdapter extends BaseRecyclerAdapter<Course> {
 
     private Context context;
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Downloaded tracks of one course. The row's look follows the player's state for that track.
  */
-public class DownloadTrackAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.ItemViewHolder, Track> {
+public class DownloadTrackAdapter extends BaseRecyclerAdapter<Track> {
 
     private Context context;
     private Course course;

@@ -112,7 +112,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             context.startActivity(new Intent(context, ProductDetailActivity.class).
                     putExtra("cat_id", notice.getPublic_id()));
         } else if ("active".equals(notice.getType())) {
-            CourseRouter.navigate(context, "sign", notice.getUrl(), "", "");
+            CourseRouter.route(context, "sign", notice.getUrl(), "", "");
         } else if ("class".equals(notice.getType())) {
             context.startActivity(new Intent(context, ProductDetailActivity.class).
                     putExtra("cat_id", notice.getPublic_id()));

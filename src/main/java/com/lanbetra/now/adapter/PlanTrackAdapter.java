@@ -98,7 +98,7 @@ public class PlanTrackAdapter extends BaseQuickAdapter<Track, BaseViewHolder> {
         // The cast requires the adapter's context to be an AppCompatActivity. Incomplete tracks
         // only show a toast, and an unknown status does nothing.
         if (!canPlay) {
-            DialogHelper.showVipDialog((AppCompatActivity) mContext, course, track);
+            DialogHelper.showPayDialog((AppCompatActivity) mContext, course, track);
         } else {
             if (ApiConstants.completeTag.equals(track.getCurrent_status())) {
                 playTrack(track);
@@ -123,7 +123,7 @@ public class PlanTrackAdapter extends BaseQuickAdapter<Track, BaseViewHolder> {
             track = getData().get(i);
             if (ApiConstants.currentTag.equals(track.getCurrent_status())) {
                 if (!TrackManager.getInstance().canPlayTrack(course, track)) {
-                    DialogHelper.showVipDialog((AppCompatActivity) mContext, course, track);
+                    DialogHelper.showPayDialog((AppCompatActivity) mContext, course, track);
                 } else {
                     playTrack(track);
                 }

@@ -21,9 +21,9 @@ import com.lanbetra.now.util.TimeUtils;
  */
 public class RadioChatAdapter extends BaseQuickAdapter<Track, BaseRcViewHolder> {
 
-    private OnItemClickListener listener;
+    private com.lanbetra.now.adapter.OnItemClickListener listener;
 
-    public void setListener(OnItemClickListener listener) {
+    public void setListener(com.lanbetra.now.adapter.OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -43,8 +43,8 @@ public class RadioChatAdapter extends BaseQuickAdapter<Track, BaseRcViewHolder> 
         boolean isPause = PlayerController.getInstance().isCurrentTrackPaused(item.getId());
         // Every bind hands a track that is already in the cache store to the download manager,
         // together with its cached path.
-        if (CacheManager.getInstance().getCacheStore().isCached(item.getUrl())) {
-            DownLoadManager.getInstance().addDownLoad(item, CacheManager.getInstance().getCacheStore().getCachePath(item.getUrl()) );
+        if (CacheManager.getInstance().getCache().isCached(item.getUrl())) {
+            DownLoadManager.getInstance().addDownLoad(item, CacheManager.getInstance().getCache().getCachedUrl(item.getUrl()) );
         }
 
         // True is passed only when video_url is non-empty; a null or empty URL passes false.
@@ -66,7 +66,7 @@ public class RadioChatAdapter extends BaseQuickAdapter<Track, BaseRcViewHolder> 
         // Visibility depends on main length, but the text shown is formatted from main duration.
         if (!TextUtils.isEmpty(item.getMain_length())) {
             holder.setGone(R.id.item_chat_length_tv, true);
-            holder.setText(R.id.item_chat_length_tv, TimeUtils.formatDuration(mContext, item.getMain_duration()));
+            holder.setText(R.id.item_chat_length_tv, TimeUtils.formatTime(mContext, item.getMain_duration()));
         } else {
             holder.setGone(R.id.item_chat_length_tv, false);
         }

@@ -37,7 +37,7 @@ public class RadioCommentAdapter extends BaseSectionQuickAdapter<RadioCommentSec
      * Index of the last match found by findComment; it is written only on a hit.
      */
     int foundPosition;
-    private OnItemClickListener listener;
+    private com.lanbetra.now.adapter.OnItemClickListener listener;
     /**
      * Overwritten by every bindComment call. The reply, content, nick and time handlers read it at
      * click time, so they get the position of the most recently bound row.
@@ -59,7 +59,7 @@ public class RadioCommentAdapter extends BaseSectionQuickAdapter<RadioCommentSec
         bindComment(holder, item);
     }
 
-    public void setListener(OnItemClickListener listener) {
+    public void setListener(com.lanbetra.now.adapter.OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -99,7 +99,7 @@ public class RadioCommentAdapter extends BaseSectionQuickAdapter<RadioCommentSec
             }
             // A null comment shows as empty text; any other comment is trimmed.
             content_txt.setText(bean.getComment() == null ? "" : bean.getComment().trim());
-            time_txt.setText(TimeUtils.convertDateFormat(bean.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
+            time_txt.setText(TimeUtils.formatTime(bean.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
 
 
             // A count of zero or less shows an empty label instead of "0".

@@ -160,7 +160,7 @@ public class TrackAdapter extends RecyclerView.Adapter {
         viewHolder.trackPlayCountTv.setText(track.getSectionPlayCount());
 
         int length = track.getMain_duration();
-        String lenthStr = TimeUtils.formatDuration(context,length);
+        String lenthStr = TimeUtils.formatTime(context,length);
         viewHolder.trackLengthTxt.setText(lenthStr);
         //试听标签
         if (TrackManager.getInstance().isPlayRestricted(course,track)){

@@ -35,10 +35,10 @@ public class VoteAdapter extends BaseQuickAdapter<Vote.OptionsItemBean,BaseViewH
         optionTxt.setText(option.getOption_text());
         // Both branches set the colours because recycled rows keep their previous ones.
         if (selectedPositions.contains(holder.getLayoutPosition())){
-            optionTxt.a(mContext.getResources().getColor(R.color.main_color));
+            optionTxt.setSolid(mContext.getResources().getColor(R.color.main_color));
             optionTxt.setTextColor(mContext.getResources().getColor(R.color.white));
         }else{
-            optionTxt.a(mContext.getResources().getColor(R.color.white));
+            optionTxt.setSolid(mContext.getResources().getColor(R.color.white));
             optionTxt.setTextColor(mContext.getResources().getColor(R.color.color_666));
         }
         optionTxt.setOnClickListener(view->onOptionSelected(holder,option,view));

@@ -118,7 +118,7 @@ public class ApiClient {
      * to it on every call.
      */
     public ResponseStream sendRequestLogged(HttpMethod method, String requestURL, RequestParams params, boolean log) throws HttpException {
-        if (!com.lanbetra.now.util.CourseRouter.isNetworkAvailable(com.lanbetra.now.App.getContext())) {
+        if (!com.lanbetra.now.util.CourseRouter.isNetworkConnected(com.lanbetra.now.App.getContext())) {
             return null;
         }
         if (params == null) {
@@ -137,7 +137,7 @@ public class ApiClient {
      * sendRequestLogged, pub_device_id is not added.
      */
     public ResponseStream sendRequestUsing(HttpUtils httpUtils, HttpMethod method, String requestURL, RequestParams params, boolean log) throws HttpException {
-        if (!com.lanbetra.now.util.CourseRouter.isNetworkAvailable(com.lanbetra.now.App.getContext())) {
+        if (!com.lanbetra.now.util.CourseRouter.isNetworkConnected(com.lanbetra.now.App.getContext())) {
             return null;
         }
         if (params == null) {
@@ -906,7 +906,7 @@ public class ApiClient {
                 // returns the default error.
                 returnValue.setResult((int) obj.get("status"));
             } else {
-                Logger.logDebugMessage("======doAliPayChecked=====" + order_id);
+                Logger.logDebug("======doAliPayChecked=====" + order_id);
             }
         } catch (Exception ex) {
             Logger.logDebugError(TAG, "doAliPayChecked", ex);

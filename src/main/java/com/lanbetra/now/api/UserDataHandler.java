@@ -56,7 +56,7 @@ public class UserDataHandler {
             e.printStackTrace();
         }
 
-        return UserManager.getInstance().getUserDao().save(user);
+        return UserManager.getInstance().getUserDao().insert(user);
     }
 
 
@@ -71,7 +71,7 @@ public class UserDataHandler {
                 String end_time = userObj.optString("end_at");
                 int time_second = userObj.optInt("remain_second");
                 UserSubscribe subscribe = new UserSubscribe().create(start_time, end_time, time_second);
-                boolean isSave = UserManager.getInstance().getUserSubscribeDao().save(subscribe);
+                boolean isSave = UserManager.getInstance().getUserSubscribeDao().insert(subscribe);
                 User user_info = UserManager.getInstance().getCurrentUser();
                 if (user_info != null) {
                     // vip_forever is compared as text. A JSON boolean true reads back as "true".

@@ -482,7 +482,7 @@ public class Track implements Serializable, Comparable<Track> {
      */
     public boolean isCached() {
         // The cache check is keyed on url only, not video_url or id.
-        return CacheManager.getInstance().getFileCache().isFileCached(this.url);
+        return CacheManager.getInstance().getCache().isCached(this.url);
     }
 
     public boolean isTrackEn() {

@@ -2,12 +2,12 @@ package com.lanbetra.now.bean;
 
 import android.text.TextUtils;
 
-import com.lanbetra.now.common.WebUrlUtil;
+import com.lanbetra.now.common.WebUrls;
 import com.lanbetra.now.manager.UserManager;
 
 /**
  * Builds API endpoints and page links. The endpoint methods append a path with no leading slash to
- * WebUrlUtil.getBaseUrl(), so that base must end with "/".
+ * WebUrls.getBaseUrl(), so that base must end with "/".
  */
 public class Url {
 
@@ -19,125 +19,125 @@ public class Url {
 	 * Login and token refresh return the same address.
 	 */
 	public static String getLoginApi() {
-		return WebUrlUtil.getBaseUrl() + "oauth/access_token";
+		return WebUrls.getBaseUrl() + "oauth/access_token";
 	}
 
 
 	public static String getRefreshTokenApi() {
-		return WebUrlUtil.getBaseUrl() + "oauth/access_token";
+		return WebUrls.getBaseUrl() + "oauth/access_token";
 	}
 
 	/**
 	 * Register and user info return the same address.
 	 */
 	public static String getRegisterApi() {
-		return WebUrlUtil.getBaseUrl() + "user";
+		return WebUrls.getBaseUrl() + "user";
 	}
 
 	public static String getUserInfoApi() {
-		return WebUrlUtil.getBaseUrl() + "user";
+		return WebUrls.getBaseUrl() + "user";
 	}
 
 	public static String getUpUserInfoApi() {
-		return WebUrlUtil.getBaseUrl() + "user/info";
+		return WebUrls.getBaseUrl() + "user/info";
 	}
 
 	public static String getLogoutApi() {
-		return WebUrlUtil.getBaseUrl() + "user/session";
+		return WebUrls.getBaseUrl() + "user/session";
 	}
 
 	/**
 	 * cid is appended unchanged as the final path segment.
 	 */
 	public static String getLogsApi(String cid) {
-		return WebUrlUtil.getBaseUrl() + "course/new_logs/" + cid;
+		return WebUrls.getBaseUrl() + "course/new_logs/" + cid;
 	}
 
 	public static String getSubscribe() {
-		return WebUrlUtil.getBaseUrl() + "subscription";
+		return WebUrls.getBaseUrl() + "subscription";
 	}
 
 	public static String getSubscribeOrder() {
-		return WebUrlUtil.getBaseUrl() + "subscription/order";
+		return WebUrls.getBaseUrl() + "subscription/order";
 	}
 
 	public static String getSubscribeShare() {
-		return WebUrlUtil.getBaseUrl() + "subscription/share";
+		return WebUrls.getBaseUrl() + "subscription/share";
 	}
 
 	public static String getUploadFile() {
-		return WebUrlUtil.getBaseUrl() + "file";
+		return WebUrls.getBaseUrl() + "file";
 	}
 
 	public static String getCollect() {
-		return WebUrlUtil.getBaseUrl() + "collect/get";
+		return WebUrls.getBaseUrl() + "collect/get";
 	}
 
 	/**
 	 * Description 反馈
 	 */
 	public static String getFeedback() {
-		return WebUrlUtil.getBaseUrl() + "feedback";
+		return WebUrls.getBaseUrl() + "feedback";
 	}
 
 	/**
 	 * Description 微信支付
 	 */
 	public static String getUpWxOrder() {
-		return WebUrlUtil.getBaseUrl() + "wx/nawo_wx_order";
+		return WebUrls.getBaseUrl() + "wx/nawo_wx_order";
 	}
 
 	public static String getCheckWxOrder() {
-		return WebUrlUtil.getBaseUrl() + "wx/nawo_wx_check_order";
+		return WebUrls.getBaseUrl() + "wx/nawo_wx_check_order";
 	}
 
 	public static String getUpLogsApi() {
-		return WebUrlUtil.getBaseUrl() + "course/logs";
+		return WebUrls.getBaseUrl() + "course/logs";
 	}
 
 	public static String getUpLecturerLogsApi() {
-		return WebUrlUtil.getBaseUrl() + "lecturer/logs";
+		return WebUrls.getBaseUrl() + "lecturer/logs";
 	}
 
 	public static String getCourseByIdUrl(int courserID) {
-		return WebUrlUtil.getBaseUrl() + "get_course_details?courseId=" + courserID;
+		return WebUrls.getBaseUrl() + "get_course_details?courseId=" + courserID;
 	}
 
 	public static String getCourseTrackUrl(int courserID) {
 		// get_video_url=1 is always included.
-		return WebUrlUtil.getBaseUrl() + "get_sections_details?courseId=" + courserID + "&get_video_url=1";
+		return WebUrls.getBaseUrl() + "get_sections_details?courseId=" + courserID + "&get_video_url=1";
 	}
 
 	/**
 	 * Description 支付宝支付验证
 	 */
 	public static String getAliPayCheckUrl() {
-		return WebUrlUtil.getBaseUrl() + "pay/alipay/subscription/nawo_check";
+		return WebUrls.getBaseUrl() + "pay/alipay/subscription/nawo_check";
 	}
 
 	public static String getUserExitUrl() {
-		return WebUrlUtil.getBaseUrl() + "user/exist";
+		return WebUrls.getBaseUrl() + "user/exist";
 	}
 
 
 	//  用户完成课程接口
 	public static String getUserSectionUrl() {
-		return WebUrlUtil.getBaseUrl() + "user/section";
+		return WebUrls.getBaseUrl() + "user/section";
 	}
 
 	//  banner接口
 	public static String getBannerUrl() {
-		return WebUrlUtil.getBaseUrl() + "banner/get";
+		return WebUrls.getBaseUrl() + "banner/get";
 	}
 
 	//  广告接口
 	public static String getAdUrl() {
-		return WebUrlUtil.getBaseUrl() + "ad/get";
+		return WebUrls.getBaseUrl() + "ad/get";
 	}
 
 	/** 上传 用户tag **/
 	public static String getUpLoadTagUrl(){
-		return WebUrlUtil.getBaseUrl() + "tag/upload";
+		return WebUrls.getBaseUrl() + "tag/upload";
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class Url {
 		// uid is read from the current user at call time, so the link differs before and after
 		// login.
 		String uid = UserManager.getInstance().getUserId();
-		String link = WebUrlUtil.getClassShareUrl() + "?uid=" + uid
+		String link = WebUrls.getClassShareUrl() + "?uid=" + uid
 				+ "&courseid=" + courseId + "&sectionsid=" + sectionId;
 		return link;
 	}

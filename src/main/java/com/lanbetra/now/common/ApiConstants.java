@@ -2,6 +2,7 @@ package com.lanbetra.now.common;
 
 import android.text.TextUtils;
 
+import com.lanbetra.now.util.ChannelUtil;
 import com.lanbetra.now.util.SpUtil;
 
 /**
@@ -38,6 +39,11 @@ public class ApiConstants {
     public static String webHomeUrl = "rs.content-host.example/Now/html/inde";
 
     public static String platformTag = "android";
+
+    /**
+     * Distribution channel; the SMS login sends it as its platform value.
+     */
+    public static final String CHANNEL = ChannelUtil.getChannel();
 
     public static String allFilterTag = "all";
 

@@ -169,7 +169,7 @@ public class DownLoadService extends Service implements Serializable {
             HttpHandler<File> handler = null;
             if (callBack != null) {
                 //断点续传
-                Logger.verbose(TAG, "==========下载进度不为空,继续下载=========");
+                Logger.logVerbose(TAG, "==========下载进度不为空,继续下载=========");
                 // The third argument resumes from the bytes already in the file. The fourth keeps
                 // the target file name.
                 handler = mHttpUtils.download(info.getUrl(), info.getFilePath(), true, false, callBack);

@@ -254,9 +254,9 @@ public class CourseCommentFragment extends MvpBaseFragment{
      * 点击评论回复进入评论发送界面。
      */
     public void replyToComment(CommentCourse.Comment comment) {
-        // Stops the host's floating player before leaving for the reply screen.
+        // Hides the host's floating player before leaving for the reply screen.
         if(productActivity != null && productActivity.floatPlayer != null) {
-            productActivity.floatPlayer.stop();
+            productActivity.floatPlayer.hide();
         }
         Intent intent = new Intent(getActivity(), SendCommentActivity.class);
         // comment_type 2 with request code 10002 selects the reply branch in onActivityResult;

@@ -91,7 +91,7 @@ public class CourseDetailFragment extends MvpBaseFragment {
 
         // Builds a CourseDetail from the locally held course and teacher. Nothing is bound when no
         // course exists for courseId.
-        course = CourseRepository.getInstance().getCourseStoreStore().getCourse(courseId);
+        course = CourseRepository.getInstance().getCourseStore().queryById(courseId);
         teacher = TeacherManager.getInstance().getTeacher(courseId);
         if (course != null) {
             courseDetail = new CourseDetail();

@@ -108,7 +108,7 @@ public class CourseTrackFragment extends MvpBaseFragment {
                 case 1004:
                     // A null result leaves the adapter's completed ids unchanged.
                     if (ret.isSuccess() && (ret.getResult() != null)) {
-                        Set<String> completedTrackIds = (Set<String>) ret.getResult();
+                        Set<Integer> completedTrackIds = (Set<Integer>) ret.getResult();
                         adapter.setCompletedIds(completedTrackIds);
                     }
                     break;
@@ -147,7 +147,7 @@ public class CourseTrackFragment extends MvpBaseFragment {
     }
 
     @Override
-    protected void initList() {
+    protected void initView() {
         adapter = new TrackAdapter(getActivity());
         courseList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         courseList.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class CourseTrackFragment extends MvpBaseFragment {
     @Override
     public void onEventMainThread(BaseEvent event) {
         super.onEventMainThread(event);
-        // Events can arrive before initList has built the adapter, hence the null checks; only the
+        // Events can arrive before initView has built the adapter, hence the null checks; only the
         // row for the track id in the event is redrawn.
         if (event.getType() == 1048580
                 && adapter != null && courseList != null && event.getData() != null

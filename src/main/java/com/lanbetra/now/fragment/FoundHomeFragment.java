@@ -10,7 +10,7 @@ import com.lanbetra.commlibrary.mvp.CreatePresenter;
 import com.lanbetra.commlibrary.mvp.PresenterVariable;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.base.MvpBaseFragment;
-import com.lanbetra.now.adapter.TabFragmentPagerAdapter;
+import com.lanbetra.now.adapter.FragmentPagerAdapter;
 import com.lanbetra.now.bean.AlterBean;
 import com.lanbetra.now.bean.FoundTopTypeBean;
 import com.lanbetra.now.common.ApiConstants;
@@ -32,7 +32,7 @@ public class FoundHomeFragment extends MvpBaseFragment implements AlterContract.
     private LinearLayout tabContainer;
     private SlidingTabLayout tabLayout;
     private NoAnimationViewPager viewPager;
-    private TabFragmentPagerAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     // These lists are passed to the pager adapter once, at creation. showFoundTopTypes refills
     // them in place rather than replacing them.
     private List<Fragment> pageFragments = new ArrayList<>();
@@ -53,7 +53,7 @@ public class FoundHomeFragment extends MvpBaseFragment implements AlterContract.
     public void onVisible() {
         super.onVisible();
         //埋点
-        ApiRequests.getInstance().requestWithDeviceId(ApiConstants.discoverTag);
+        ApiRequests.getInstance().sendTokenInfo(ApiConstants.discoverTag);
         alterPresenter.loadAlter("explore");
         if (!topTypesLoaded) {
             topPresenter.loadFoundTopTypes();
@@ -89,7 +89,7 @@ public class FoundHomeFragment extends MvpBaseFragment implements AlterContract.
             }
         });
         //初始化适配器
-        pagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), pageFragments, tabTitles);
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), pageFragments, tabTitles);
         //viewpager加载adapter
         viewPager.setAdapter(pagerAdapter);
         //tab加载adapter

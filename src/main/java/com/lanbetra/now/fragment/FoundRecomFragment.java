@@ -105,7 +105,7 @@ public class FoundRecomFragment extends MvpBaseFragment<FoundRecomPresenter> imp
                         //打点
                         ApiRequests.getInstance().requestById(bannerBean.getId());
                         //跳转的lession信息
-                        CourseRouter.navigate(getActivity(), bannerBean.getTag(),
+                        CourseRouter.route(getActivity(), bannerBean.getTag(),
                                 bannerBean.getLessionsID(), null, null);
                     }
 

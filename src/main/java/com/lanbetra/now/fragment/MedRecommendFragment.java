@@ -89,7 +89,7 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         showDialog(getActivity(), null);
         // Clears the dialog and spinner after 3 s even if no response arrives.
         swipeRefreshLayout.postDelayed(() -> hideRefreshing(), 3000);
@@ -111,7 +111,7 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mainActivity = (MainActivity) getActivity();
         bannerViewLayout = getRootView().findViewById(R.id.banner_view_rrl);
         banner = getRootView().findViewById(R.id.banner);
@@ -234,7 +234,7 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
         }
         notNetView.setVisibility(View.GONE);
         this.medTypeData = typeData;
-        // Only template 1 draws the header here, although loadData makes it visible for every
+        // Only template 1 draws the header here, although initData makes it visible for every
         // non-zero template.
         if (medType.getShow_template() == 1) {
             showTemplateHeader();
@@ -373,7 +373,7 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
     private void onBannerClick(int position) {
         Banner banner = bannerList.get(position);
         ApiRequests.getInstance().requestById(banner.getId());
-        CourseRouter.navigate(getActivity(), banner.getTag(), banner.getLessionsID(), null, null);
+        CourseRouter.route(getActivity(), banner.getTag(), banner.getLessionsID(), null, null);
     }
 
     private void refreshDailyView() {

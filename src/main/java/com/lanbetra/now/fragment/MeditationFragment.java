@@ -18,7 +18,7 @@ import com.lanbetra.commlibrary.mvp.PresenterVariable;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.SearchActivity;
 import com.lanbetra.now.activity.base.MvpBaseFragment;
-import com.lanbetra.now.adapter.TabPagerAdapter;
+import com.lanbetra.now.adapter.FragmentPagerAdapter;
 import com.lanbetra.now.bean.AlterBean;
 import com.lanbetra.now.bean.MedType;
 import com.lanbetra.now.common.ApiConstants;
@@ -49,7 +49,7 @@ public class MeditationFragment extends MvpBaseFragment implements AlterContract
     private SlidingTabLayout tabLayout;
     private ImageView searchImg;
     private NoAnimationViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<MedType> medTypes = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
@@ -79,7 +79,7 @@ public class MeditationFragment extends MvpBaseFragment implements AlterContract
 
     @SuppressLint("CheckResult")
     @Override
-    protected void initViews() {
+    protected void initView() {
         tabLayout = getRootView().findViewById(R.id.tabLayout);
         searchImg = getRootView().findViewById(R.id.search_img);
         viewPager = getRootView().findViewById(R.id.viewpager);
@@ -89,7 +89,7 @@ public class MeditationFragment extends MvpBaseFragment implements AlterContract
         tipView = LayoutInflater.from(context).inflate(R.layout.view_tip_meditation,null);
         contentView = ((Activity) context).getWindow().findViewById(android.R.id.content);
 
-        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
 
@@ -105,7 +105,7 @@ public class MeditationFragment extends MvpBaseFragment implements AlterContract
                 }
                 for (int i = 0; i < medTypes.size(); i++) {
                     boolean check = (i == position);
-                    tabLayout.a(i).setTextSize(check ? 18f : 13f);
+                    tabLayout.getTitleView(i).setTextSize(check ? 18f : 13f);
                 }
             }
             @Override
@@ -136,8 +136,8 @@ public class MeditationFragment extends MvpBaseFragment implements AlterContract
     }
 
     @Override
-    public void loadData() {
-        ApiRequests.getInstance().requestWithDeviceId(ApiConstants.meditationTag);
+    public void initData() {
+        ApiRequests.getInstance().sendTokenInfo(ApiConstants.meditationTag);
         // The page name is passed back to showAlterInfo; a null AlterBean shows no dialog.
         alterPresenter.loadAlter("meditation");
 
@@ -166,15 +166,15 @@ public class MeditationFragment extends MvpBaseFragment implements AlterContract
         }
         // The adapter is notified only after all three lists are refilled.
         pagerAdapter.notifyDataSetChanged();
-        tabLayout.a();
+        tabLayout.notifyDataSetChanged();
         // Keeps every tab's page alive, so switching tabs does not recreate a
         // MedRecommendFragment.
         viewPager.setOffscreenPageLimit(fragments.size());
         if(medTypes!=null&&medTypes.size()>0){
             // Gives the first tab the selected size at once, since onPageSelected is not called
             // for the page shown first.
-            if(tabLayout!=null&&tabLayout.a(0)!=null){
-                tabLayout.a(0).setTextSize(18f);
+            if(tabLayout!=null&&tabLayout.getTitleView(0)!=null){
+                tabLayout.getTitleView(0).setTextSize(18f);
             }
         }
     }

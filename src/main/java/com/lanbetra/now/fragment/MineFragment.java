@@ -81,7 +81,7 @@ public class MineFragment extends MvpBaseFragment implements AlterContract.IAlte
     RelativeLayout settingsLayout;
     NestedScrollView scrollView;
     CircleImageView readView;
-    // initialize casts getActivity() to MainActivity, so this fragment can only be hosted by
+    // initView casts getActivity() to MainActivity, so this fragment can only be hosted by
     // MainActivity. activityRef wraps that same instance and is what most later calls read.
     private MainActivity mainActivity;
     private WeakReference<MainActivity> activityRef;
@@ -127,11 +127,11 @@ public class MineFragment extends MvpBaseFragment implements AlterContract.IAlte
     public boolean isFirstShow = true;//是否首次显示，动画播放后置为false
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
         // Every time the page is shown it re-requests the me tag, asks for the "user_center"
         // alert, and plays the card animation after one second.
-        ApiRequests.getInstance().requestWithDeviceId(ApiConstants.meTag);
+        ApiRequests.getInstance().sendTokenInfo(ApiConstants.meTag);
         alterPresenter.loadAlter("user_center");
         // playCardAnimation reads vipLayout's measured height, which is 0 before the first layout
         // pass; with a height of 0 the slide would not move. bindToLifecycle drops the timer when
@@ -175,7 +175,7 @@ public class MineFragment extends MvpBaseFragment implements AlterContract.IAlte
     }
 
     @Override
-    protected void initialize() {
+    protected void initView() {
         // This must run first: the receiver is registered on the activity, not the fragment, and
         // onDestroyView unregisters it through the same mainActivity.
         mainActivity = (MainActivity) getActivity();

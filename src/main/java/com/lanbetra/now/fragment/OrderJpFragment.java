@@ -43,7 +43,7 @@ public class OrderJpFragment extends MvpBaseFragment<OrderKindPresenter> impleme
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The flag passed to the adapter is the only setup difference from the plain order list;
         // both fragments share one layout.
         adapter = new CourseJpAdapter(true);
@@ -55,8 +55,8 @@ public class OrderJpFragment extends MvpBaseFragment<OrderKindPresenter> impleme
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // The category key must match the one in onRefresh, or a pull-to-refresh would load a
         // different list.
         getPresenter().loadCourses("teacher_course");
@@ -83,7 +83,7 @@ public class OrderJpFragment extends MvpBaseFragment<OrderKindPresenter> impleme
 
     @Override
     public void onRefresh() {
-        // Same key as loadData.
+        // Same key as initData.
         getPresenter().loadCourses("teacher_course");
     }
 

@@ -47,7 +47,7 @@ public class OrderNormalFragment extends MvpBaseFragment<OrderKindPresenter> imp
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color));
         mRefreshLayout.setOnRefreshListener(this);
         adapter = new CourseVLStyleAdapter();
@@ -55,7 +55,7 @@ public class OrderNormalFragment extends MvpBaseFragment<OrderKindPresenter> imp
 
         mRecyclerView.addItemDecoration(new LayoutSpacingDecoration(0, 0, 0, 25, 0, 0));
 
-        // The first load runs here, at view setup, rather than in loadData as in the jp list.
+        // The first load runs here, at view setup, rather than in initData as in the jp list.
         getPresenter().loadCourses("course");
     }
 
@@ -90,7 +90,7 @@ public class OrderNormalFragment extends MvpBaseFragment<OrderKindPresenter> imp
         CoinRepository.getInstance().syncCoins(true, new ApiCallback2() {
             @Override
             public void onSuccess(Object o) {
-                // Guards the async callback; adapter is only set once initViews has run.
+                // Guards the async callback; adapter is only set once initView has run.
                 if(adapter != null){
                     adapter.notifyDataSetChanged();
                 }

@@ -72,7 +72,7 @@ import java.util.Random;
 
 /**
  * This class never assigns practisePresenter or alterPresenter, so both must come from the
- * presenters listed here before initViews runs, because initViews ends in onRefresh, which uses
+ * presenters listed here before initView runs, because initView ends in onRefresh, which uses
  * practisePresenter.
  */
 @CreatePresenter(presenter = {PractisePresenter.class, AlterPresenter.class})
@@ -180,7 +180,7 @@ public class PractiseNewFragment extends MvpBaseFragment implements SwipeRefresh
     // bound views. onRefresh comes last because it writes dateText and vipTipImage and starts
     // loads whose callbacks fill the adapters.
     @Override
-    protected void initViews() {
+    protected void initView() {
         // This cast requires MainActivity as the host. onScrollTouch and the banner and plan
         // navigation depend on it.
         mainActivity = (MainActivity) getActivity();
@@ -194,7 +194,7 @@ public class PractiseNewFragment extends MvpBaseFragment implements SwipeRefresh
         recommendRecycler.setAdapter(courseAdapter);
 
         voteAdapter = new VoteAdapter();
-        voteRecycler.addItemDecoration(new LayoutSpacingDecoration(0, DensityUtil.dpToPx(13.0F), 0, 0, 0, 0));
+        voteRecycler.addItemDecoration(new LayoutSpacingDecoration(0, DensityUtil.dp2px(13.0F), 0, 0, 0, 0));
 
         voteRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         voteRecycler.setAdapter(voteAdapter);
@@ -220,7 +220,7 @@ public class PractiseNewFragment extends MvpBaseFragment implements SwipeRefresh
     @Override
     public void onVisible() {
         super.onVisible();
-        ApiRequests.getInstance().requestWithDeviceId(ApiConstants.practiceTag);
+        ApiRequests.getInstance().sendTokenInfo(ApiConstants.practiceTag);
         alterPresenter.loadAlter("practice");
         showDailyTip();
         updateCountDay();

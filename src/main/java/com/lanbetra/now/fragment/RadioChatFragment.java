@@ -96,7 +96,7 @@ public class RadioChatFragment extends MvpBaseFragment implements SwipeRefreshLa
     public void onVisible() {
         super.onVisible();
         //埋点
-        ApiRequests.getInstance().requestWithDeviceId(ApiConstants.stationTag);
+        ApiRequests.getInstance().sendTokenInfo(ApiConstants.stationTag);
         alterPresenter.loadAlter("talk_about");
         // Retries only until one response has succeeded. After that, becoming visible just reports
         // the view and checks for an alert.

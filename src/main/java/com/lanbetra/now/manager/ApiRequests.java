@@ -67,7 +67,7 @@ public class ApiRequests {
         }
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .reportPlayProgress(deviceId, progress, contentId, contentType,member,DeviceUtils.getDeviceId())
+                .uploadPlayProgress(deviceId, progress, contentId, contentType,member,DeviceUtils.getDeviceId())
                 .compose(IoMainTransformers.<ApiResult>ioToMain())
                 .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
@@ -94,10 +94,10 @@ public class ApiRequests {
     }
 
     /**
-     * All four values are passed to uploadListenLogs unchanged.
+     * All four values are passed to uploadListenLog unchanged.
      */
     public void updateProgress(int contentId, int time, int category, long drainage) {
-        RetrofitClient.getInstance().create(ApiService.class).uploadListenLogs(contentId, time, category, drainage).compose(IoMainTransformers.<BaseResult<Object>>ioToMain())
+        RetrofitClient.getInstance().create(ApiService.class).uploadListenLog(contentId, time, category, drainage).compose(IoMainTransformers.<BaseResult<Object>>ioToMain())
                 .subscribe(new BaseObserver<BaseResult<Object>>() {
                     @Override
                     public void onSuccess(BaseResult<Object> result) {
@@ -113,7 +113,7 @@ public class ApiRequests {
     public void requestWithDeviceId(int id) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .uploadLecturerLog(id, TimeUtils.getCurrentTime())
+                .uploadLecturerLog(id, TimeUtils.formatNow(true))
                 .compose(IoMainTransformers.<ApiResult>ioToMain())
                 .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
@@ -139,10 +139,10 @@ public class ApiRequests {
     }
 
     /**
-     * Sends only the device id to uploadUserData.
+     * Sends only the device id to addUserData.
      */
     public void sendDeviceInfo(String token) {
-        RetrofitClient.getInstance().create(ApiService.class).uploadUserData(DeviceUtils.getDeviceId()).compose(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
+        RetrofitClient.getInstance().create(ApiService.class).addUserData(DeviceUtils.getDeviceId()).compose(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object response) {
 
@@ -151,10 +151,10 @@ public class ApiRequests {
     }
 
     /**
-     * Forwards all five values to addAdStatistics in the same order.
+     * Forwards all five values to addAdData in the same order.
      */
     public void submitFeedback(String username, int i, String str, int categoryId, int type) {
-        RetrofitClient.getInstance().create(ApiService.class).addAdStatistics(username, i, str, categoryId, type).compose(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
+        RetrofitClient.getInstance().create(ApiService.class).addAdData(username, i, str, categoryId, type).compose(IoMainTransformers.<Object>ioToMain()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object response) {
 
@@ -179,10 +179,10 @@ public class ApiRequests {
     }
 
     /**
-     * Argument order differs from shareCourse: str goes before the device id, and i goes last.
+     * Argument order differs from uploadShareCourse: str goes before the device id, and i goes last.
      */
     public void submitComment(int id, int i, String str) {
-        RetrofitClient.getInstance().create(ApiService.class).shareCourse(
+        RetrofitClient.getInstance().create(ApiService.class).uploadShareCourse(
                 id, str, DeviceUtils.getDeviceId(), i)
                 .compose(IoMainTransformers.<BaseResult<String>>ioToMain()).subscribe(new BaseObserver<BaseResult<String>>() {
             @Override

@@ -34,12 +34,12 @@ public class ChatDetailLoader {
         if (view == null) {
             return;
         }
-        RetrofitClient.getInstance().create(ApiService.class).getChatMessages(id, offset, limit).onErrorResumeNext(throwable -> {
+        RetrofitClient.getInstance().create(ApiService.class).getStationDetail(id, offset, limit).onErrorResumeNext(throwable -> {
             return emptyOnError(throwable);
         }).map(courseDetailBaseResult -> {
             return saveChatDetail(courseDetailBaseResult);
         }).map(CacheWriter.<BaseResult<ChatBean>>saveToCacheIf("getChatDetails" + id, cache))
-                .publish(CacheFirstTransformers.<BaseResult<ChatBean>>cacheFirst(CacheHelper.<BaseResult<ChatBean>>readCache("getMeditationData" + id, cache)))
+                .publish(CacheFirstTransformers.<BaseResult<ChatBean>>cacheFirst(CacheHelper.<BaseResult<ChatBean>>readCache("getChatDetails" + id, cache)))
                 .compose(IoMainTransformers.<BaseResult<ChatBean>>ioToMain())
                 .compose(view.bindLifecycle())
                 .subscribe(new BaseObserver<BaseResult<ChatBean>>() {
@@ -59,7 +59,7 @@ public class ChatDetailLoader {
     /**
      * 返回默认信息
      */
-    private static io.reactivex.ObservableSource emptyOnError(Throwable throwable) throws Exception {
+    private static io.reactivex.ObservableSource<BaseResult<ChatBean>> emptyOnError(Throwable throwable) throws Exception {
         return io.reactivex.Observable.empty();
     }
 

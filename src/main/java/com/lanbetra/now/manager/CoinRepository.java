@@ -95,7 +95,7 @@ public class CoinRepository {
       RetrofitClient
               .getInstance()
               .create(ApiService.class)
-              .getMember()
+              .getUserCoin()
               .enqueue(new Callback<Member>() {
                      @Override
                      public void onResponse(Call<Member> call, Response<Member> response) {
@@ -120,7 +120,7 @@ public class CoinRepository {
         RetrofitClient
                 .getInstance()
                 .create(ApiService.class)
-                .productOrder(userId,sn,coin,ApiConstants.platformTag)
+                .orderProduct(userId,sn,coin,ApiConstants.platformTag)
                 .enqueue(new Callback<ApiResult>() {
                        @Override
                        public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
@@ -155,7 +155,7 @@ public class CoinRepository {
         RetrofitClient
                 .getInstance()
                 .create(ApiService.class)
-                .createCoinOrder(user_role_id,price,name,ApiConstants.platformTag)
+                .orderCoin(user_role_id,price,name,ApiConstants.platformTag)
                 .enqueue(new Callback<OrderCoin>() {
                        @Override
                        public void onResponse(Call<OrderCoin> call, Response<OrderCoin> response) {
@@ -183,11 +183,11 @@ public class CoinRepository {
      */
     public void queryOrder( int userId,String sn,final ApiCallback2 t){
 
-        // Looks up the payment result by calling createOrder with the user id and serial number.
+        // Looks up the payment result by calling orderCourse with the user id and serial number.
         RetrofitClient
                 .getInstance()
                 .create(ApiService.class)
-                .createOrder(userId,sn,ApiConstants.platformTag)
+                .orderCourse(userId,sn,ApiConstants.platformTag)
                 .enqueue(new Callback<OrderCoin>() {
                        @Override
                        public void onResponse(Call<OrderCoin> call, Response<OrderCoin> response) {
@@ -217,7 +217,7 @@ public class CoinRepository {
         RetrofitClient
                 .getInstance()
                 .create(ApiService.class)
-                .settlePayment(product_id,coupon_code,pay_channel,coupon_id,coupon_type)
+                .getSettlement(product_id,coupon_code,pay_channel,coupon_id,coupon_type)
                 .enqueue(new Callback<PayPice>() {
                        @Override
                        public void onResponse(Call<PayPice> call, Response<PayPice> response) {

@@ -88,7 +88,7 @@ public class CommentRepository {
         RetrofitClient
                 .getInstance()
                 .create(ApiService.class)
-                .getComments(targetId, userId, page, limit, 1)
+                .getCourseComments(targetId, userId, page, limit, 1)
                 .compose(IoMainTransformers.ioToMain())
                 .subscribe(new io.reactivex.observers.DisposableObserver<CommentCourse>() {
                     @Override

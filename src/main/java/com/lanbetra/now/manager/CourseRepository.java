@@ -76,7 +76,7 @@ public class CourseRepository {
             // HashSet iteration, not the download list.
             Set<Integer> sets = new HashSet<>();
             for (DownLoadInfo info : ready)
-                sets.add(info.getCat_id());
+                sets.add(Integer.valueOf(info.getCat_id()));
             List<Integer> catIds = new ArrayList<>();
             for (Integer id : sets)
                 catIds.add(id);
@@ -94,7 +94,7 @@ public class CourseRepository {
 
     public void saveCourse(Course catalog) {
         if (courseStore != null && catalog != null)
-            courseStore.insert2(catalog);
+            courseStore.insert(catalog);
     }
 
     public Course getOrFetchCourse(int id) {

@@ -36,7 +36,7 @@ public class MindfulnessRepository {
         RetrofitClient
                 .getInstance()
                 .create(ApiService.class)
-                .getDailyMindfulness()
+                .getDayMindfulness()
                 .enqueue(new Callback<DayMindfulness>() {
                     @Override
                     public void onResponse(Call<DayMindfulness> call, Response<DayMindfulness> response) {

@@ -39,7 +39,7 @@ public class OrderManager {
 	}
 
 	public void refreshOrders(boolean notify, final ApiCallback2 callback){
-		RetrofitClient.getInstance().create(ApiService.class).getProductLog(1).enqueue(new Callback<List<OrderProduct>>() {
+		RetrofitClient.getInstance().create(ApiService.class).getProductLogs(1).enqueue(new Callback<List<OrderProduct>>() {
 			@Override
 			public void onResponse(Call<List<OrderProduct>> call, Response<List<OrderProduct>> response) {
 				if(response.isSuccessful()) {

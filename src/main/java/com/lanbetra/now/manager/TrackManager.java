@@ -134,7 +134,7 @@ public class TrackManager {
 		try {
 			for (DownLoadInfo cats : list) {
 				if (catId ==Integer.valueOf(cats.getCat_id())){
-					sections.add(cats.getTrackId());
+					sections.add(Integer.valueOf(cats.getTrackId()));
 				}
 			}
 			if (sections.size()==0){

@@ -68,7 +68,7 @@ public class UserManager {
     }
 
     public User getCurrentUser() {
-        return App.getInstance().getUser();
+        return App.getInstance().getLoggedInUser();
     }
 
     /**
@@ -392,7 +392,7 @@ public class UserManager {
     public void sendVerifyCode(String phone, ApiCallback2 callback) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .checkUserExists(phone)
+                .checkUserExist(phone)
                 .enqueue(new Callback<ApiResult>() {
                     @Override
                     public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
@@ -418,7 +418,7 @@ public class UserManager {
                                 ApiCallback2 callback) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .bindAccount(phone, avatar, nickname, password, presource, prefix)
+                .bindUser(phone, avatar, nickname, password, presource, prefix)
                 .enqueue(new Callback<ApiResult>() {
                     @Override
                     public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
@@ -441,7 +441,7 @@ public class UserManager {
     public void checkPhoneRegistered(String phone, ApiCallback2<ApiResult> callback) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .changeUsername(phone)
+                .changeBinding(phone)
                 .enqueue(new Callback<ApiResult>() {
                     @Override
                     public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {

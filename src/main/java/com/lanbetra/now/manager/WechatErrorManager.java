@@ -28,12 +28,12 @@ public class WechatErrorManager {
      * 微信支付 提交服务器结果
      */
     public ReturnValue submitOrder(String transactionId,String wechatRqStr) {
-        ReturnValue result = ApiClient.getInstance().fetchWxOrder2(transactionId,wechatRqStr);
+        ReturnValue result = ApiClient.getInstance().fetchWxOrder(transactionId,wechatRqStr);
         return result;
     }
 
     public ReturnValue checkOrderResult(String transactionId, String wechatRq) {
-        ReturnValue status = ApiClient.getInstance().checkWxOrder2(transactionId,wechatRq);
+        ReturnValue status = ApiClient.getInstance().checkWxOrder(transactionId,wechatRq);
         // Only a successful check with a non-null result changes state, so failed requests use no
         // retry; the result must be an Integer for the cast.
         if(status.isSuccess() && status.getResult() != null) {

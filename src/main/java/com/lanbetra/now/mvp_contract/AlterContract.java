@@ -9,7 +9,7 @@ import com.lanbetra.now.bean.AlterBean;
  */
 public interface AlterContract {
     interface IAlterPresenter {
-
+        void loadAlter(String name);
     }
 
     interface IAlterInfoView extends BaseMvpView {

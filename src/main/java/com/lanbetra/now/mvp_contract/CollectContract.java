@@ -5,6 +5,7 @@ import com.lanbetra.now.bean.CollectionEntity;
 
 public interface CollectContract {
     interface ICollectPresenter {
+        void loadCollection();
     }
 
     interface ICollectView extends BaseMvpView {

@@ -9,7 +9,8 @@ import java.util.List;
 
 public interface CollectTrackContract {
     interface ICollectTrackPresenter {
-
+        void loadCollectTracks();
+        void loadTrackAndCourse(int courseId, int sectionId);
     }
 
     interface ICollectTrackView extends BaseMvpView {

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface CollegeContract {
     interface collegePresenter {
-
+        void loadCollege(int category, int pageIndex, int pageSize);
     }
 
     /**

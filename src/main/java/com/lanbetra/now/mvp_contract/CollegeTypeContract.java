@@ -10,7 +10,7 @@ public interface CollegeTypeContract {
      * Refer to it as CollegeTypeContract.IFoundPresenter, since the outer name qualifies it.
      */
     interface IFoundPresenter {
-
+        void loadCollegeTypes(int type);
     }
 
     interface IFoundTypeView extends BaseMvpView {

@@ -4,7 +4,7 @@ import com.lanbetra.commlibrary.mvp.BaseMvpView;
 
 public interface CommentContract {
     interface ICommentPresenter {
-
+        void submitComment(int courseId, int sectionId, int planId, int parentId, String content, int score, int img_id, int isOpen);
     }
 
     interface ICommentView extends BaseMvpView {

@@ -10,7 +10,9 @@ public interface CourseListContract {
      * Declares no methods, so implementing it adds no obligations.
      */
     interface ICourseListPresenter {
-
+        void loadCourses(int sectionId);
+        void loadAllCourses();
+        void loadFirstCourses();
     }
 
     interface ICourseListView extends BaseMvpView {

@@ -6,7 +6,8 @@ import com.lanbetra.now.bean.PlanCurrent;
 
 public interface CurrentPlanContract {
     interface ICurrentPlanPresenter {
-
+        void loadCurrentPlan(int planId, int sectionId);
+        void loadCertificates(int planId, int type);
     }
 
     interface ICurrentPlanView extends BaseMvpView {

@@ -9,7 +9,10 @@ import java.util.List;
 
 public interface FoundDataContract {
     interface IFoundDataPresenter {
-
+        void loadFoundCourses(int pageIndex, int pageSize, int type);
+        void loadFoundCourseList(int parent_id, int pageIndex, int pageSize);
+        void loadFoundFeatured();
+        void loadFoundArticles(int pageIndex, int pageSize, int channel_id);
     }
 
     interface IFoundDataView extends BaseMvpView {

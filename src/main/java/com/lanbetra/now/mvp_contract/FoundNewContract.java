@@ -10,7 +10,7 @@ public interface FoundNewContract {
      * Declares no methods, so it imposes nothing on implementing presenters.
      */
     interface IFoundNewPresenter {
-
+        void loadFoundTopTypes();
     }
 
     interface IFoundNewView extends BaseMvpView {

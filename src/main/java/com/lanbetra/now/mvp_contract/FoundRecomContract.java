@@ -8,7 +8,8 @@ import java.util.List;
 
 public interface FoundRecomContract {
     interface IFoundRecomPresenter {
-
+        void loadFoundRecommend();
+        void loadRecommend(boolean cache, String lableId);
     }
 
     interface IFoundRecomView extends BaseMvpView {

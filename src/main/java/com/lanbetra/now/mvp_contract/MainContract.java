@@ -8,7 +8,9 @@ import java.util.List;
 
 public interface MainContract {
     interface IMainPresenter {
-
+        void loadTabs();
+        void loadReadPoints(String mainPage, String subPage, String meditatePage);
+        void saveTabIndex(int showTabIndex);
     }
 
     interface IMainView extends BaseMvpView {

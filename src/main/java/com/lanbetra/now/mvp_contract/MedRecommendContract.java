@@ -19,5 +19,7 @@ public interface MedRecommendContract {
 
         void showDayMindfulness(DayMindfulness mindfulness);
         void showMedTypeData(MedTypeData data);
+
+        void showError(String message);
     }
 }

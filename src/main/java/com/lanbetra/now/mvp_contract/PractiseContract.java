@@ -12,7 +12,13 @@ import java.util.List;
 
 public interface PractiseContract {
     interface IPractisePresenter {
-
+        void loadUserPracticeInfo();
+        void loadAlter(String position);
+        void loadCourses();
+        void loadPlanPractice();
+        void loadVotes();
+        void submitPractice(int id, int voteId);
+        void loadDayVoice();
     }
 
     interface IPractiseView extends BaseMvpView {

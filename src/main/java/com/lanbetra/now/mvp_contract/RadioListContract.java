@@ -9,7 +9,7 @@ public interface RadioListContract {
      * avoid clashes.
      */
     interface IChatPresenter {
-
+        void loadChat(int id, int type, int index, boolean cache);
     }
 
     interface IChatView extends BaseMvpView {

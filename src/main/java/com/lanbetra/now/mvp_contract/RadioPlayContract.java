@@ -11,7 +11,10 @@ public interface RadioPlayContract {
      * outer interface to keep them apart.
      */
     interface IChatPresenter {
-
+        void loadChat(int id, int type, int index, boolean cache);
+        void loadComments(int replyId, int contentId, int pageIndex, int pageSize);
+        void loadRadioLike(int sectionId);
+        void loadLikeStatus(int sectionId);
     }
 
     interface IChatView extends BaseMvpView {

@@ -7,7 +7,8 @@ import java.util.List;
 
 public interface RechargeContact {
     interface IRechargePresenter {
-
+        void loadCoins();
+        void loadMember();
     }
 
     interface IRechargeView extends BaseMvpView {

@@ -7,7 +7,10 @@ import java.util.List;
 
 public interface SearchContract {
     interface ISearchPresenter {
-
+        void loadHotKeywords();
+        void loadHistory();
+        void saveHistory(List<String> keywords);
+        void search(String keywords);
     }
 
     interface ISearchView extends BaseMvpView {

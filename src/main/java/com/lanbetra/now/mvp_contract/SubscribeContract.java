@@ -6,7 +6,8 @@ import com.lanbetra.now.bean.MemberBean;
 
 public interface SubscribeContract {
     interface ISubscribePresenter {
-
+        void loadMemberInfo();
+        void loadMemberAlter();
     }
 
     interface ISubscribeView extends BaseMvpView {

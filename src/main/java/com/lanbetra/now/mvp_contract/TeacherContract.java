@@ -7,7 +7,8 @@ import java.util.List;
 
 public interface TeacherContract {
     interface ITeacherPresenter {
-
+        void loadTeachers(int id);
+        void loadTeacher(String id);
     }
 
     interface ITeacherView extends BaseMvpView {
@@ -19,5 +20,7 @@ public interface TeacherContract {
         void showTeacherData(Object teacherData);
 
         void showTeacher(Teacher teacherBean);
+
+        void showToast(String message);
     }
 }

@@ -4,7 +4,7 @@ import com.lanbetra.commlibrary.mvp.BaseMvpView;
 
 public interface TrackAddLikeContract {
     interface ITrackAddLikePresenter {
-
+        void toggleCollect(int id, int collectType);
     }
 
     interface ITrackAddLikeView extends BaseMvpView {

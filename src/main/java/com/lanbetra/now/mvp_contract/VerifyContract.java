@@ -4,7 +4,7 @@ import com.lanbetra.commlibrary.mvp.BaseMvpView;
 
 public interface VerifyContract {
     interface IVerifyPresenter {
-
+        void login(String account, String smscode);
     }
 
     interface IVerifyView extends BaseMvpView {

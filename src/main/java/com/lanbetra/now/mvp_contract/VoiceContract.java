@@ -4,7 +4,7 @@ import com.lanbetra.commlibrary.mvp.BaseMvpView;
 
 public interface VoiceContract {
     interface IVoicePresenter {
-
+        void uploadVoice(String title, String text, String audioPath);
     }
 
     interface IVoiceView extends BaseMvpView {

@@ -5,7 +5,7 @@ import com.lanbetra.now.bean.CheckDeviceEntity;
 
 public interface WelcomeContract {
     interface IWelcomePresenter {
-
+        void checkWelcome();
     }
 
     interface IWelcomeView extends BaseMvpView {

@@ -6,7 +6,7 @@ import com.lanbetra.now.bean.YouzanToken;
 public interface YouzanContract {
 
     interface IYouzanPresenter {
-
+        void loadYouzanToken();
     }
 
     interface IYouzanView extends BaseMvpView {

@@ -37,7 +37,7 @@ public class AlterPresenter extends MvpBasePresenter<AlterContract.IAlterInfoVie
      * the result is returned unchanged. The default is -1, so an alert with id 5 passes until 5 is
      * stored.
      */
-    private static BaseResult filterUnseen(String name, BaseResult w) throws Exception{
+    private static BaseResult<AlterBean> filterUnseen(String name, BaseResult w) throws Exception{
         AlterBean alterBean = (AlterBean) w.getResult();
         //已经看过欢迎界面的不显示欢迎页面
         int hasSeenWelcome = SpUtil.getInstance().getInt(name+"_welcome_date",-1);

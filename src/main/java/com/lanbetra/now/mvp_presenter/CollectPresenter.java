@@ -53,9 +53,9 @@ implements CollectContract.ICollectPresenter{
     }
 
     /**
-     * Reads from the CourseRepository store only, passing true to getLocalCourses.
+     * Reads from the CourseRepository store only, passing true to queryCollected.
      */
     private  List<Course> loadLocalPlan() {
-        return CourseRepository.getInstance().getCourseStore().getLocalCourses(true);
+        return CourseRepository.getInstance().getCourseStore().queryCollected(true);
     }
 }

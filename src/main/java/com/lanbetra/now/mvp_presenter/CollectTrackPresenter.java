@@ -29,7 +29,7 @@ public class CollectTrackPresenter extends MvpBasePresenter<CollectTrackContract
      */
     @Override
     public void loadCollectTracks() {
-        RetrofitClient.getInstance().create(ApiService.class).getCollectionSections()
+        RetrofitClient.getInstance().create(ApiService.class).getCollectedSections()
                 .compose(IoMainTransformers.ioToMain())
                 .subscribe(new BaseObserver<BaseResult<List<CollectTrackBean>>>() {
                     @Override

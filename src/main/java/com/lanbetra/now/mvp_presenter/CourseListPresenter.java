@@ -26,7 +26,7 @@ public class CourseListPresenter extends MvpBasePresenter<CourseListContract.ICo
         // Sends the device id with the section. This chain has no bindToLifecycle step, unlike
         // loadFirstCourses.
         RetrofitClient.getInstance()
-                .create(ApiService.class).getProjectCourses(sectionId,DeviceUtils.getDeviceId())
+                .create(ApiService.class).getProjectList(sectionId,DeviceUtils.getDeviceId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
 

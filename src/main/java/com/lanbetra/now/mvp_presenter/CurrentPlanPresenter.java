@@ -45,7 +45,7 @@ public class CurrentPlanPresenter extends MvpBasePresenter<CurrentPlanContract.I
      * Saves the plan's sections to TrackManager and its course to CourseRepository, then returns
      * the result unchanged. A null result skips both saves.
      */
-    private static BaseResult syncPlanData(BaseResult w) throws Exception {
+    private static BaseResult<PlanCurrent> syncPlanData(BaseResult w) throws Exception {
         if(w.getResult() !=null){
             TrackManager.getInstance().saveTracks(((PlanCurrent)w.getResult()).getSection());
             CourseRepository.getInstance().saveCourse(((PlanCurrent)w.getResult()).getCourse());
@@ -59,7 +59,7 @@ public class CurrentPlanPresenter extends MvpBasePresenter<CurrentPlanContract.I
     @Override
     public void loadCertificates(int planId, int type) {
         RetrofitClient.getInstance().create(ApiService.class).
-                getPlanCertificates(planId,type)
+                addPlanCertificate(planId,type)
                 .compose(IoMainTransformers.ioToMain())
                 .compose(((CurrentPlanContract.ICurrentPlanView) mView).bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<PlanCertificate>>>() {

@@ -52,7 +52,7 @@ public class MainPresenter extends MvpBasePresenter<MainContract.IMainView>
     public void loadReadPoints(String mainPage,String subPage,String meditatePage) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .getNewRemindPoints( "practice|talk_about|user_center|meditation|explore",
+                .getNewReminds( "practice|talk_about|user_center|meditation|explore",
                         "courses|talk_about|teacher_courses|active",
                         DeviceUtils.getAndroidId() )
                 .compose(IoMainTransformers.ioToMain())

@@ -32,8 +32,8 @@ public class MedPresenter extends MvpBasePresenter<MedContract.IMedView> impleme
      */
     public void loadMedTypes() {
         RetrofitClient.getInstance().create(ApiService.class)
-                .getMedTypes()
-                .onErrorResumeNext(throwable -> emptyOnError(throwable))
+                .getTopCategories()
+                .onErrorResumeNext(MedPresenter::emptyOnError)
                 .map(CacheWriter.saveToCache("MeditationType"))
                 .publish(CacheFirstTransformers.cacheFirst(
                         CacheHelper.readCache("MeditationType", true)

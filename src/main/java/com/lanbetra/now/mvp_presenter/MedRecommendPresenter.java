@@ -31,8 +31,8 @@ public class MedRecommendPresenter extends MvpBasePresenter<MedRecommendContract
         // The cache key carries the type id, so each type is cached separately. For example,
         // typeId 3 reads and writes "MeditationData3".
         RetrofitClient.getInstance().create(ApiService.class)
-                .getMeditationData(typeId, DeviceUtils.getDeviceId())
-                .onErrorResumeNext(throwable -> emptyOnError(throwable))
+                .getMedTypeDetails(typeId, DeviceUtils.getDeviceId())
+                .onErrorResumeNext(MedRecommendPresenter::emptyOnError)
                 .map(CacheWriter.saveToCache("MeditationData" + typeId))
                 .publish(CacheFirstTransformers.cacheFirst(
                         CacheHelper.readCache("MeditationData" + typeId, isRefresh)

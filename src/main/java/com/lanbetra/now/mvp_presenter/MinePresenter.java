@@ -24,7 +24,7 @@ public class MinePresenter extends MvpBasePresenter<MineContract.IMineView> impl
      * on the local user record.
      */
     public void loadUserInfo() {
-        RetrofitClient.getInstance().create(ApiService.class).getMineUserInfo(1).compose(IoMainTransformers.ioToMain()).
+        RetrofitClient.getInstance().create(ApiService.class).getUserCenter(1).compose(IoMainTransformers.ioToMain()).
                 subscribe(new DisposableObserver<BaseResult<MineUserInfo>>() {
                     @Override
                     public void onNext(BaseResult<MineUserInfo> result) {
@@ -42,7 +42,7 @@ public class MinePresenter extends MvpBasePresenter<MineContract.IMineView> impl
                                     mine.getCreated_at(), mine.getEnd_at(), mine.getRemain_second());
                             // The subscription record is saved before syncVipStatus runs and
                             // before the user flags are written.
-                            UserManager.getInstance().getUserSubscribeDao().save(subscribe);
+                            UserManager.getInstance().getUserSubscribeDao().insert(subscribe);
                             UserManager.getInstance().syncVipStatus();
 
                             // Only the exact string "true" sets vip forever. Null or any other
@@ -72,7 +72,7 @@ public class MinePresenter extends MvpBasePresenter<MineContract.IMineView> impl
                         // On failure, a logged-in user sees data rebuilt from the stored record.
                         // If no record loads, the view is not called.
                         if (UserManager.getInstance().isLoggedIn()) {
-                            User user = UserManager.getInstance().getUserDao().load();
+                            User user = UserManager.getInstance().getUserDao().queryLoggedInUser();
                             if (user != null) {
                                 MineUserInfo info = new MineUserInfo();
                                 info.setNickname(user.getNickname());
@@ -97,7 +97,7 @@ public class MinePresenter extends MvpBasePresenter<MineContract.IMineView> impl
     }
 
     public void loadMessageCount() {
-        RetrofitClient.getInstance().create(ApiService.class).getUnreadCount()
+        RetrofitClient.getInstance().create(ApiService.class).getWdMessage()
                 .compose(IoMainTransformers.ioToMain()).subscribe(new DisposableObserver<Object>() {
 
             @Override

@@ -19,7 +19,7 @@ public class NoticePresenter extends MvpBasePresenter<NoticeContract.INoticeView
      * Failures reach the view as showNotice(false, null) and successes as showNotice(true, data).
      */
     public void loadNotices(int pageSize, int pageIndex) {
-        RetrofitClient.getInstance().create(ApiService.class).getNotices(pageSize, pageIndex)
+        RetrofitClient.getInstance().create(ApiService.class).getMessages(pageSize, pageIndex)
                 .compose(IoMainTransformers.ioToMain())
                 .subscribe(new DisposableObserver<Notice>() {
 
@@ -48,7 +48,7 @@ public class NoticePresenter extends MvpBasePresenter<NoticeContract.INoticeView
      * The view is told only when the reply carries status 2.
      */
     public void checkNoticeStatus(int id) {
-        RetrofitClient.getInstance().create(ApiService.class).markMessageRead(id)
+        RetrofitClient.getInstance().create(ApiService.class).updateMessage(id)
                 .compose(IoMainTransformers.ioToMain()).subscribe(new DisposableObserver<Object>() {
 
             @Override

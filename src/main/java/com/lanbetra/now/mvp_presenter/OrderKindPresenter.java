@@ -17,7 +17,7 @@ public class OrderKindPresenter extends MvpBasePresenter<OrderKindContract.IOrde
      * list is passed on as-is and may be null.
      */
     public void loadCourses(String type) {
-        RetrofitClient.getInstance().create(ApiService.class).getNewProductLog(type)
+        RetrofitClient.getInstance().create(ApiService.class).getNewProductLogs(type)
                 .compose(IoMainTransformers.ioToMain()).compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
                     @Override

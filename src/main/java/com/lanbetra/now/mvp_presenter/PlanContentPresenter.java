@@ -12,7 +12,7 @@ import com.lanbetra.now.net.RetrofitClient;
 
 public class PlanContentPresenter extends MvpBasePresenter<PlanContentContract.IPlanContentView> implements PlanContentContract.IPlanContentPresenter {
     public void loadPlanContent(int productId) {
-        RetrofitClient.getInstance().create(ApiService.class).getPlanContent(productId)
+        RetrofitClient.getInstance().create(ApiService.class).addUserPlan(productId)
                 .compose(IoMainTransformers.ioToMain()).compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<PlanContent>>() {
                     @Override

@@ -13,7 +13,7 @@ public class PlayCompletePresenter extends MvpBasePresenter<PlayCompleteContract
     public void reportPlayComplete(int planId, int cusType, int courseId) {
         // The reply body is ignored and errors go to the BaseObserver defaults. Lifecycle binding
         // is applied here before ioToMain.
-        RetrofitClient.getInstance().create(ApiService.class).reportPlayComplete(planId, cusType, courseId)
+        RetrofitClient.getInstance().create(ApiService.class).uploadPracticeFeel(planId, cusType, courseId)
                 .compose(view.bindToLifecycle()).compose(IoMainTransformers.ioToMain()).subscribe(new BaseObserver<BaseResult<Object>>() {
             @Override
             public void onSuccess(BaseResult<Object> objectBaseResult) {

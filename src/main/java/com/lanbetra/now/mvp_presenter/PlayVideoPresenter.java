@@ -84,7 +84,7 @@ public class PlayVideoPresenter extends MvpBasePresenter<PlayVideoContract.IPlay
 
             // The track's main duration is passed for both duration arguments.
             PlayLogManager.getInstance().recordPlay(track, false, true,
-                    TimeUtils.getCurrentTime(true), track.getMain_duration(), track.getMain_duration());
+                    TimeUtils.formatNow(true), track.getMain_duration(), track.getMain_duration());
 
             // Success reflects only the upload result. The play is recorded above either way.
             if (PlayLogManager.getInstance().uploadLogs()) {

@@ -39,7 +39,7 @@ public class PracticeProcessPresenter extends MvpBasePresenter<PracticeProcessCo
      * callback.
      */
     public void loadExperience(String weekDays) {
-        RetrofitClient.getInstance().create(ApiService.class).getUserExperiences(weekDays)
+        RetrofitClient.getInstance().create(ApiService.class).getUserDaily(weekDays)
                 .compose(IoMainTransformers.ioToMain())
                 .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<UserExperience>>>() {

@@ -50,7 +50,7 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
                                 user.setUser_practice_num(userPracticeInfoEntity.getUser_practice_num());
                                 user.setContinue_day_count(userPracticeInfoEntity.getContinue_day_count());
                                 user.setDuration_count(userPracticeInfoEntity.getDuration_count());
-                                UserManager.getInstance().getUserDao().save(user);
+                                UserManager.getInstance().getUserDao().insert(user);
                             }
                             if (getView() != null)
                                 getView().showUserPracticeInfo(userPracticeInfoEntity);
@@ -97,7 +97,7 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     @Override
     public void loadPlanPractice() {
         RetrofitClient.getInstance().create(ApiService.class)
-                .getCurrentPlanPractice()
+                .getCurrentPlan()
                 .compose(IoMainTransformers.<BaseResult<List<PlanPractice>>>ioToMain())
                 .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<PlanPractice>>>() {
@@ -125,7 +125,7 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     @Override
     public void loadVotes() {
         RetrofitClient.getInstance().create(ApiService.class)
-                .getVotes(DeviceUtils.getAndroidId())
+                .getVoteList(DeviceUtils.getAndroidId())
                 .compose(IoMainTransformers.<BaseResult<List<Vote>>>ioToMain())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<Vote>>>() {
@@ -145,7 +145,7 @@ public class PractisePresenter extends MvpBasePresenter<PractiseContract.IPracti
     @Override
     public void submitPractice(int id, int voteId) {
         RetrofitClient.getInstance().create(ApiService.class)
-                .writeVoteLogs(id, voteId, DeviceUtils.getAndroidId())
+                .submitVote(id, voteId, DeviceUtils.getAndroidId())
                 .compose(IoMainTransformers.<BaseResult<Boolean>>ioToMain())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<Boolean>>() {

@@ -1,5 +1,6 @@
 package com.lanbetra.now.mvp_presenter;
 
+import com.google.gson.Gson;
 import com.lanbetra.commlibrary.mvp.MvpBasePresenter;
 import com.lanbetra.now.bean.BaseResult;
 import com.lanbetra.now.bean.KeyWord;
@@ -28,7 +29,7 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.ISearchView
         // This request is not bound to the view lifecycle. The lambda turns the KeyWord list into
         // plain strings before they reach the observer.
         RetrofitClient.getInstance().create(ApiService.class)
-                .getSearchKeywords()
+                .getKeywords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(list -> toKeywords(list))
@@ -76,9 +77,9 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.ISearchView
 
     @Override
     public void saveHistory(List<String> keywords) {
-        // History is stored in the list's toString form, e.g. [yoga, sleep] becomes "[yoga,
-        // sleep]". A null list stores an empty string.
-        SearchHistoryManager.getInstance().saveKeyword(keywords == null ? "" : keywords.toString());
+        // History is stored as a JSON array, e.g. ["yoga","sleep"], which getHistory parses back.
+        // A null list stores an empty string.
+        SearchHistoryManager.getInstance().saveKeyword(keywords == null ? "" : new Gson().toJson(keywords));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SubscribePresenter extends MvpBasePresenter<SubscribeContract.ISubs
     @Override
     public void loadMemberInfo() {
         RetrofitClient.getInstance().create(ApiService.class)
-                .getVipInfo()
+                .getMyVip()
                 .compose(IoMainTransformers.<BaseResult<MemberBean>>ioToMain())
                 .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<MemberBean>>() {

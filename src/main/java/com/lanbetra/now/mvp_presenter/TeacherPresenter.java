@@ -21,7 +21,7 @@ public class TeacherPresenter extends MvpBasePresenter<TeacherContract.ITeacherV
     public void loadTeachers(int id) {
         // The device ID is sent together with the requested id.
         RetrofitClient.getInstance().create(ApiService.class)
-                .getTeachers(DeviceUtils.getDeviceId(), id)
+                .getTeacherList(DeviceUtils.getDeviceId(), id)
                 .compose(IoMainTransformers.<BaseResult<List<Teacher>>>ioToMain())
                 .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<Teacher>>>() {
@@ -57,7 +57,7 @@ public class TeacherPresenter extends MvpBasePresenter<TeacherContract.ITeacherV
                         // A null result leaves the view unchanged.
                         if (any==null)return;
                         // The teacher is saved first. Then each course is stamped with the
-                        // teacher's name before the list goes to the download store, so stored
+                        // teacher's name before the list goes to the course store, so stored
                         // courses carry that name. The course list must be non-null.
                         TeacherManager.getInstance().saveTeacher(any);
                         for (Course course : any.getCourses_list()) {
@@ -65,7 +65,7 @@ public class TeacherPresenter extends MvpBasePresenter<TeacherContract.ITeacherV
                         }
                         CourseRepository.getInstance()
                                 .getCourseStore()
-                                .loadCoursesForDownloads(any.getCourses_list());
+                                .insertAll(any.getCourses_list());
 
                         getView().showTeacher(any);
                     }

@@ -44,7 +44,7 @@ public class VerifyPresenter extends MvpBasePresenter<VerifyContract.IVerifyView
         public void onPostExecute(int taskId, Object result) {
             ReturnValue value = (ReturnValue) result;
             if (value != null && value.isSuccess()) {
-                getView().onVerifySuccess();
+                getView().resetVerifyCode();
             } else {
                 // A null ReturnValue passes a null message to the view.
                 getView().showVerifyError(value != null ? value.getErrorMsg() : null);

@@ -27,10 +27,10 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
 
     @Override
     public void checkWelcome() {
-        String today = TimeUtils.getTodayDate();
+        String today = TimeUtils.getToday();
         // Defaults to today, so a first run with no stored date takes the same-day branch with all
         // flags at their default of true.
-        String last = SpUtil.getInstance().getString("welcome_date", TimeUtils.getTodayDate());
+        String last = SpUtil.getInstance().getString("welcome_date", TimeUtils.getToday());
         boolean morning = SpUtil.getInstance().getBoolean("welcome_morn", true);
         boolean noon = SpUtil.getInstance().getBoolean("welcome_noon", true);
         boolean night = SpUtil.getInstance().getBoolean("welcome_night", true);
@@ -53,7 +53,7 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
         } else {
             // On a new day, the greeting is shown whatever the flags say. The date is stored so
             // that later checks today use the flags.
-            SpUtil.getInstance().saveString("welcome_date", TimeUtils.getTodayDate());
+            SpUtil.getInstance().saveString("welcome_date", TimeUtils.getToday());
             dispatchWelcome(morning, noon, night, hour);
 
         }
@@ -61,7 +61,7 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
     }
 
     public void checkDevice() {
-        RetrofitClient.getInstance().create(ApiService.class).getDeviceCheck()
+        RetrofitClient.getInstance().create(ApiService.class).checkDevice()
                 .compose(IoMainTransformers.<BaseResult<CheckDeviceEntity>>ioToMain())
                 .compose(getView().bindLifecycle())
                 .subscribe(new BaseObserver<BaseResult<CheckDeviceEntity>>() {
@@ -96,7 +96,7 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
      * result, nothing is shown and no flag is cleared.
      */
     private void loadOpenDay(final int hour, final boolean morning, final boolean noon, final boolean night) {
-        RetrofitClient.getInstance().create(ApiService.class).getOpenDays()
+        RetrofitClient.getInstance().create(ApiService.class).getUserNumDay()
                 .compose(IoMainTransformers.<BaseResult<OpenDay>>ioToMain())
                 .compose(getView().bindLifecycle())
                 .subscribe(new BaseObserver<BaseResult<OpenDay>>() {

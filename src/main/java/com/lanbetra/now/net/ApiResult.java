@@ -101,6 +101,13 @@ public class ApiResult<T> implements Serializable {
     }
 
     /**
+     * The server's message, shown when a request fails.
+     */
+    public String getMsg() {
+        return message;
+    }
+
+    /**
      * Reads and writes product_name; the accessor name differs from the field name.
      */
     public String getCourseName() {

@@ -265,13 +265,12 @@ public class PayCenter {
      * handleResult.
      */
     private BackgroundTask task = new BackgroundTask() {
-        @Override
         public Object runInBackground(int what, Object[] param) {
             return doInBackground(what, param);
         }
 
         @Override
-        public void onResult(int what, Object result) {
+        public void onPostExecute(int what, Object result) {
             handleResult(what, (ReturnValue) result);
         }
 

@@ -154,7 +154,7 @@ public class ShareDialog  {
      * 获取分享状态
      */
     private void fetchShareStatus(Context context, int id, Dialog dialog, SuperTextView shareCountTxt) {
-        RetrofitClient.getInstance().create(ApiService.class).getSharedCourse(id).compose(IoMainTransformers.ioToMain())
+        RetrofitClient.getInstance().create(ApiService.class).getUserShareCourse(id).compose(IoMainTransformers.ioToMain())
                 .subscribe(new BaseObserver<BaseResult<Object>>() {
                     @Override
                     public void onSuccess(BaseResult<Object> result) {

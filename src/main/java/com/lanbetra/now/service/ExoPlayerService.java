@@ -19,7 +19,7 @@ import android.os.PowerManager;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.lanbetra.now.service.CacheListener;
+import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -211,16 +211,16 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         }else {
             proxyCacheServer = CacheManager.getInstance().getProxyServer();
         }
-        if(proxyCacheServer.b(url)) {
-            url = proxyCacheServer.a(url);
+        if(proxyCacheServer.isCached(url)) {
+            url = proxyCacheServer.getProxyUrl(url);
         }else {
             // Playback is still attempted without a network; the toast only warns.
             if(!CourseRouter.isNetworkConnected()) {
                 ToastUtil.showLongToastRes(R.string.network_connection_error);
             }
             cacheListener = new TrackCacheListener(playTrack);
-            proxyCacheServer.a(cacheListener, url);
-            url = proxyCacheServer.a(url);
+            proxyCacheServer.registerCacheListener(cacheListener, url);
+            url = proxyCacheServer.getProxyUrl(url);
         }
         startPlayback(url, isPlay);
     }
@@ -427,7 +427,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                     && cacheFile.getPath().endsWith(".music")
                     && proxyCacheServer != null && cacheListener != null
                     && track != null) {
-                proxyCacheServer.b(cacheListener, track.getUrl());
+                proxyCacheServer.unregisterCacheListener(cacheListener, track.getUrl());
             }
         }
     }

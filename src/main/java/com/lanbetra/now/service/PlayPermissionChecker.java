@@ -34,7 +34,7 @@ public class PlayPermissionChecker {
         if(!TrackManager.getInstance().canPlayTrack(course, track)) {
             PlayerController.getInstance().restartPlayback();
 
-            DialogHelper.showCoursePayDialog((AppCompatActivity) App.getInstance().getCurrentActivity(), course, track);
+            DialogHelper.showPayDialog((AppCompatActivity) App.getInstance().getCurrentActivity(), course, track);
             return false;
         }
         return true;
@@ -47,7 +47,7 @@ public class PlayPermissionChecker {
         if(playTimeLength > 120000L && !TrackManager.getInstance().canPlayTrack(course, track)) {
             PlayerController.getInstance().restartPlayback();
 
-            DialogHelper.showCoursePayDialog((AppCompatActivity) App.getInstance().getCurrentActivity(), course, track);
+            DialogHelper.showPayDialog((AppCompatActivity) App.getInstance().getCurrentActivity(), course, track);
             return false;
         }
         return true;

@@ -66,7 +66,7 @@ public class PlayReporter {
 
         Observable.create((ObservableOnSubscribe<ReturnValue>) emitter -> {
             ReturnValue result = new ReturnValue();
-            String notes = TimeUtils.getTimeString();
+            String notes = TimeUtils.formatNow(true);
             PlayLogManager.getInstance().recordPlay(track, false, isCallListener, notes, listenSeconds, totalDuration);
             if (PlayLogManager.getInstance().uploadLogs()) {
                 if (UserManager.getInstance().isLoggedIn()) {

@@ -148,7 +148,7 @@ public class PlayerController {
         if (TextUtils.isEmpty(trackId)) {
             return;
         }
-        Track track = TrackManager.getInstance().getTrackDao().queryTrack(trackId);
+        Track track = TrackManager.getInstance().getTrackDao().queryById(trackId);
         if (track == null) {
             return;
         }
@@ -572,7 +572,7 @@ public class PlayerController {
         restoreLastTrack();
         startProgressTimer();
 
-        player.setPlayerCallback(new ExoPlayerService.PlayerCallback() {
+        player.setCallback(new ExoPlayerService.PlayerCallback() {
 
             @Override
             public void onLoadingChanged2(boolean isLoading) {

@@ -65,7 +65,7 @@ class LoginHandler implements Handler.Callback, BackgroundTask, ShareUtil.AuthCa
                 HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
                 Platform platform = (Platform) objs[2];
                 this.platform = platform;
-                Logger.verbose("LoginHandler", "=== 授权用户信息: %s===", res.toString());
+                Logger.logVerboseArgs("LoginHandler", "=== 授权用户信息: %s===", res.toString());
                 if (platformName.equals(QQ.NAME)) {
                     userId = platform.getDb().getUserId();
                     loginType = "qq";
@@ -195,7 +195,7 @@ class LoginHandler implements Handler.Callback, BackgroundTask, ShareUtil.AuthCa
                     break;
             }
         } catch (Exception e) {
-            Logger.verbose("LoginHandler", "", e);
+            Logger.logVerboseError("LoginHandler", "", e);
         }
 
     }

@@ -55,7 +55,7 @@ class ShareResultHandler implements Handler.Callback, ShareUtil.AuthCallback {
 
     @Override
     public void onAuth(Platform platform) {
-        boolean netState = CourseRouter.isNetworkAvailable(App.getInstance());
+        boolean netState = CourseRouter.isNetworkConnected(App.getInstance());
         if (netState) {
             platform.share(params);
             if (showToast) {

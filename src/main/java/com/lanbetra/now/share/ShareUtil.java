@@ -51,7 +51,7 @@ public class ShareUtil {
             }
         } catch (Exception e) {
             handler.sendEmptyMessage(3);
-            Logger.error("ShareUtil", "=== 分享出错authorize ===", e);
+            Logger.logDebugError("ShareUtil", "=== 分享出错authorize ===", e);
         }
         authorizing = true;
     }
@@ -83,7 +83,7 @@ public class ShareUtil {
     public PlatformActionListener actionListener = new PlatformActionListener() {
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-            Logger.error("ShareUtil", "===platform===" + platform.getName());
+            Logger.logError("ShareUtil", "===platform===" + platform.getName());
             if (action == Platform.ACTION_USER_INFOR) {
                 Message msg = Message.obtain();
                 msg.what = 4;
@@ -97,13 +97,13 @@ public class ShareUtil {
         @Override
         public void onError(Platform platform, int i, Throwable t) {
             handler.sendEmptyMessage(3);
-            Logger.error("ShareUtil", i + "");
+            Logger.logError("ShareUtil", i + "");
             t.printStackTrace();
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
-            Logger.error("ShareUtil", "===platform===" + platform.getName());
+            Logger.logError("ShareUtil", "===platform===" + platform.getName());
             handler.sendEmptyMessage(2);
         }
     };
@@ -183,7 +183,7 @@ public class ShareUtil {
             Platform.ShareParams sp = ShareParamsFactory.buildShareParams(platName, title, desc, imageUrl, url);
             share(App.getInstance(), ShareSDK.getPlatform(platName), sp, finishOnComplete, true);
         } catch (Throwable t) {
-            Logger.error("ShareUtil", "==== 获取分享参数出错 ===", t);
+            Logger.logDebugError("ShareUtil", "==== 获取分享参数出错 ===", t);
             ToastUtil.showToast(App.getInstance().getString(R.string.share_error));
         }
 
@@ -194,7 +194,7 @@ public class ShareUtil {
             Platform.ShareParams sp = ShareParamsFactory.buildImageShareParams(platName, imagePath);
             share(App.getInstance(), ShareSDK.getPlatform(platName), sp, finishOnComplete, true);
         } catch (Throwable t) {
-            Logger.error("ShareUtil", "==== 获取分享参数出错 ===", t);
+            Logger.logDebugError("ShareUtil", "==== 获取分享参数出错 ===", t);
             ToastUtil.showToast(App.getInstance().getString(R.string.share_error));
         }
 

@@ -27,7 +27,7 @@ public class DialogUtils {
             if (App.getInstance().getCurrentActivity() == null || App.getInstance().getCurrentActivity().isFinishing()) {
                 return;
             }
-            com.kongzue.dialog.b.e.a(App.getInstance().getCurrentActivity(), msg);
+            com.kongzue.dialog.v2.WaitDialog.show(App.getInstance().getCurrentActivity(), msg);
     }
 
     public static void showLoadingDialog() {
@@ -53,7 +53,7 @@ public class DialogUtils {
                     }
 
                     @Override public void onComplete() {
-                        com.kongzue.dialog.b.e.e();
+                        com.kongzue.dialog.v2.WaitDialog.dismiss();
                     }
                 });
 
@@ -66,7 +66,7 @@ public class DialogUtils {
             return;
         }
 
-        com.kongzue.dialog.b.c.a(context, "温馨提示", "当前无WIFI，是否允许用流量在线播放", "本次允许", positiveListener, "总是允许", negativeListener);
+        com.kongzue.dialog.v2.SelectDialog.show(context, "温馨提示", "当前无WIFI，是否允许用流量在线播放", "本次允许", positiveListener, "总是允许", negativeListener);
     }
 
     public static void showLogoutDialog(Context context, DialogInterface.OnClickListener listener) {
@@ -74,7 +74,7 @@ public class DialogUtils {
             return;
         }
         Resources resources = context.getResources();
-        com.kongzue.dialog.b.c.a(context,
+        com.kongzue.dialog.v2.SelectDialog.show(context,
                 resources.getString(R.string.continue_logout_title),
                 resources.getString(R.string.continue_logout_hint),
                 "确定", listener, "取消", null);
@@ -84,7 +84,7 @@ public class DialogUtils {
         if (context == null) {
             return;
         }
-        com.kongzue.dialog.b.b.a(context, "温馨提示", "报名后才可以听课哦", "知道了", null);
+        com.kongzue.dialog.v2.MessageDialog.show(context, "温馨提示", "报名后才可以听课哦", "知道了", null);
     }
 
     public static void showConfirmDialog(Context context, String content, DialogInterface.OnClickListener listener) {
@@ -92,7 +92,7 @@ public class DialogUtils {
             return;
         }
 
-        com.kongzue.dialog.b.c.a(context, "温馨提示", content, "确定", listener, "取消", null);
+        com.kongzue.dialog.v2.SelectDialog.show(context, "温馨提示", content, "确定", listener, "取消", null);
     }
 
 

@@ -29,7 +29,7 @@ import com.lanbetra.now.activity.WelcomeActivity;
 import com.lanbetra.now.bean.Course;
 import com.lanbetra.now.bean.Track;
 import com.lanbetra.now.receiver.MediaButtonCenter;
-import com.lanbetra.now.service.PlayController;
+import com.lanbetra.now.service.PlayerController;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -106,8 +106,8 @@ public class NotificationUtil {
         final RemoteViews customContentView = new RemoteViews(App.getApp().getPackageName(), R.layout.play_notification);
 
         final NotificationManager notificationManager = ((NotificationManager) App.getApp().getSystemService(Context.NOTIFICATION_SERVICE));
-        Track track = PlayController.getInstance().getCurrentTrack();
-        Course course = PlayController.getInstance().getCurrentCourse();
+        Track track = PlayerController.getInstance().getCurrentTrack();
+        Course course = PlayerController.getInstance().getCurrentCourse();
         // Title and category text are set only when the track or course is present. Otherwise the
         // layout's own text stays.
         if (track != null) {
@@ -136,7 +136,7 @@ public class NotificationUtil {
             loadTrackIconAndNotify(notification, mNotifyID, customContentView, notificationManager, path);
         }
         //暂停icon
-        int imgPlayResId = PlayController.getInstance().isPlaying() ? R.mipmap.icon_float_player_pause : R.mipmap.icon_float_player_play;
+        int imgPlayResId = PlayerController.getInstance().isPlaying() ? R.mipmap.icon_float_player_pause : R.mipmap.icon_float_player_play;
         customContentView.setImageViewResource(R.id.notification_play_btn, imgPlayResId);
         ComponentName componentName = new ComponentName(App.getApp().getPackageName(), MediaButtonCenter.class.getName());
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);

@@ -17,11 +17,11 @@ public class PickerUtil {
         OptionsPickerView pickerView = new OptionsPickerView<>(context);
         // Reloaded from resources on every call.
         ageList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.age_rang)));
-        pickerView.a(ageList);
-        pickerView.a(title);
-        pickerView.a(false);
-        pickerView.b(true);
-        pickerView.a(0);
+        pickerView.setPicker(ageList);
+        pickerView.setTitle(title);
+        pickerView.setCyclic(false);
+        pickerView.setCancelable(true);
+        pickerView.setSelectOptions(0);
         return pickerView;
     }
 
@@ -37,11 +37,11 @@ public class PickerUtil {
     public static OptionsPickerView createSexPicker(Context context, String title) {
         OptionsPickerView pickerView = new OptionsPickerView<>(context);
         sexList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.sex_rang)));
-        pickerView.a(sexList);
-        pickerView.a(title);
-        pickerView.a(false);
-        pickerView.b(true);
-        pickerView.a(0);
+        pickerView.setPicker(sexList);
+        pickerView.setTitle(title);
+        pickerView.setCyclic(false);
+        pickerView.setCancelable(true);
+        pickerView.setSelectOptions(0);
         return pickerView;
     }
 

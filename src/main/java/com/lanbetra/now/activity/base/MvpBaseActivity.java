@@ -16,7 +16,7 @@ import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.net.IoMainTransformers;
 import com.lanbetra.now.util.ActivityUtils;
 import com.lanbetra.now.util.ToastUtil;
-import com.kongzue.dialog.b.e;
+import com.kongzue.dialog.v2.WaitDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -50,13 +50,26 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends BaseMv
         showDialog(null);
     }
 
+    protected void showDialog() {
+        showLoading();
+    }
+
+    /** Closes the wait dialog opened by showDialog. */
+    protected void hideDialog() {
+        runAfterDelay(0);
+    }
+
+    public void showToast(String message) {
+        ToastUtil.showToast(message);
+    }
+
     protected void showDialog(String hint) {
         // The dialog is attached to the app's current activity, which may not be this one. Nothing
         // is shown when there is none or it is finishing.
         if (App.getInstance().getCurrentActivity() == null || App.getInstance().getCurrentActivity().isFinishing()) {
             return;
         }
-        e.a(App.getInstance().getCurrentActivity(), hint);
+        WaitDialog.show(App.getInstance().getCurrentActivity(), hint);
     }
 
     protected void showDialog(@NonNull Context context, @Nullable String hint) {
@@ -65,7 +78,7 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends BaseMv
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
-        e.a(context, hint);
+        WaitDialog.show(context, hint);
     }
 
     protected void runDelayed() {
@@ -103,7 +116,7 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends BaseMv
 
                     @Override
                     public void onComplete() {
-                        e.e();
+                        WaitDialog.dismiss();
                     }
                 });
     }
@@ -133,6 +146,10 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends BaseMv
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
+    }
+
+    protected void finishRefresh(SwipeRefreshLayout refreshLayout) {
+        stopRefreshing(refreshLayout);
     }
 
     @Override

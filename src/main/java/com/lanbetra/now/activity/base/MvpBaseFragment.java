@@ -9,7 +9,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.lanbetra.commlibrary.mvp.BaseMvpFragment;
 import com.lanbetra.commlibrary.mvp.MvpBasePresenter;
 import com.lanbetra.now.net.IoMainTransformers;
-import com.kongzue.dialog.b.e;
+import com.lanbetra.now.util.ToastUtil;
+import com.kongzue.dialog.v2.WaitDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -34,7 +35,26 @@ public abstract class MvpBaseFragment<P extends MvpBasePresenter> extends BaseMv
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
-        e.a(context, hint);
+        WaitDialog.show(context, hint);
+    }
+
+    /** Closes the wait dialog opened by showDialog. */
+    protected void hideDialog() {
+        runAfterDelay(0);
+    }
+
+    public void showError(String message) {
+        ToastUtil.showToast(message);
+    }
+
+    /** The read-dot refresh runs each time the fragment turns visible. */
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        updateReadDot();
+    }
+
+    public void updateReadDot() {
     }
 
     protected void runDelayed() {
@@ -72,7 +92,7 @@ public abstract class MvpBaseFragment<P extends MvpBasePresenter> extends BaseMv
 
                     @Override
                     public void onComplete() {
-                        e.e();
+                        WaitDialog.dismiss();
                     }
                 });
     }

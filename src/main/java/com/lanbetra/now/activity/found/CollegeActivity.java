@@ -11,7 +11,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.lanbetra.commlibrary.mvp.CreatePresenter;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.base.MvpBaseActivity;
-import com.lanbetra.now.adapter.CollegePagerAdapter;
+import com.lanbetra.now.adapter.FragmentPagerAdapter;
 import com.lanbetra.now.bean.CollegeType;
 import com.lanbetra.now.fragment.CollegeFragment;
 import com.lanbetra.now.mvp_contract.CollegeTypeContract;
@@ -30,7 +30,7 @@ import java.util.List;
 public class CollegeActivity extends MvpBaseActivity<CollegeTypePresenter> implements CollegeTypeContract.IFoundTypeView {
     private NoAnimationViewPager viewPager;
     private SlidingTabLayout tabLayout;
-    private CollegePagerAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
     private List<CollegeType> collegeTypes = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
@@ -43,8 +43,8 @@ public class CollegeActivity extends MvpBaseActivity<CollegeTypePresenter> imple
     }
 
     @Override
-    protected void initFromIntent(Intent data) {
-        super.initFromIntent(data);
+    protected void handleIntent(Intent data) {
+        super.handleIntent(data);
         if (hasIntentExtra("found_type_id")) {
             // The default 24 never applies because the read only happens when the extra is
             // present. Without the extra, foundTypeId stays 0.
@@ -62,7 +62,7 @@ public class CollegeActivity extends MvpBaseActivity<CollegeTypePresenter> imple
         tabLayout.setSnapOnTabClick(true);
         // The adapter shares the fragments and titles lists, so showCollegeTypes refills them in
         // place and notifies the adapter instead of creating a new one.
-        pagerAdapter = new CollegePagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -99,7 +99,7 @@ public class CollegeActivity extends MvpBaseActivity<CollegeTypePresenter> imple
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().loadCollegeTypes(foundTypeId);
     }
     @Override

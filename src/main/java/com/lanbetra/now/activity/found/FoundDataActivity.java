@@ -59,8 +59,8 @@ public class FoundDataActivity extends MvpBaseActivity<FoundDataPresenter> imple
     }
 
     @Override
-    protected void initFromIntent(Intent data) {
-        super.initFromIntent(data);
+    protected void handleIntent(Intent data) {
+        super.handleIntent(data);
         if (hasIntentExtra("found_type_id")) {
             // The 0 default never applies because the read is guarded by the extra check.
             foundTypeId = getIntent().getIntExtra("found_type_id", 0);
@@ -87,7 +87,7 @@ public class FoundDataActivity extends MvpBaseActivity<FoundDataPresenter> imple
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Each branch creates only its own list and adapter. The load-more and show methods of the
         // other modes would meet null lists in this mode.
         if ("teacher_course".equals(foundType)) {
@@ -124,7 +124,7 @@ public class FoundDataActivity extends MvpBaseActivity<FoundDataPresenter> imple
             recyclerView.setAdapter(activeAdapter);
             // No load-more listener here. The whole joined list arrives at once through
             // showFoundCourses.
-            getPresenter().loadJoinedActives();
+            getPresenter().loadFoundFeatured();
         }
     }
 
@@ -232,7 +232,7 @@ public class FoundDataActivity extends MvpBaseActivity<FoundDataPresenter> imple
         } else if ("active".equals(foundType)) {
             getPresenter().loadFoundCourseList(foundTypeId, page, pageSize);
         } else if ("join_active".equals(foundType)) {
-            getPresenter().loadJoinedActives();
+            getPresenter().loadFoundFeatured();
         }
     }
 

@@ -163,12 +163,12 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
         oppoRadio.setOnCheckedChangeListener((buttonView, isChecked) -> selectOppo(buttonView, isChecked));
         nowRadio.setOnCheckedChangeListener((buttonView, isChecked) -> selectNow(buttonView, isChecked));
 
-        // Each branch runs only when the pay type matches and parseIntent produced the matching
+        // Each branch runs only when the pay type matches and handleIntent produced the matching
         // object. If none matches, title stays null and payMoney stays 0.
         if ("pay_type_subscribe".equals(payType) && subscribe != null) {
             title = subscribe.getTitle();
             nowRrl.setVisibility(View.GONE);
-            paymentTypeIcon.b(R.mipmap.icon_payment_type_vip);
+            paymentTypeIcon.setDrawable(R.mipmap.icon_payment_type_vip);
             // With a discount, the discount price is the main figure and the original price is
             // shown struck through. payMoney follows whichever price is the main one.
             if (subscribe.hasDisCount()) {
@@ -189,7 +189,7 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
         } else if ("pay_type_coin".equals(payType) && coin != null) {
             title = coin.getTitle();
             nowRrl.setVisibility(View.GONE);
-            paymentTypeIcon.b(R.mipmap.icon_payment_type_now);
+            paymentTypeIcon.setDrawable(R.mipmap.icon_payment_type_now);
             if (coin.hasDiscount()) {
                 discountPriceTxt.setText(String.format(getString(R.string.price_yuan_txt), coin.getDiscount_price()));
                 originalPriceTxt.setText(String.format(getString(R.string.price_yuan_txt), coin.getPrice()));
@@ -208,7 +208,7 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
 
         } else if ("pay_type_course".equals(payType) && course != null) {
             title = course.getTitle();
-            paymentTypeIcon.a(course.getThumb_img());
+            paymentTypeIcon.setUrlImage(course.getThumb_img());
             promotionRrl.setVisibility(View.VISIBLE);
             // Regular courses have no member price, so the "become member" row is hidden.
             openVipRrl.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
             requestOrder();
         } else if ("pay_type_jp_course".equals(payType) && jpCourse != null) {
             title = jpCourse.getTitle();
-            paymentTypeIcon.a(jpCourse.getThumb_img());
+            paymentTypeIcon.setUrlImage(jpCourse.getThumb_img());
             openVipRrl.setVisibility(View.VISIBLE);
             promotionRrl.setVisibility(View.VISIBLE);
             if (jpCourse.hasDiscount()) {
@@ -256,8 +256,8 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
             // clickable and leads to the subscription screen.
             if (!UserManager.getInstance().isVip2() && !UserManager.getInstance().isVipForever()) {
                 openVipTxt.setVisibility(View.VISIBLE);
-                openVipTxt.a(2.1311654E09F);
-                openVipTxt.a(getResources().getColor(R.color.color_pay_vip));
+                openVipTxt.setCorner(2.1311654E09F);
+                openVipTxt.setSolid(getResources().getColor(R.color.color_pay_vip));
                 openVipTxt.setClickable(true);
                 openVipTxt.setText("成为会员");
                 jpDiscountTxt.setText("成为会员立减");
@@ -281,8 +281,8 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
                 // Members get the member price directly. The button only shows the saving, so it
                 // is made unclickable.
                 openVipTxt.setVisibility(View.VISIBLE);
-                openVipTxt.a(0.0f);
-                openVipTxt.a(getResources().getColor(R.color.white));
+                openVipTxt.setCorner(0.0f);
+                openVipTxt.setSolid(getResources().getColor(R.color.white));
                 openVipTxt.setClickable(false);
                 jpDiscountTxt.setText("会员优惠");
                 jpReduceTxt.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
             promotionRrl.setVisibility(View.GONE);
             title = getString(R.string.daily_txt);
             payMoney = mindfulness.getPrice();
-            paymentTypeIcon.a(mindfulness.getImg());
+            paymentTypeIcon.setUrlImage(mindfulness.getImg());
             originalPriceTxt.setText(String.format(getString(R.string.price_yuan_txt), mindfulness.getPrice()));
             promotionRrl.setVisibility(View.VISIBLE);
             if (Float.compare(CoinRepository.getInstance().getCoinCount(), mindfulness.getCoin_price()) >= 0) {
@@ -413,8 +413,8 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
      * mismatched object throws ClassCastException.
      */
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (hasExtra("pay_type")) {
             payType = intent.getStringExtra("pay_type");
         }

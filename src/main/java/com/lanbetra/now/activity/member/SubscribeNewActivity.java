@@ -62,7 +62,7 @@ public class SubscribeNewActivity extends MvpBaseActivity<SubscribePresenter> im
     int courseId = 0;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_subscribe_new;
     }
 
@@ -78,7 +78,7 @@ public class SubscribeNewActivity extends MvpBaseActivity<SubscribePresenter> im
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         //请求服务器数据，刷新订阅界面
         getPresenter().loadMemberAlter();
         // Both requests are sent together. Their results come back separately through
@@ -199,7 +199,7 @@ public class SubscribeNewActivity extends MvpBaseActivity<SubscribePresenter> im
             case R.id.sub_ad_view://订阅广告
                 // Does nothing until showSubscribeAlter has stored a bean that has an image URL.
                 if(alterBean != null){
-                    CourseRouter.open(activity,alterBean.getTag(),alterBean.getLessionsID(),null,null);
+                    CourseRouter.route(activity,alterBean.getTag(),alterBean.getLessionsID(),null,null);
                 }
                 break;
             case R.id.tv_sub_more:

@@ -17,7 +17,7 @@ import com.lanbetra.now.bean.PlanQuestion;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.mvp_contract.PlanContentContract;
 import com.lanbetra.now.mvp_presenter.PlanContentPresenter;
-import com.lanbetra.now.util.ActivityStack;
+import com.lanbetra.now.util.ActivityHelper;
 import com.lanbetra.now.util.SpUtil;
 import com.lanbetra.now.util.ToastUtil;
 import com.sflin.csstextview.CSSTextView;
@@ -52,13 +52,13 @@ public class PlanAnswerActivity extends MvpBaseActivity<PlanContentPresenter> im
     private String planType;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_plan_answer;
     }
 
     @Override
-    protected void parseIntent(Intent localIntent) {
-        super.parseIntent(localIntent);
+    protected void handleIntent(Intent localIntent) {
+        super.handleIntent(localIntent);
         // One extra key carries either bean type, and instanceof picks the field. A missing extra
         // or another type leaves both null. Then only the titles are shown, and the start button
         // does nothing.
@@ -83,9 +83,9 @@ public class PlanAnswerActivity extends MvpBaseActivity<PlanContentPresenter> im
 
     @Override
     protected void initView() {
-        // Registered so that showPlanContent can clear this screen with ActivityStack.clear()
+        // Registered so that showPlanContent can clear this screen with ActivityHelper.clear()
         // before opening the current plan.
-        ActivityStack.add(this);
+        ActivityHelper.init(this);
         // 设置顶部问卷标题
         questionTitleTxt.setText(questionTitle);
         questionSubtitleTxt.setText(questionSubtitle);
@@ -94,7 +94,7 @@ public class PlanAnswerActivity extends MvpBaseActivity<PlanContentPresenter> im
             // The format string takes the title as its only argument.
             String text = String.format(getString(R.string.question_first_des),questionBean.getTitle());
             questionDesTxt.setText(text);
-            questionDesTxt.a(questionBean.getTitle(), getResources().getColor(R.color.main_color));
+            questionDesTxt.setTextArrColor(questionBean.getTitle(), getResources().getColor(R.color.main_color));
         } else if (questionSubBean != null) {
             questionDesTxt.setText(R.string.question_second_des);
             questionNameTxt.setText(questionSubBean.getOption_content());
@@ -156,7 +156,7 @@ public class PlanAnswerActivity extends MvpBaseActivity<PlanContentPresenter> im
             }
             // The stack is cleared before the current plan screen starts, then event 1048647 is
             // posted.
-            ActivityStack.clear();
+            ActivityHelper.clear();
             startActivity(new Intent(this, PlanCurrentActivity.class).putExtra("plan_id", planId));
             EventBus.getDefault().post(new BaseEvent(1048647));
         }
@@ -172,7 +172,7 @@ public class PlanAnswerActivity extends MvpBaseActivity<PlanContentPresenter> im
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 
 }

@@ -45,13 +45,13 @@ public class PlanCertActivity extends MvpBaseActivity {
     private PlanCertificate certificate;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_plan_cert;
     }
 
     @Override
-    protected void parseIntent(Intent localIntent) {
-        super.parseIntent(localIntent);
+    protected void handleIntent(Intent localIntent) {
+        super.handleIntent(localIntent);
         if (hasIntentExtra("plan_cert")) {
             this.certificate = (PlanCertificate) localIntent.getSerializableExtra("plan_cert");
         }
@@ -67,7 +67,7 @@ public class PlanCertActivity extends MvpBaseActivity {
         userAchievementTxt.setText(certificate.getTitle());
         userNameTxt.setText(UserManager.getInstance().getNickname());
         //处理时间下划线
-        String time = TimeUtils.format(certificate.getCreated_at());//计划完成时间
+        String time = TimeUtils.formatDate(certificate.getCreated_at());//计划完成时间
         String strTime = "于" + time + "完整练习了";
         Spannable spannable = new SpannableString(strTime);
         // Underlines only the time after the leading "于". For a 10-character time, the span covers
@@ -106,8 +106,8 @@ public class PlanCertActivity extends MvpBaseActivity {
     private void saveToAlbum() {
         // The name comes from the current milliseconds, so each save writes a new file. A failed
         // save shows nothing.
-        String savePath = ShareParamsFactory.SHARE_DIR + System.currentTimeMillis() + ".jpg";
-        boolean isSuccess = ViewUtils.saveAsImage(certView,savePath);
+        String savePath = ShareParamsFactory.shareDir + System.currentTimeMillis() + ".jpg";
+        boolean isSuccess = ViewUtils.saveViewToFile(certView,savePath);
         if (isSuccess) {
             ToastUtil.showLongToast("已保存至相册");
         }
@@ -118,14 +118,14 @@ public class PlanCertActivity extends MvpBaseActivity {
      */
     private void shareCertificate() {
         // A fresh image is written for every share. If writing fails, no share screen opens.
-        String savePath = ShareParamsFactory.SHARE_DIR + System.currentTimeMillis() + ".jpg";
-        boolean isSuccess = ViewUtils.saveAsImage(certView,savePath);
+        String savePath = ShareParamsFactory.shareDir + System.currentTimeMillis() + ".jpg";
+        boolean isSuccess = ViewUtils.saveViewToFile(certView,savePath);
         if(isSuccess){
             ShareActivity.startWithImagePath(this,savePath);
         }
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 }

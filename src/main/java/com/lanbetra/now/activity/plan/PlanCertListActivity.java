@@ -49,7 +49,7 @@ public class PlanCertListActivity extends MvpBaseActivity<PlanCertPresenter> imp
     private GalleryScaleHelper snapHelper;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_plan_cert_list;
     }
 
@@ -91,7 +91,7 @@ public class PlanCertListActivity extends MvpBaseActivity<PlanCertPresenter> imp
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         requestCertificates();
     }
 
@@ -125,13 +125,13 @@ public class PlanCertListActivity extends MvpBaseActivity<PlanCertPresenter> imp
         // A timestamped name gives every save its own file. Share instead reuses the fixed
         // achievementPath each time.
         String picPath = ShareParamsFactory.shareDir + System.currentTimeMillis() + ".jpg";
-        if (ViewUtils.saveViewAsImage(certRrlView, picPath)){
+        if (ViewUtils.saveViewToFile(certRrlView, picPath)){
             ToastUtil.showLongToast("已保存至相册");
         }
     }
 
     private void shareCertImage() {
-        if (ViewUtils.saveViewAsImage(certRrlView, ShareParamsFactory.achievementPath)){
+        if (ViewUtils.saveViewToFile(certRrlView, ShareParamsFactory.achievementPath)){
             ShareActivity.startWithImagePath(this, ShareParamsFactory.achievementPath);
         }
 

@@ -37,7 +37,7 @@ public class PlanCourseActivity extends MvpBaseActivity {
     private CourseVLStyleAdapter courseAdapter;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_plan_course;
     }
 
@@ -52,7 +52,7 @@ public class PlanCourseActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // bindToLifecycle ends the subscription with the activity, so these callbacks do not reach
         // views the binding has cleared.
         RetrofitClient.getInstance().create(ApiService.class)

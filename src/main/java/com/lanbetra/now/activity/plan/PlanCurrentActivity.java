@@ -29,7 +29,7 @@ import com.lanbetra.now.mvp_contract.CurrentPlanContract;
 import com.lanbetra.now.mvp_presenter.CurrentPlanPresenter;
 import com.lanbetra.now.util.DensityUtil;
 import com.lanbetra.now.util.GlideUtils;
-import com.lanbetra.now.util.StatusBarUtil;
+import com.lanbetra.now.util.ActivityUtils;
 import com.lanbetra.now.util.ToastUtil;
 import com.lanbetra.now.view.RoundImageView;
 import com.lanbetra.now.view.dialog.PlanChangeDialog;
@@ -83,11 +83,11 @@ public class PlanCurrentActivity extends MvpBaseActivity<CurrentPlanPresenter>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this);
+        ActivityUtils.setStatusBar(this);
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_plan_current;
     }
 
@@ -136,7 +136,7 @@ public class PlanCurrentActivity extends MvpBaseActivity<CurrentPlanPresenter>
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPresenter().loadCurrentPlan(planId, trackIndex);
     }
 
@@ -183,7 +183,7 @@ public class PlanCurrentActivity extends MvpBaseActivity<CurrentPlanPresenter>
             recommendAdapter.setNewData(plan.getRelation_course());
             planTipsTxt.setText(plan.getRelation_question() + " 相关推荐");
             // The relation question is styled in the main colour inside the "相关推荐" text.
-            planTipsTxt.a(plan.getRelation_question(),
+            planTipsTxt.setTextArrColor(plan.getRelation_question(),
                     getResources().getColor(R.color.main_color));
             //获取计划证书
             getPresenter().loadCertificates(plan.getPlan().getPlan_id(), plan.getCourse().getId());

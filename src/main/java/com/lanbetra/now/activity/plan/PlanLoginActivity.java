@@ -46,7 +46,7 @@ public class PlanLoginActivity extends MvpBaseActivity<PlanContentPresenter> imp
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_plan_login;
     }
 
@@ -56,7 +56,7 @@ public class PlanLoginActivity extends MvpBaseActivity<PlanContentPresenter> imp
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         delayHelper = new CountdownTimer();
     }
 
@@ -117,7 +117,7 @@ public class PlanLoginActivity extends MvpBaseActivity<PlanContentPresenter> imp
 
         final int finalPlanId = planId;
         // The screen change happens only when the countdown finishes, and onTick does nothing.
-        // delayHelper is created in loadData and used here without a null check.
+        // delayHelper is created in initData and used here without a null check.
         delayHelper.startCountdown(3L, new CountdownTimer.TimerListener() {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -18,7 +18,7 @@ import com.lanbetra.now.bean.PlanQuestion;
 import com.lanbetra.now.mvp_contract.PlanQuestionContract;
 import com.lanbetra.now.mvp_presenter.PlanQuestionPresenter;
 import com.lanbetra.now.util.ActivityHelper;
-import com.lanbetra.now.util.DensityUtils;
+import com.lanbetra.now.util.DensityUtil;
 
 import java.io.Serializable;
 
@@ -42,7 +42,7 @@ public class PlanQuestionActivity extends MvpBaseActivity<PlanQuestionPresenter>
     private String planType;
 
     /**
-     * questionBean must be Serializable or the cast throws. A null bean makes loadData fetch
+     * questionBean must be Serializable or the cast throws. A null bean makes initData fetch
      * questions from the presenter instead, and planType may also be null.
      */
     public static void start(Context context, Object questionBean, String planType) {
@@ -74,7 +74,7 @@ public class PlanQuestionActivity extends MvpBaseActivity<PlanQuestionPresenter>
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_plan_question;
     }
 
@@ -84,11 +84,11 @@ public class PlanQuestionActivity extends MvpBaseActivity<PlanQuestionPresenter>
         questionRecycler.setAdapter(questionAdapter);
         // Three of the six spacing slots get 20dp, converted to pixels for this screen's density,
         // and the rest are 0.
-        questionRecycler.addItemDecoration(new LayoutSpacingDecoration(0, DensityUtils.dpToPx(this, 20.0F), 0, DensityUtils.dpToPx(this, 20.0F), 0, DensityUtils.dpToPx(this, 20.0F)));
+        questionRecycler.addItemDecoration(new LayoutSpacingDecoration(0, DensityUtil.dp2px(this, 20.0F), 0, DensityUtil.dp2px(this, 20.0F), 0, DensityUtil.dp2px(this, 20.0F)));
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Without a bean the presenter loads the questions. Otherwise the bean passed to start()
         // is shown directly and the presenter is never called.
         if (questionBean == null) {

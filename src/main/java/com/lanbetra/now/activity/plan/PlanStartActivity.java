@@ -17,7 +17,7 @@ import com.lanbetra.now.util.SpUtil;
 public class PlanStartActivity extends MvpBaseActivity {
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.view_wizard3;
     }
 
@@ -27,7 +27,7 @@ public class PlanStartActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The flag is cleared as soon as the page loads, before either button is tapped, so
         // skipping clears it too.
         ActivityHelper.init(this);

@@ -38,7 +38,7 @@ public class PlanTimerActivity extends MvpBaseActivity {
     ImageView planStartImg;
     SimpleDateFormat timeFormat;
     /**
-     * Only minute has an initializer, and hour starts at 0. Without a question_id, loadData leaves
+     * Only minute has an initializer, and hour starts at 0. Without a question_id, initData leaves
      * the picker alone and hour:minute stays 0:30 until the user picks a time.
      */
     private int hour, minute = 30;
@@ -53,7 +53,7 @@ public class PlanTimerActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_plan_timer;
     }
 
@@ -83,7 +83,7 @@ public class PlanTimerActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         if (questionId == -1) {
             return;
         }

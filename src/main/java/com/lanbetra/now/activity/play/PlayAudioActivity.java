@@ -150,7 +150,7 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
 
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_play_audio;
     }
 
@@ -166,7 +166,7 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
     }
 
     @Override
-    protected void initPlayer() {
+    protected void initEvents() {
         initListeners();
     }
 
@@ -241,7 +241,7 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
             }
         });
 
-        PlayerController.getInstance().setStatusListener(new PlayerController.PlaybackStatusListener() {
+        PlayerController.getInstance().setStatusListener2(new PlayerController.PlaybackStatusListener() {
 
             @Override
             public void onError(String error) {
@@ -508,7 +508,7 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
             case R.id.activity_audio_document_img:
                 // Paused for the same reason before the document opens.
                 PlayerController.getInstance().pausePlayback();
-                CourseRouter.openUrl(activityRef.get(), "advertisment", track.getDocument_url(), null, null);
+                CourseRouter.route(activityRef.get(), "advertisment", track.getDocument_url(), null, null);
                 break;
             default:
                 break;
@@ -620,7 +620,7 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
             if (null == track) {
                 return;
             }
-            if ("PlayAudioActivity".equals(SpUtil.getInstance().getString("share_from"))) {
+            if ("PlayAudioActivity".equals(SpUtil.getInstance().getStringOrEmpty("share_from"))) {
                 ApiRequests.getInstance().submitComment(track.getCourse_id(), track.getId(), ApiConstants.sharePlayTag);
                 // Cleared so later events of this code do not resubmit.
                 SpUtil.getInstance().setString("share_from", "");

@@ -54,8 +54,8 @@ import java.lang.ref.WeakReference;
 public class PlayCompleteActivity extends MvpBaseActivity {
 
     /**
-     * Filled in initActivityRef. bindData calls get() directly, so that hook must run before
-     * loadUser.
+     * Filled in initView. bindData calls get() directly, so that hook must run before
+     * initData.
      */
     private WeakReference<PlayCompleteActivity> activityRef;
 
@@ -91,16 +91,16 @@ public class PlayCompleteActivity extends MvpBaseActivity {
     private String shareSource = "PlayCompleteActivity";
 
     @Override
-    protected void initActivityRef() {
+    protected void initView() {
         activityRef = new WeakReference<>(this);
     }
 
     /**
-     * Binds right after reading the user, so bgUrl, course and track from parseIntent must already
+     * Binds right after reading the user, so bgUrl, course and track from handleIntent must already
      * be set by then.
      */
     @Override
-    protected void loadUser() {
+    protected void initData() {
         user = UserManager.getInstance().getCurrentUser();
         bindData();
     }
@@ -128,13 +128,13 @@ public class PlayCompleteActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_play_complete;
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (hasIntentExtra("play_complete_bg")) {
             bgUrl = getIntent().getStringExtra("play_complete_bg");
         }
@@ -147,7 +147,7 @@ public class PlayCompleteActivity extends MvpBaseActivity {
 
         if (getIntent().getSerializableExtra("currentTrack") != null) {
             track = (Track) getIntent().getSerializableExtra("currentTrack");
-            // Writes to a bound view, so view binding must be done before parseIntent runs.
+            // Writes to a bound view, so view binding must be done before handleIntent runs.
             // bindData sets the same text again.
             completeCourseTxt.setText("【" + track.getTitle() + "】");
         }
@@ -225,7 +225,7 @@ public class PlayCompleteActivity extends MvpBaseActivity {
         userTime += "分钟";
 
         shareUserTimeTxt.setText(userTime);
-        shareUserTimeTxt.b("分钟", 16);
+        shareUserTimeTxt.setTextArrSize("分钟", 16);
 
         // Same priority as the visible slogan: course quote first, then section quote.
         if (!TextUtils.isEmpty(course.getQuotes())) {
@@ -238,7 +238,7 @@ public class PlayCompleteActivity extends MvpBaseActivity {
                 shareCoursBg, R.mipmap.icon_play_audio_default_bg);
 
         Bitmap mBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.mipmap.ic_launcher);
-        qrCodeImg.setImageBitmap(com.yzq.zxinglibrary.c.a_2.a(
+        qrCodeImg.setImageBitmap(com.yzq.zxinglibrary.encode.CodeCreator.createQRCode(
                 Url.getShareLoginUrl(track.getShare_button_url()),
                 300, 300, mBitmap));
     }
@@ -282,13 +282,13 @@ public class PlayCompleteActivity extends MvpBaseActivity {
         if (course != null && track != null) {
             postShare(tp);
         } else if (track != null && "daily".equals(track.getType())
-                && MedRecommendFragment.dailyRecommend != null) {
+                && MedRecommendFragment.dailyMindfulness != null) {
 
             shareHelper.shareWeb(tp, Url.getShareLoginUrl(
-                    MedRecommendFragment.dailyRecommend.getShare_button_url()),
+                    MedRecommendFragment.dailyMindfulness.getShare_button_url()),
                     RandomUtil.randomNumberString(2000, 5000) + "人正在收听的每日正念，让平凡的日常多一种可能",
                     "每天不一样的自我探索，培育内心的平静与安宁",
-                    MedRecommendFragment.dailyRecommend.getButton_background(), true);
+                    MedRecommendFragment.dailyMindfulness.getButton_background(), true);
         }
         SpUtil.getInstance().setString("share_from", shareSource);
     }

@@ -82,7 +82,7 @@ public class PlayFeelingActivity extends MvpBaseActivity implements DailyContrac
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         // Every id bound in the view binding must exist in this layout, or binding throws when the
         // screen opens.
         return R.layout.activity_feeling;

@@ -135,7 +135,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_video_play;
     }
 
@@ -256,7 +256,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvents() {
 
     }
 
@@ -303,7 +303,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
 
     private void confirmDeleteComment(int type, int position, CommentCourse.Comment comment) {
         AlertDialogFragment.AlertDialogBuilder builder = new AlertDialogFragment.AlertDialogBuilder();
-        builder.addItem(getString(R.string.delete_txt), new View.OnClickListener() {
+        builder.addButton(getString(R.string.delete_txt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -312,7 +312,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
             }
         });
 
-        builder.addItem(getString(R.string.string_cancel_text), null);
+        builder.addButton(getString(R.string.string_cancel_text), null);
 
         builder.build().show(getSupportFragmentManager());
     }
@@ -541,7 +541,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
         }
 
         if (commentCountText != null) {
-            commentCountText.setText(App.getInstance().commentText);
+            commentCountText.setText(App.getInstance().commentDraft);
         }
         skipNextRefresh = false;
     }

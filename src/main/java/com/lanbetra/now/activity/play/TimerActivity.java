@@ -21,12 +21,12 @@ import com.lanbetra.now.util.ToastUtil;
 public class TimerActivity extends MvpBaseActivity {
 
     @Override
-    protected void initListeners() {
+    protected void initEvents() {
 
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_timer;
     }
 

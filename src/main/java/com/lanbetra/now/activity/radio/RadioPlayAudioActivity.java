@@ -115,14 +115,14 @@ public class RadioPlayAudioActivity extends MvpBaseActivity<RadioPlayPresenter> 
     private SwipeRefreshLayout swipeLayout;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         // Returns the layout resource of this screen.
         return R.layout.activity_radio_play_audio;
     }
 
     @Override
-    protected void initIntent(Intent intent) {
-        super.initIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // trackList may be null when the extra is absent. Playlist paging and showPlayChat then do
         // nothing, and the next-page check in refreshPlayInfo is skipped.
         trackList = (List<Track>) getIntent().getSerializableExtra("radio_track_list");
@@ -134,7 +134,6 @@ public class RadioPlayAudioActivity extends MvpBaseActivity<RadioPlayPresenter> 
     protected void initData() {
     }
 
-    @Override
     protected void onInitView() {
         initView();
     }
@@ -287,7 +286,7 @@ public class RadioPlayAudioActivity extends MvpBaseActivity<RadioPlayPresenter> 
                     ActivityLauncher.start(App.getContext());
                     PlayerController.getInstance().bindPlayService();
                 }
-                ToastUtil.showResource(R.string.play_error);
+                ToastUtil.showToastRes(R.string.play_error);
                 finish();
                 return;
             }
@@ -475,7 +474,7 @@ public class RadioPlayAudioActivity extends MvpBaseActivity<RadioPlayPresenter> 
                 break;
             case R.id.play_audio_backward_img:
                 if (!PlayerController.getInstance().playPrevious()) {
-                    ToastUtil.showNotice("当前已是第一期哦");
+                    ToastUtil.showToast("当前已是第一期哦");
                 }
                 break;
             case R.id.play_audio_play_img:
@@ -483,7 +482,7 @@ public class RadioPlayAudioActivity extends MvpBaseActivity<RadioPlayPresenter> 
                 break;
             case R.id.play_audio_forward_img:
                 if (!PlayerController.getInstance().playNext()) {
-                    ToastUtil.showNotice("当前已是最新哦");
+                    ToastUtil.showToast("当前已是最新哦");
                 }
                 break;
             case R.id.play_audio_mode_img:
@@ -492,15 +491,15 @@ public class RadioPlayAudioActivity extends MvpBaseActivity<RadioPlayPresenter> 
                 int playMode = PlayerController.getInstance().getPlayMode();
                 if (playMode == 0) {
                     PlayerController.getInstance().setPlayMode(1);
-                    ToastUtil.showMessage(getString(R.string.string_once_more));
+                    ToastUtil.showToast(getString(R.string.string_once_more));
                     playModeImg.setImageResource(R.mipmap.icon_radio_model_single_one);
                 } else if (playMode == 1) {
                     PlayerController.getInstance().setPlayMode(2);
-                    ToastUtil.showMessage(getString(R.string.string_play_order));
+                    ToastUtil.showToast(getString(R.string.string_play_order));
                     playModeImg.setImageResource(R.mipmap.icon_radio_modle_single_list);
                 } else if (playMode == 2) {
                     PlayerController.getInstance().setPlayMode(0);
-                    ToastUtil.showMessage(getString(R.string.string_play_once));
+                    ToastUtil.showToast(getString(R.string.string_play_once));
                     playModeImg.setImageResource(R.mipmap.icon_radio_modle_single_order);
                 }
                 break;

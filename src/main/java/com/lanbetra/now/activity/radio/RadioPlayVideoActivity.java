@@ -170,7 +170,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
     WeakReference<RadioPlayVideoActivity> activityRef;
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_chat_video_play;
     }
 
@@ -209,7 +209,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         activityRef = new WeakReference<>(this);
         track = PlayerController.getInstance().getCurrentTrack();
         course = PlayerController.getInstance().getCurrentCourse();
@@ -267,7 +267,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
 
 
     @Override
-    protected void startPolling() {
+    protected void initData() {
         // Loads the first page. The interval below delivers on the main thread and stops with the
         // activity lifecycle.
         requestComments(true);
@@ -289,7 +289,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
         commentAdapter.setOnLoadMoreListener(() -> {
             scheduleLoadMore();
         }, mCommentRecycler);
-        commentAdapter.setOnCommentClickListener((i, o) -> {
+        commentAdapter.setListener((i, o) -> {
             onCommentSelected(i, o);
         });
     }
@@ -330,8 +330,8 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
         if (track != null) {
             // page is shared state: loadMoreComments increments it before calling here, and
             // showRadioComment reads it to decide whether to clear the list.
-            getPresenter().getRadioComment(track.getCourse_id(), track.getId(), page, pageSize);
-            getPresenter().getRadioLike(track.getId());
+            getPresenter().loadComments(track.getCourse_id(), track.getId(), page, pageSize);
+            getPresenter().loadRadioLike(track.getId());
         }
     }
 
@@ -474,7 +474,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
 
             }
         });
-        // Sent every time a player is prepared here, including each rebuild from initData.
+        // Sent every time a player is prepared here, including each rebuild from initView.
         ApiRequests.getInstance().submitPlayRecord("Jp", courseId, trackId, 1);
     }
 
@@ -539,7 +539,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
             player.setPlayWhenReady(true);
         }
         if (mCommentTxt != null) {
-            mCommentTxt.setText(App.getInstance().commentText);
+            mCommentTxt.setText(App.getInstance().commentDraft);
         }
         resumed = false;
     }
@@ -611,7 +611,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
                 break;
             case R.id.share_img:
                 if (track != null) {
-                    ShareActivity.startWithWeb(this, WebUrls.getTrackShareUrl(track.getCourse_id(), track.getId()), track.getTitle(), track.getDetail_content(), track.getPlay_background_img());
+                    ShareActivity.startWithWeb(this, WebUrls.getChattingShareUrl(track.getCourse_id(), track.getId()), track.getTitle(), track.getDetail_content(), track.getPlay_background_img());
                 }
                 break;
             case R.id.radio_like_bottom:
@@ -632,8 +632,8 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
 
     private void share() {
         if (track != null) {
-            ShareActivity.startWithWeb(this, WebUrls.getTrackShareUrl(track.getCourse_id(), track.getId()), track.getTitle(), track.getDetail_content(), track.getPlay_background_img());
-            ApiRequests.getInstance().submitShareRecord(track.getCourse_id(), track.getId(), ApiConstants.shareDetailTag);
+            ShareActivity.startWithWeb(this, WebUrls.getChattingShareUrl(track.getCourse_id(), track.getId()), track.getTitle(), track.getDetail_content(), track.getPlay_background_img());
+            ApiRequests.getInstance().submitComment(track.getCourse_id(), track.getId(), ApiConstants.shareDetailTag);
         }
     }
 
@@ -642,7 +642,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
             LoginDialog.show(this);
             return;
         }
-        getPresenter().likeRadio(track.getId());
+        getPresenter().loadLikeStatus(track.getId());
     }
 
     public void startReply(CommentCourse.Comment comment) {

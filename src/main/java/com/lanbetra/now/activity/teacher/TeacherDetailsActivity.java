@@ -20,7 +20,7 @@ import com.lanbetra.now.R;
 import com.lanbetra.now.activity.ShareActivity;
 import com.lanbetra.now.activity.base.MvpBaseActivity;
 import com.lanbetra.now.adapter.CourseVLStyleAdapter;
-import com.lanbetra.now.api.NetworkUtils;
+import com.lanbetra.now.util.CourseRouter;
 import com.lanbetra.now.bean.Course;
 import com.lanbetra.now.bean.Teacher;
 import com.lanbetra.now.manager.CourseRepository;
@@ -98,14 +98,14 @@ public class TeacherDetailsActivity extends MvpBaseActivity<TeacherPresenter> im
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         activityRef = new WeakReference<>(this);
         setupRecycler();
         initListeners();
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         loadTeacher();
     }
 
@@ -149,13 +149,13 @@ public class TeacherDetailsActivity extends MvpBaseActivity<TeacherPresenter> im
 
     private void loadTeacher() {
         // Without network, the teacher and its courses come from local storage
-        if (!NetworkUtils.isNetworkAvailable(activityRef.get())) {
+        if (!CourseRouter.isNetworkConnected(activityRef.get())) {
 
             // teacherId must parse as an int for the local lookup. The stored teacher's course
             // list is filled from the course store by teacher name.
             teacher = TeacherManager.getInstance().getTeacher(Integer.valueOf(teacherId));
             if (teacher != null && !TextUtils.isEmpty(teacher.getUname())) {
-                List<Course> courseList = CourseRepository.getInstance().getCourseStore().queryByTeacherName(teacher.getUname());
+                List<Course> courseList = CourseRepository.getInstance().getCourseStore().queryByTeacher(teacher.getUname());
                 teacher.setCourses_list(courseList);
             }
             // A null teacher leaves the header and list as they were.
@@ -285,7 +285,7 @@ public class TeacherDetailsActivity extends MvpBaseActivity<TeacherPresenter> im
 
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_teacher;
     }
 }

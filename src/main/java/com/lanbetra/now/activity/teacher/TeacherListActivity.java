@@ -13,7 +13,7 @@ import com.lanbetra.commlibrary.mvp.CreatePresenter;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.base.MvpBaseActivity;
 import com.lanbetra.now.adapter.TeacherVerListAdapter;
-import com.lanbetra.now.api.NetworkUtils;
+import com.lanbetra.now.util.CourseRouter;
 import com.lanbetra.now.bean.Teacher;
 import com.lanbetra.now.mvp_contract.TeacherContract;
 import com.lanbetra.now.mvp_presenter.TeacherPresenter;
@@ -40,7 +40,7 @@ public class TeacherListActivity extends MvpBaseActivity<TeacherPresenter> imple
     private TeacherVerListAdapter adapter;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         catId = getIntent().getIntExtra("cat_id",-1);
         titleContentText.setText(R.string.string_teacher_text);
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.main_color));
@@ -52,7 +52,7 @@ public class TeacherListActivity extends MvpBaseActivity<TeacherPresenter> imple
 
     private void refreshTeachers() {
         // Offline, a pull-to-refresh only stops the spinner and keeps the current list.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!CourseRouter.isNetworkConnected()) {
             swipeLayout.setRefreshing(false);
             return;
         }
@@ -60,7 +60,7 @@ public class TeacherListActivity extends MvpBaseActivity<TeacherPresenter> imple
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         loadTeachers();
     }
 
@@ -103,7 +103,7 @@ public class TeacherListActivity extends MvpBaseActivity<TeacherPresenter> imple
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_teacher_list;
     }
 }

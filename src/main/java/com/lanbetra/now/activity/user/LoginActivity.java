@@ -106,12 +106,12 @@ public class LoginActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initLoginButtons();
     }
 
     protected void initLoginButtons() {
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
         privacyTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 

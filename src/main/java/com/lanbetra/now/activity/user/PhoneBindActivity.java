@@ -89,7 +89,7 @@ public class PhoneBindActivity extends MvpBaseActivity {
     @Override
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
-        // login_flag is read unconditionally and may be null. In that case initViews leaves the
+        // login_flag is read unconditionally and may be null. In that case initView leaves the
         // layout's title.
         verifyFlag = intent.getStringExtra("login_flag");
         if (hasExtra("bind_open_id")) {
@@ -113,7 +113,7 @@ public class PhoneBindActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Only these three flags change the title; any other value keeps the layout's default
         // text.
         if ("verify_phone_bind".equals(verifyFlag) || "verify_author_phone_bind".equals(verifyFlag)) {

@@ -37,7 +37,7 @@ public class UImageActivity extends MvpBaseActivity {
     private String imagePath;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_uimage;
     }
 
@@ -149,8 +149,8 @@ public class UImageActivity extends MvpBaseActivity {
         imagePath = imageUrlFile.toString();
         showDialog(getString(R.string.upload_ing));
         Luban.with(context)
-                .a(imageUrl)
-                .a(100)
+                .load(imageUrl)
+                .ignoreBy(100)
                 .setCompressListener(new OnCompressListener() {   //设置回调
                     @Override
                     public void onSuccess(File file) {
@@ -170,7 +170,7 @@ public class UImageActivity extends MvpBaseActivity {
                     public void onStart() {
 
                     }
-                }).a();
+                }).launch();
     }
 
     BackgroundTask uploadTask = new BackgroundTask() {

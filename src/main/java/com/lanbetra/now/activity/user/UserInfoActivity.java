@@ -64,7 +64,7 @@ public class UserInfoActivity extends MvpBaseActivity {
     private String pendingNickname;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_user_info;
     }
 
@@ -95,11 +95,11 @@ public class UserInfoActivity extends MvpBaseActivity {
         titleText.setText(getString(R.string.user_info));
         agePicker = PickerUtil.createAgePicker(this, getString(R.string.select_age_title));
         ageOptions = PickerUtil.getAgeList();
-        agePicker.a(ageSelectListener);
+        agePicker.setOnoptionsSelectListener(ageSelectListener);
 
         sexPicker = PickerUtil.createSexPicker(this, getString(R.string.select_sex_title));
         sexOptions = PickerUtil.getSexList();
-        sexPicker.a(sexSelectListener);
+        sexPicker.setOnoptionsSelectListener(sexSelectListener);
 
         // Nickname edits are only recorded in pendingNickname; onDestroy applies them to user.
         nicknameEdit.addTextChangedListener(new TextWatcher() {
@@ -140,7 +140,7 @@ public class UserInfoActivity extends MvpBaseActivity {
     private static void fetchUser(ObservableEmitter<Object> emitter) throws Exception {
         // The return value is unused. The user emitted is read from the local DAO afterwards.
         ApiClient.getInstance().getUserMeta();
-        User cache = UserManager.getInstance().getUserDao().queryUser();
+        User cache = UserManager.getInstance().getUserDao().queryLoggedInUser();
         if (null != cache) {
             emitter.onNext(cache);
         }
@@ -152,7 +152,7 @@ public class UserInfoActivity extends MvpBaseActivity {
      */
     private void saveUser(User userNew) throws Exception {
         showUser(userNew);
-        UserManager.getInstance().getUserDao().insertOrReplace(userNew);
+        UserManager.getInstance().getUserDao().replace(userNew);
     }
 
     private void showUser(User userParam) {
@@ -229,7 +229,7 @@ public class UserInfoActivity extends MvpBaseActivity {
             }
             // The DAO save runs on the main thread before the server sync. The sync runs on
             // DefaultExecutor and reads user's fields at the moment it runs.
-            UserManager.getInstance().getUserDao().insertOrReplace(user);
+            UserManager.getInstance().getUserDao().replace(user);
             DefaultExecutor.execute(() -> {
                 syncUserInfo();
             });
@@ -268,19 +268,19 @@ public class UserInfoActivity extends MvpBaseActivity {
                     GlideUtils.loadCircleAvatar(this, path, avatarImg);
                     broadcastAvatarUpdate(path);
                     user.setAvatar(url);
-                    UserManager.getInstance().getUserDao().insertOrReplace(user);
+                    UserManager.getInstance().getUserDao().replace(user);
                 }
             }
         } else if (requestCode == 3 && resultCode == 4) {
             ageText.setText(data.getStringExtra("data"));
             user.setRange_age(data.getStringExtra("data"));
-            UserManager.getInstance().getUserDao().insertOrReplace(user);
+            UserManager.getInstance().getUserDao().replace(user);
         } else if (requestCode == 1 && resultCode == 2) {
             sexText.setText(data.getStringExtra("data"));
             // Maps the displayed label back to the stored token: anything but the male label
             // becomes "female".
             user.setGender(getString(R.string.male).equals(data.getStringExtra("data")) ? "male" : "female");
-            UserManager.getInstance().getUserDao().insertOrReplace(user);
+            UserManager.getInstance().getUserDao().replace(user);
         }
     }
 
@@ -320,7 +320,7 @@ public class UserInfoActivity extends MvpBaseActivity {
                 if (null != user) {
                     // A "yes" R_02 selects the change-phone flow, and anything else selects the
                     // bind flow.
-                    PhoneBindActivity.a(this, "yes".equals(user.getR_02()) ? "verify_phone_change" : "verify_phone_bind", user.getUsername(), null, "", user.getNickname(), user.getAvatar());
+                    PhoneBindActivity.start(this, "yes".equals(user.getR_02()) ? "verify_phone_change" : "verify_phone_bind", user.getUsername(), null, "", user.getNickname(), user.getAvatar());
                 }
                 break;
         }

@@ -63,8 +63,8 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
 
     private ArrayList<String> ageList;
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (hasExtra("up_data_user_info")) {
             int from = getIntent().getExtras().getInt("up_data_user_info", TYPE_LOGIN);
             if (from == TYPE_LOGIN) {
@@ -96,7 +96,7 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         initViews();
     }
 
@@ -109,7 +109,7 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
         agePicker = PickerUtil.createAgePicker(this,getString(R.string.select_age_title));
         ageList = PickerUtil.getAgeList();
         //设置监听器
-        agePicker.a(ageSelectListener);
+        agePicker.setOnoptionsSelectListener(ageSelectListener);
     }
 
     protected void initViews() {
@@ -148,7 +148,7 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
                 finish();
                 break;
             case R.id.age_txt:
-                agePicker.d();
+                agePicker.show();
                 break;
             case R.id.user_header_rrl: //修改头像
                 Intent intent = new Intent(this, UImageActivity.class);
@@ -252,7 +252,7 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
         }
 
         @Override
-        public void onResult(int what, ReturnValue returnValue) {
+        public void onPostExecute(int what, ReturnValue returnValue) {
             // Null results, including unknown task codes, and results arriving after the screen is
             // closing are dropped.
             if (returnValue == null || isFinishing()) {
@@ -283,9 +283,9 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
         }
     };
 
-    OptionsPickerView.a_2 ageSelectListener = new OptionsPickerView.a_2() {
+    OptionsPickerView.OnOptionsSelectListener ageSelectListener = new OptionsPickerView.OnOptionsSelectListener() {
         @Override
-        public void a(int option1, int option2, int options3) {
+        public void onOptionsSelect(int option1, int option2, int options3) {
             //返回的分别是三个级别的选中位置
             age = ageList.get(option1);
             Logger.logWarn("UserInfoCompleteActivity","====="+"userAge"+"========="+age);

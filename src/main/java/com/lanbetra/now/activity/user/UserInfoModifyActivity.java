@@ -49,7 +49,7 @@ public class UserInfoModifyActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         initViews();
     }
 

@@ -75,8 +75,8 @@ public class VerifyActivity extends MvpBaseActivity<VerifyPresenter> implements 
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
 
         if (hasExtra("verify_type")) {
             verifyType = getIntent().getStringExtra("verify_type");
@@ -105,7 +105,7 @@ public class VerifyActivity extends MvpBaseActivity<VerifyPresenter> implements 
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvents() {
     }
 
     protected void initViews() {
@@ -203,7 +203,7 @@ public class VerifyActivity extends MvpBaseActivity<VerifyPresenter> implements 
     }
 
     @Override
-    protected int showDialog() {
+    protected int getLayoutId() {
         return R.layout.activity_verify;
     }
 

@@ -53,7 +53,7 @@ public class PlayVoiceActivity extends MvpBaseActivity {
     private DayVoice dayVoice;
 
     /**
-     * The DayVoice is passed as a Serializable extra under "day_voice". readIntent reads the same
+     * The DayVoice is passed as a Serializable extra under "day_voice". handleIntent reads the same
      * key, so both must change together.
      */
     public static void start(Context context, DayVoice dayVoice) {
@@ -64,8 +64,8 @@ public class PlayVoiceActivity extends MvpBaseActivity {
 
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // If the extra is missing or null, dayVoice stays null and the activity finishes.
         if (hasExtra("day_voice"))
             dayVoice = (DayVoice) intent.getSerializableExtra("day_voice");
@@ -80,7 +80,7 @@ public class PlayVoiceActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The listener is added here and removed in onDestroy. The controller is a singleton, so a
         // listener left registered would keep this activity reachable.
         PlayerController.getInstance().addPlayerListener(playerListener);
@@ -107,7 +107,7 @@ public class PlayVoiceActivity extends MvpBaseActivity {
 
 
     @Override
-    protected void fillData() {
+    protected void initData() {
         voiceTimeTxt.setText(dayVoice.getPlay_date());
         voiceTitleTxt.setText(dayVoice.getTitle());
         // The explanation row is shown only when there is detail text for click_know_txt to open.
@@ -179,7 +179,7 @@ public class PlayVoiceActivity extends MvpBaseActivity {
 
     PlayerController.PlayerListener playerListener = new PlayerController.PlayerListener() {
         @Override
-        public void onProgressUpdate(long bufferedPosition, long position, long duration) {
+        public void onProgress(long bufferedPosition, long position, long duration) {
             playVoicePositionTxt.setText(TimeUtils.formatTime(App.getContext(), position / 1000));
             playVoiceDurationTxt.setText(TimeUtils.formatTime(App.getContext(), duration / 1000));
             // The bar's scale is raw milliseconds cast to int, so it holds durations up to
@@ -189,18 +189,18 @@ public class PlayVoiceActivity extends MvpBaseActivity {
         }
 
         @Override
-        public void onLoadingChanged(boolean isLoading) {
+        public void onPlayingChanged(boolean isLoading) {
 
         }
 
 
         @Override
-        public void onPlaybackReset() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void onPlayStateChanged(boolean playWhenReady, int state) {
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
             // Selected means this voice is the one playing. Playback of any other track leaves the
             // button unselected.
             if (PlayerController.getInstance().isCurrentTrackPlaying(dayVoice.getVoiceId())) {

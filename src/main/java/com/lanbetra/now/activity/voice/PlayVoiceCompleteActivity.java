@@ -43,8 +43,8 @@ public class PlayVoiceCompleteActivity extends MvpBaseActivity {
 
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // Uses the same "day_voice" extra as PlayVoiceActivity. A null value finishes the
         // activity.
         if (hasExtra("day_voice"))
@@ -54,13 +54,13 @@ public class PlayVoiceCompleteActivity extends MvpBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The title bar's more button is reused as a share button here.
         titleMoreImg.setImageResource(R.mipmap.share_black_img);
     }
 
     @Override
-    protected void fillData() {
+    protected void initData() {
         voiceTitleTxt.setText(dayVoice.getTitle());
         voiceContentTxt.setText(dayVoice.getThinking_content());
     }

@@ -21,13 +21,13 @@ import com.lanbetra.now.App;
 import com.lanbetra.now.activity.base.MvpBaseActivity;
 import com.lanbetra.now.mvp_contract.VoiceContract;
 import com.lanbetra.now.mvp_presenter.VoicePresenter;
-import com.lanbetra.now.service.BackgroundAudioService;
+import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.ToastUtil;
 import com.lanbetra.now.util.TimeUtils;
 import com.lanbetra.now.util.DialogUtils;
 import com.lanbetra.now.util.CountdownTimer;
-import com.shuyu.waveview.a_2;
-import com.shuyu.waveview.b;
+import com.shuyu.waveview.AudioPlayer;
+import com.shuyu.waveview.FileUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
     private String content;
 
     private MP3Recorder mp3Recorder;
-    private a_2 audioPlayer;
+    private AudioPlayer audioPlayer;
 
     private CountdownTimer countDownTimer;
     private RxPermissions rxPermissions;
@@ -102,9 +102,9 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
      */
     private void startRecording() {
         //stop any playing operation
-        BackgroundAudioService.getInstance().pausePlayback();
+        PlayerController.getInstance().pausePlayback();
         //Make sure the dir for storing recordings.
-        recordPath = b.a();
+        recordPath = FileUtils.getAppPath();
         File recordDir = new File(recordPath);
         if (!recordDir.exists()) {
             boolean ret = recordDir.mkdirs();
@@ -115,9 +115,9 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
         }
         // Each recording gets a fresh random file name, so a new take never overwrites an earlier
         // file.
-        recordPath = b.a() + UUID.randomUUID().toString() + ".mp3";
+        recordPath = FileUtils.getAppPath() + UUID.randomUUID().toString() + ".mp3";
         mp3Recorder = new MP3Recorder(new File(recordPath));
-        mp3Recorder.a(new Handler() {
+        mp3Recorder.setErrorHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -129,7 +129,7 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
             }
         });
         try {
-            mp3Recorder.a();
+            mp3Recorder.start();
             // Set only after the start call returns. The check below relies on this so the
             // countdown never runs without a live recording.
             recording = true;
@@ -166,9 +166,9 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
     }
 
     private void stopRecording() {
-        if (mp3Recorder != null && mp3Recorder.c()) {
-            mp3Recorder.a(false);
-            mp3Recorder.b();
+        if (mp3Recorder != null && mp3Recorder.isRecording()) {
+            mp3Recorder.setPause(false);
+            mp3Recorder.stop();
         }
         recording = false;
         showRecordedViews();
@@ -179,13 +179,13 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
      */
     private void discardRecording() {
         //Delete the saved recording.
-        b.a(recordPath);
+        FileUtils.deleteFile(recordPath);
         // An empty string counts as "no recording" everywhere below, because every check uses
         // TextUtils.isEmpty.
         recordPath = "";
 
-        if (mp3Recorder != null && mp3Recorder.c())
-            mp3Recorder.b();
+        if (mp3Recorder != null && mp3Recorder.isRecording())
+            mp3Recorder.stop();
 
         resetViews();
     }
@@ -200,15 +200,15 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
         // neither, it starts from the file.
         if (playing) {
             playing = false;
-            audioPlayer.b();
+            audioPlayer.pause();
             paused = true;
         } else if (paused) {
             playing = true;
-            audioPlayer.a();
+            audioPlayer.play();
         } else {
 
             playing = true;
-            audioPlayer.a(recordPath);
+            audioPlayer.playUrl(recordPath);
 
         }
         updateListenIcon();
@@ -218,7 +218,7 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
         // The path is cleared first, so playback, submit and back-press all treat the recording as
         // gone.
         recordPath = null;
-        audioPlayer.b();
+        audioPlayer.pause();
 
         playing = false;
         paused = false;
@@ -280,7 +280,7 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
         DialogUtils.showConfirmDialog(this, "确定返回后当前的内容将会丢失哦", (dialog, which) -> {
 
             //Delete the recorded audio file.
-            b.a(recordPath);
+            FileUtils.deleteFile(recordPath);
 
             finish();
         });
@@ -290,9 +290,9 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
     protected void onDestroy() {
         super.onDestroy();
         //清除录音
-        b.a(recordPath);
+        FileUtils.deleteFile(recordPath);
         if (audioPlayer != null) {
-            audioPlayer.c();
+            audioPlayer.stop();
         }
     }
 
@@ -302,7 +302,7 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
         // On failure, the text and the recording are kept so the user can submit again.
         if (postState) {
             //上传完成后，清除录音
-            b.a(recordPath);
+            FileUtils.deleteFile(recordPath);
             resetViews();
             content = null;
             recordPath = null;
@@ -312,7 +312,7 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_voice_record;
     }
 
@@ -325,7 +325,7 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
     protected void initData() {
         countDownTimer = new CountdownTimer();
         rxPermissions = new RxPermissions(this);
-        audioPlayer = new a_2(this, uiHandler);
+        audioPlayer = new AudioPlayer(this, uiHandler);
     }
 
     // This handler is created as a field initializer, so it already exists when initData hands it
@@ -376,7 +376,7 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
                 break;
             case R.id.voice_delete_txt:
                 //Delete the recorded audio file and reset the UI.
-                b.a(recordPath);
+                FileUtils.deleteFile(recordPath);
                 resetViews();
                 // clearRecording resets the views again and also stops the player.
                 clearRecording();

@@ -1,24 +1,24 @@
 package com.lanbetra.now.adapter.base_adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public abstract class BaseRcQuickAdapter<T> extends BaseQuickAdapter {
+public abstract class BaseRcQuickAdapter<T> extends BaseQuickAdapter<T, BaseRcViewHolder> {
 
-    public BaseRcQuickAdapter(int layoutResId, List datas) {
+    public BaseRcQuickAdapter(int layoutResId, List<T> datas) {
         super(layoutResId, datas);
     }
 
-    protected abstract void convertItem(BaseRcViewHolder helper, T item);
+    protected void convertItem(BaseRcViewHolder helper, T item) {
+    }
 
     /**
-     * Holders must be created as BaseRcViewHolder or the cast throws. The item cast to T is
-     * unchecked, so a wrong item type only surfaces inside convertItem.
+     * Holders are created as BaseRcViewHolder, the adapter's holder type. Subclasses override
+     * either this or convertItem.
      */
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
-        convertItem((BaseRcViewHolder) holder, (T) item);
+    protected void convert(BaseRcViewHolder holder, T item) {
+        convertItem(holder, item);
     }
 }

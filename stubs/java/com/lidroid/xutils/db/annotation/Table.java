@@ -1,0 +1,16 @@
+// Stand-in for xUtils 2's @Table: names the SQLite table of a bean (own code, read by DbUtils).
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Table {
+    String name() default "";
+
+    /** SQL run once right after the table is created; empty for none. */
+    String execAfterTableCreated() default "";
+}
