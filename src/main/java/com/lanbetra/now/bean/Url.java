@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lanbetra.now.common.WebUrls;
 import com.lanbetra.now.manager.UserManager;
+import com.lanbetra.now.util.SpUtil;
 
 /**
  * Builds API endpoints and page links. The endpoint methods append a path with no leading slash to
@@ -11,8 +12,12 @@ import com.lanbetra.now.manager.UserManager;
  */
 public class Url {
 
+	/**
+	 * The config address; the "base_url" setting points it at another server (a local one in
+	 * runs and tests).
+	 */
 	public static String getBaseUrl() {
-		return "https://api.appservice.example/baseurl";
+		return SpUtil.getInstance().getString("base_url", "https://api.appservice.example/baseurl");
 	}
 
 	/**
