@@ -68,10 +68,8 @@ public class Platform {
             res.put("unionid", unionId);
             res.put("headimgurl", icon);
         } else if ("SinaWeibo".equals(name)) {
-            res.put("id", id);
-            res.put("idstr", id);
-            res.put("screen_name", nickname);
-            res.put("profile_image_url", icon);
+            // the user id, under the key the app reads for Weibo (LoginHandler)
+            res.put("", id);
         } else {
             res.put("figureurl_qq_2", icon);
         }

@@ -66,15 +66,12 @@ class Content {
         });
         s.on("GET", "daily/get", q -> raw(dailyOut(today("daily"))));
         s.on("POST", "get_project_list", q -> {
-            JsonObject cat = find("categories", q.i("catId"));
             JsonArray ids = new JsonArray();
-            if (cat != null) {
-                cat.getAsJsonArray("sections").forEach(e -> {
-                    if (e.getAsJsonObject().get("lv_type").getAsInt() == 0) {
-                        ids.addAll(e.getAsJsonObject().getAsJsonArray("courses"));
-                    }
-                });
-            }
+            sections(q.i("catId")).forEach(e -> {
+                if (e.get("lv_type").getAsInt() == 0) {
+                    ids.addAll(e.getAsJsonArray("courses"));
+                }
+            });
             return ok(ids.size() > 0 ? expand(ids, q.user()) : courses(c -> "course".equals(str(c, "type")), q.user()));
         });
         s.on("GET", "get_micro_courses_list", q -> ok(courses(c -> c.has("is_micro_course") && c.get("is_micro_course").getAsInt() == 1, q.user())));
@@ -85,15 +82,12 @@ class Content {
         });
         s.on("POST", "search_key", this::search);
         s.on("POST", "get_teacher_list", q -> {
-            JsonObject cat = find("categories", q.i("catId"));
             JsonArray ids = new JsonArray();
-            if (cat != null) {
-                cat.getAsJsonArray("sections").forEach(e -> {
-                    if (e.getAsJsonObject().has("teachers")) {
-                        ids.addAll(e.getAsJsonObject().getAsJsonArray("teachers"));
-                    }
-                });
-            }
+            sections(q.i("catId")).forEach(e -> {
+                if (e.has("teachers")) {
+                    ids.addAll(e.getAsJsonArray("teachers"));
+                }
+            });
             if (ids.size() == 0) {
                 list("teachers").forEach(t -> ids.add(t.getAsJsonObject().get("id")));
             }
@@ -207,6 +201,19 @@ class Content {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** The groups of a category page, or the one group with that id (the app sends either as catId). */
+    private List<JsonObject> sections(int id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement c : list("categories")) {
+            for (JsonElement e : c.getAsJsonObject().getAsJsonArray("sections")) {
+                if (c.getAsJsonObject().get("id").getAsInt() == id || e.getAsJsonObject().get("id").getAsInt() == id) {
+                    out.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
     private JsonObject discover() {
         return s.data.getAsJsonObject("discover");
     }
@@ -279,7 +286,7 @@ class Content {
         o.addProperty("share_title", str(c, "title"));
         o.addProperty("share_description", str(c, "subtitle"));
         o.addProperty("share_button_url", s.base + "web/course-" + id);
-        o.addProperty("small_num", c.getAsJsonArray("sections").size());
+        o.addProperty("small_num", BackendServer.stream(c.getAsJsonArray("sections")).filter(t -> !t.getAsJsonObject().has("cn")).count());
         JsonObject teacher = find("teachers", c.get("teacher_id").getAsInt());
         o.addProperty("teacher", teacher == null ? "" : str(teacher, "uname"));
         o.addProperty("is_collect", u != null && u.collects.contains(id));
@@ -298,10 +305,12 @@ class Content {
             t.addProperty("type", str(c, "type"));
             t.addProperty("sequence", ++seq);
             t.addProperty("audio_id", id);
+            int length = t.has("main_duration") ? t.get("main_duration").getAsInt() : 0;
+            t.addProperty("main_length", String.format("%d分%02d秒", length / 60, length % 60));
             t.addProperty("url", s.base + "media/track-" + id + ".mp3");
             t.addProperty("video_url", video ? s.base + "media/track-" + id + ".mp4" : "");
             t.addProperty("document_url", "");
-            t.addProperty("language", "cn");
+            t.addProperty("language", t.has("cn") ? "en" : "cn");
             t.addProperty("section_quotes", str(c, "quotes"));
             t.addProperty("share_button_status", "true");
             t.addProperty("share_button_url", s.base + "web/track-" + id);

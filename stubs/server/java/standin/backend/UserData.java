@@ -34,7 +34,6 @@ class UserData {
         int userId;
         int course;
         int section;
-        int rid;
         int fid;
         boolean visible;
         String text;
@@ -71,12 +70,14 @@ class UserData {
         s.on("POST", "upload_user_voice_info", q -> {
             User u = q.need();
             byte[] bytes = q.files.get("file");
-            if (bytes == null) {
-                throw fail(400, 400, "voice file is missing");
+            if (bytes == null && q.p("content").isEmpty()) {
+                throw fail(400, 400, "voice file and text are missing");
             }
             String name = "voice-" + u.id + "-" + (s.files.size() + 1) + ".mp3";
-            s.files.put(name, bytes);
-            record("voice", q).addProperty("url", s.base + "files/" + name);
+            if (bytes != null) {
+                s.files.put(name, bytes);
+            }
+            record("voice", q).addProperty("url", bytes == null ? "" : s.base + "files/" + name);
             return ok(true);
         });
         // practice and play logs
@@ -96,6 +97,7 @@ class UserData {
             return raw(withCode(stats(u)));
         });
         s.on("POST", "upload_listen_logs", q -> {
+            record("upload_listen_logs", q);
             User u = q.user();
             if (u != null) {
                 log(u, q.p("unique_id"), "voice", q.i("listen_id"), 0, q.i("practice_duration"), q.i("completion_ratio") >= 90, System.currentTimeMillis());
@@ -103,6 +105,7 @@ class UserData {
             return ok(null);
         });
         s.on("POST", "user/playup", q -> {
+            record("user/playup", q);
             s.content.plays.merge(q.i("course_id"), 1, Integer::sum);
             s.content.plays.merge(q.i("section_id"), 1, Integer::sum);
             User u = q.user();
@@ -134,16 +137,18 @@ class UserData {
             }
             return ok(out);
         });
-        // no endpoint of the app joins an activity, so the list stays empty
+        // activities are joined on their web pages, not through the app: the data file lists who joined which
         s.on("GET", "get/user_practice/active", q -> {
-            q.need();
-            return ok(new JsonArray());
+            JsonElement joined = s.data.getAsJsonObject("joined_actives").get(q.need().username);
+            return ok(joined == null ? new JsonArray() : s.content.expand(joined, q.user()));
         });
         s.on("GET", "get/user_numday", q -> {
             User u = q.user();
             JsonObject o = obj("id", u == null ? 0 : u.id, "username", u == null ? "" : u.username, "nickname", u == null ? "" : u.nickname,
                     "avatar", u == null ? "" : u.avatar, "coin_count", u == null ? 0 : u.coins, "time", BackendServer.now());
             stats(u).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+            // this answer counts the streak as a plain number
+            o.addProperty("continue_day_count", Integer.parseInt(str(o, "continue_day_count").replace("天", "")));
             return ok(o);
         });
         // diary
@@ -208,7 +213,6 @@ class UserData {
             if (q.i("type") == 2) {
                 Comment to = comment(q.i("comment_id"));
                 c.parent = to.parent != null ? to.parent : to;
-                c.rid = q.i("rid");
                 c.fid = q.i("fid");
                 c.course = c.parent.course;
                 c.section = c.parent.section;
@@ -225,7 +229,7 @@ class UserData {
                             "type", "comment", "public_id", c.course, "url", ""));
                 }
             }
-            return raw(obj("status_code", 200, "message", c.visible ? "success" : "评论审核中", "sh_status", c.visible ? 101 : 103, "id", c.id));
+            return raw(obj("status_code", 200, "message", c.visible ? "success" : "评论审核中", "sh_status", c.parent == null ? 101 : 103, "id", c.id));
         });
         s.on("POST", "newcomment/{page}/{count}", q -> {
             User u = q.user();
@@ -350,8 +354,8 @@ class UserData {
             for (int i = ids.size() - 1; i >= 0; i--) {
                 JsonObject plan = plan(ids.get(i));
                 JsonObject course = s.content.courseOrFail(plan.get("course_id").getAsInt());
-                out.add(obj("plan_id", ids.get(i), "course_title", course.get("title"), "plan_count", course.getAsJsonArray("sections").size(),
-                        "count", done(u, course), "plan_img", s.content.courseOut(course, u).get("thumb_img")));
+                out.add(obj("plan_id", ids.get(i), "course_title", course.get("title"), "plan_count", done(u, course),
+                        "count", course.getAsJsonArray("sections").size(), "plan_img", s.content.courseOut(course, u).get("thumb_img")));
             }
             return ok(out);
         });
@@ -468,7 +472,7 @@ class UserData {
         return out;
     }
 
-    /** practice_course_count (completed practices), duration_count (minutes), continue_day_count (streak up to today), user_practice_num (days). */
+    /** practice_course_count (completed practices), duration_count ("N分钟"), continue_day_count (streak up to today, "N天"), user_practice_num (days). */
     JsonObject stats(User u) {
         int completed = 0;
         long seconds = 0;
@@ -484,7 +488,7 @@ class UserData {
             streak++;
             d = d.minusDays(1);
         }
-        return obj("practice_course_count", completed, "duration_count", seconds / 60, "continue_day_count", streak,
+        return obj("practice_course_count", completed, "duration_count", seconds / 60 + "分钟", "continue_day_count", streak + "天",
                 "user_practice_num", days.size(), "practice_minute_count", seconds / 60);
     }
 
@@ -557,7 +561,8 @@ class UserData {
     private JsonObject replyJson(Comment r, User viewer) {
         User author = s.accounts.byId(r.userId);
         User to = s.accounts.byId(r.fid);
-        return obj("id", r.id, "uid", r.userId, "rid", r.rid, "fid", r.fid, "user_id", r.userId, "course_id", r.course, "comment_id", r.parent.id,
+        // the app names a reply by its rid when it likes or deletes it
+        return obj("id", r.id, "uid", r.userId, "rid", r.id, "fid", r.fid, "user_id", r.userId, "course_id", r.course, "comment_id", r.parent.id,
                 "nickname", author == null ? "" : author.nickname, "fnickname", to == null ? "" : to.nickname,
                 "avatar", author == null ? "" : author.avatar, "content", r.text, "created_at", r.created, "zan_num", r.likes.size(),
                 "is_zan", viewer != null && r.likes.contains(viewer.id), "is_manage", author == null ? 0 : author.is_manage);

@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.WelcomeActivity;
+import com.lanbetra.now.common.ApiConstants;
+import com.lanbetra.now.net.RetrofitClient;
 import com.lanbetra.now.service.ExoPlayerService;
 import com.lanbetra.now.service.InitService;
 import com.lanbetra.now.service.LazyInitService;
@@ -36,6 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import standin.backend.BackendServer;
 
 /**
@@ -73,12 +78,21 @@ public abstract class AppTestCase {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExoPlayerService.class), player.onBind(new Intent()));
         // The jobs that App.onCreate enqueued, run as the system's job scheduler would.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         runJob(InitService.class, new Intent());
+        // The crash reporter's handler ends the JVM; a crash here must fail the test instead.
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         runJob(LazyInitService.class, new Intent());
     }
 
     @After
     public void tearDownApp() throws Exception {
+        // Answers still on their way must not land in the next test.
+        Field f = RetrofitClient.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) f.get(RetrofitClient.getInstance())).callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        ApiConstants.setCachedToken("");
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.youzan.androidsdk.YouzanToken;
+import com.youzan.androidsdk.event.AbsAuthEvent;
 import com.youzan.androidsdk.event.Event;
 
 import java.util.ArrayList;
@@ -23,6 +25,21 @@ public class YouzanBrowser extends WebView {
     public YouzanBrowser(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
+        addJavascriptInterface(new Bridge(), "YouzanJsBridge");
+    }
+
+    /** What the shop page calls: it asks for the user's login, needLogin when its session has run out. */
+    public final class Bridge {
+        @JavascriptInterface
+        public void auth(boolean needLogin) {
+            post(() -> {
+                for (Event event : events) {
+                    if (event instanceof AbsAuthEvent) {
+                        ((AbsAuthEvent) event).call(getContext(), needLogin);
+                    }
+                }
+            });
+        }
     }
 
     public void subscribe(Event event) {

@@ -60,14 +60,16 @@ public class FoundRecomPresenter extends MvpBasePresenter<FoundRecomContract.IFo
             @Override
             public void onSuccess(Object o) {
                 // The callback object is cast to a raw List without a check. Any other type throws
-                // ClassCastException.
-                getView().showFoundBanners((List) o);
+                // ClassCastException. The page may be gone by then: this load is not bound to it.
+                if (getView() != null)
+                    getView().showFoundBanners((List) o);
             }
 
             @Override
             public void onError(String error) {
                 // On error the view receives null and must handle it.
-                getView().showFoundBanners(null);
+                if (getView() != null)
+                    getView().showFoundBanners(null);
             }
         });
     }

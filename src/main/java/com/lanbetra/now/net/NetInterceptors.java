@@ -139,6 +139,8 @@ public class NetInterceptors {
                 // The replay happens once and its response is returned as is, so a second 401 does
                 // not loop. Both the refresh and the replay run while holding tokenLock.
                 if (isUnauthorized(response) && UserManager.getInstance().isLoggedIn()) {
+                    // OkHttp makes no further request on this call while the refused response is open.
+                    response.close();
                     try {
                         tokenLock.lock();
                         if (!tokenRefreshed) { //避免重复刷新

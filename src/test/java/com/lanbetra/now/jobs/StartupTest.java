@@ -1,31 +1,191 @@
 package com.lanbetra.now.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanbetra.now.AppTestCase;
+import com.lanbetra.now.R;
+import com.lanbetra.now.activity.GuideActivity;
 import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.WelcomeActivity;
+import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.LazyInitService;
 import com.lanbetra.now.util.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 
 public class StartupTest extends AppTestCase {
+    private static int phones;
 
+    /**
+     * Lets the screens' requests land while the screens are open (a late answer would reach the
+     * next test), and drops the token that a login cached, which would outlive this test's app.
+     */
+    /** J57: the five tabs, their red dots, the practice page's pop-up and the menu-visit statistics. */
     @Test
-    public void appStartsAndReachesMainWithItsTabs() throws Exception {
+    public void appStartsToMainWithItsTabs() {
+        int visits = server().records("upload/menu_visit").size();
         MainActivity main = launchToMain();
-        assertNotNull(main);
-        waitUntil(() -> main.getSupportFragmentManager().getFragments().size() > 0);
-        System.out.println("FRAGMENTS " + main.getSupportFragmentManager().getFragments());
+        ViewGroup tabs = main.findViewById(R.id.tab_layout);
+        waitUntil(() -> dot(tabs, 2));
+        assertEquals("[false, true, true, true, false]", "[" + dot(tabs, 0) + ", " + dot(tabs, 1) + ", " + dot(tabs, 2)
+                + ", " + dot(tabs, 3) + ", " + dot(tabs, 4) + "]");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(7, SpUtil.getInstance().getInt("practice_welcome_date", -1));
+        System.out.println("MainActivity, as the user sees it:");
+        for (int i = 0; i < 5; i++) {
+            tabs.getChildAt(i).performClick();
+            idle();
+            View page = i == 0 ? main.findViewById(R.id.recycler_recommended) : main.getSupportFragmentManager().getFragments().get(i).getView();
+            waitUntil(() -> !shown(page).isEmpty());
+            System.out.println("  " + ((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText() + ": " + shown(page));
+        }
+        // the talk tab's dot is gone here and on the server
+        assertTrue(!dot(tabs, 1));
+        waitUntil(() -> !post("get_new_remind", "tab_bar", "talk_about|meditation").contains("talk_about"));
+        waitUntil(() -> server().records("upload/menu_visit").size() >= visits + 5);
+        Set<String> types = new HashSet<>();
+        server().records("upload/menu_visit").subList(visits, visits + 5).forEach(r -> types.add(r.get("type").getAsString()));
+        assertEquals(Set.of("pratic", "station", "meditation", "discover", "me"), types);
     }
 
+    /** Start-up: the config call points the app at the address it gives. */
     @Test
     public void configCallPointsTheAppAtTheServer() throws Exception {
         SpUtil.getInstance().saveString("base_interface", "");
         runJob(LazyInitService.class, new Intent());
         assertEquals(server().baseUrl(), SpUtil.getInstance().getString("base_interface", ""));
+    }
+
+    /** J58: a returning user sees the greeting and the ad, skips it and reaches the main screen. */
+    @Test
+    public void returningUserSeesGreetingAndAdThenSkips() throws Exception {
+        logInHere();
+        SpUtil.getInstance().saveBoolean("is_entered", true);
+        SpUtil.getInstance().saveBoolean("wizard_flag", false);
+        int ads = server().records("add_addata").size();
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = splash.get();
+        TextView greeting = welcome.findViewById(R.id.welcome_user_txt);
+        waitUntil(() -> greeting.getText().toString().endsWith(".小林"));
+        TextView skip = welcome.findViewById(R.id.skip_txt);
+        waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        click(welcome, R.id.skip_txt);
+        follow(welcome, MainActivity.class);
+        splash.pause().stop().destroy();
+        assertEquals(2, SpUtil.getInstance().getInt("ad_skip_time", 0));
+        waitUntil(() -> server().records("add_addata").size() > ads);
+        JsonObject report = server().records("add_addata").get(ads);
+        assertEquals("1 1 0", report.get("pid").getAsString() + " " + report.get("show_num").getAsString() + " " + report.get("click_num").getAsString());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+    }
+
+    /** J58: the first start shows the guide, whose skip opens the main screen. */
+    @Test
+    public void firstStartShowsTheGuideThenMain() {
+        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        GuideActivity guide = follow(welcome, GuideActivity.class);
+        ((ViewPager) guide.findViewById(R.id.wizard_pager)).setCurrentItem(2);
+        idle();
+        click(guide, R.id.start_skip_txt);
+        follow(guide, MainActivity.class);
+        assertTrue(guide.isFinishing());
+    }
+
+    /** G-dev: after a login on another phone, the start-up device check logs this one out. */
+    @Test
+    public void loginOnAnotherPhoneLogsThisOneOut() throws Exception {
+        String phone = logInHere();
+        post("oauth/access_token", "grant_type", "password", "username", phone, "password", "now123456", "device_id", "other-phone");
+        start(WelcomeActivity.class, null);
+        waitUntil(() -> !UserManager.getInstance().isLoggedIn());
+        assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SpUtil.getInstance().getString("token", ""));
+    }
+
+    /** A user who signed up elsewhere logs in on this phone through the app's own login. */
+    private String logInHere() {
+        String phone = "1390100" + String.format("%04d", ++phones);
+        post("user", "username", phone, "password", "now123456", "nickname", "小林");
+        assertTrue(UserManager.getInstance().login(phone, null, "now123456").isSuccess());
+        return phone;
+    }
+
+    private static boolean dot(ViewGroup tabs, int i) {
+        return ((ViewGroup) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0)).getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    /** The first texts of the first item of the first list on a page, else of the page. */
+    private static List<String> shown(View page) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = list(page);
+        texts(list != null ? list.getChildAt(0) : page, out);
+        return out;
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0 && out.size() < 3) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A form POST to the stand-in, as another phone would make it; returns the body. */
+    private static String post(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,398 @@
+package com.lanbetra.now.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lanbetra.now.AppTestCase;
+import com.lanbetra.now.R;
+import com.lanbetra.now.activity.CourseListActivity;
+import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.ProductDetailActivity;
+import com.lanbetra.now.activity.SearchActivity;
+import com.lanbetra.now.activity.WebViewActivity;
+import com.lanbetra.now.activity.YouZanActivity;
+import com.lanbetra.now.activity.found.CollegeActivity;
+import com.lanbetra.now.activity.found.FoundDataActivity;
+import com.lanbetra.now.activity.play.PlayAudioActivity;
+import com.lanbetra.now.activity.teacher.TeacherDetailsActivity;
+import com.lanbetra.now.activity.teacher.TeacherListActivity;
+import com.lanbetra.now.activity.user.LoginActivity;
+import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.fragment.FoundHomeFragment;
+import com.lanbetra.now.fragment.MeditationFragment;
+import com.lanbetra.now.fragment.YouZanFragment;
+import com.lanbetra.now.manager.TeacherManager;
+import com.lanbetra.now.manager.UserManager;
+import com.lanbetra.now.service.CountDownService;
+import com.lanbetra.now.service.PlayerController;
+import com.lanbetra.now.util.SpUtil;
+import com.youzan.androidsdk.basic.YouzanBrowser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Meditation tab, explore tab, search, teachers and the shop (J27–J35). */
+public class ExploreJobsTest extends AppTestCase {
+
+    /** J27: the meditation tab shows a page per category with its groups; another tab shows that category's header. */
+    @Test
+    public void browsesMeditationCategories() {
+        MainActivity main = launchToMain();
+        View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
+        waitUntil(() -> texts(med).contains("正念入门") && med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
+        List<String> shown = texts(med);
+        assertTrue(shown.toString(), shown.containsAll(List.of("推荐", "睡眠", "精选课程", "大师课", "导师", "深度睡眠", "林安", "Maya")));
+        assertTrue(shown.stream().anyMatch(t -> t.startsWith("每日正念")));
+        tap(med, "睡眠");
+        shows(med, "安然入睡");
+        assertTrue(texts(med).containsAll(List.of("1800人 · 去睡觉", "助眠课程", "每日三分钟")));
+    }
+
+    /** J28 and G1: today's daily plays for anyone, but a non-member who has not bought it is stopped after 120 s. */
+    @Test
+    public void dailyMindfulnessPreviewStopsAnUnpaidListener() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = launchToMain();
+        View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
+        waitUntil(() -> med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
+        String daily = ((TextView) med.findViewById(R.id.daily_name_txt)).getText().toString();
+        med.findViewById(R.id.mindful_rrl).performClick();
+        PlayAudioActivity player = follow(main, PlayAudioActivity.class);
+        player.findViewById(R.id.play_audio_play_img).performClick();
+        waitUntil(() -> PlayerController.getInstance().isPlaying());
+        SeekBar progress = player.findViewById(R.id.play_audio_progress);
+        advance(100);
+        waitUntil(() -> progress.getProgress() >= 100000);
+        assertTrue(PlayerController.getInstance().isPlaying());
+        assertNull(payDialog());
+
+        advance(21);
+        waitUntil(() -> payDialog() != null);
+        assertFalse(PlayerController.getInstance().isPlaying());
+        assertTrue(PlayerController.getInstance().getPosition() < 1000);
+        assertEquals(daily, ((TextView) payDialog().findViewById(R.id.course_title_txt)).getText().toString());
+    }
+
+    /** J29: a group's "more" lists the category's courses; the explore micro courses' "more" lists micro courses; a tap opens the course. */
+    @Test
+    public void browsesCourseListsAndMicroCourses() {
+        MainActivity main = launchToMain();
+        View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
+        shows(med, "精选课程");
+        more(med, "精选课程");
+        CourseListActivity list = follow(main, CourseListActivity.class);
+        shows(root(list), "深度睡眠");
+        assertEquals(List.of("精选课程", "正念入门", "从呼吸开始"), texts(root(list)).subList(0, 3));
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter()).getData().size());
+
+        View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
+        shows(explore, "微课");
+        System.out.println("EXPLORE " + texts(explore));
+        more(explore, "微课");
+        CourseListActivity micro = follow(main, CourseListActivity.class);
+        shows(root(micro), "每日三分钟");
+        assertEquals(List.of("微课", "每日三分钟"), texts(root(micro)).subList(0, 2));
+        tap(root(micro), "每日三分钟");
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(301, detail.getIntExtra("cat_id", 0));
+    }
+
+    /** J30: hot keywords, a search that lists what it found or says it found nothing, a keyword with its own page, and the history kept. */
+    @Test
+    public void searchesByKeywordWithHotKeywordsAndHistory() {
+        MainActivity main = launchToMain();
+        View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
+        med.findViewById(R.id.search_img).performClick();
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, next(main, SearchActivity.class)).setup();
+        SearchActivity search = c.get();
+        shows(root(search), "睡眠", "正念", "减压", "会员");
+        View results = search.findViewById(R.id.search_recycler);
+        search("睡眠", search);
+        shows(results, "深度睡眠");
+        assertTrue(texts(results).containsAll(List.of("课程", "导师", "Maya")));
+        search("没有这个词", search);
+        shows(results, "没有找到相关内容");
+        search.findViewById(R.id.search_close_img).performClick();
+        tap(root(search), "会员");
+        assertTrue(next(search, WebViewActivity.class).getStringExtra("url").endsWith("web/vip"));
+        c.pause().stop().destroy();
+        assertEquals("[\"会员\",\"没有这个词\",\"睡眠\"]", SpUtil.getInstance().getString("search_history", ""));
+
+        med.findViewById(R.id.search_img).performClick();
+        SearchActivity again = follow(main, SearchActivity.class);
+        assertEquals(List.of("会员", "没有这个词", "睡眠"), texts(again.findViewById(R.id.history_list)));
+    }
+
+    /** J31: a group's "more" lists the teachers; a teacher's page shows the teacher and the courses, and keeps the teacher. */
+    @Test
+    public void browsesTeachersAndATeachersPage() {
+        MainActivity main = launchToMain();
+        View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
+        shows(med, "导师");
+        more(med, "导师");
+        TeacherListActivity list = follow(main, TeacherListActivity.class);
+        shows(root(list), "周禾");
+        assertTrue(texts(root(list)).containsAll(List.of("老师", "林安", "Maya", "2门课程·860人练习", "特约导师")));
+        tap(root(list), "Maya");
+        TeacherDetailsActivity page = follow(list, TeacherDetailsActivity.class);
+        shows(root(page), "睡眠与放松训练专家。");
+        assertTrue(texts(root(page)).containsAll(List.of("Maya", "860人练习", "特约导师", "深度睡眠", "每日三分钟")));
+        assertEquals("Maya", TeacherManager.getInstance().getTeacher(2).getUname());
+    }
+
+    /** J32: the explore tab shows its tabs, banners and the recommended groups; a function clears its red point and opens its list. */
+    @Test
+    public void browsesTheExploreHome() {
+        MainActivity main = launchToMain();
+        View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
+        shows(explore, "正念不是放空");
+        assertTrue(texts(explore).containsAll(List.of("推荐", "商城", "学院", "活动", "文章", "微课", "每日三分钟", "2课时·560人已参加", "二十一天早起挑战")));
+        assertEquals(View.VISIBLE, explore.findViewById(R.id.banner).getVisibility());
+        assertEquals(server().baseUrl() + "web/shop", SpUtil.getInstance().getString("shop_url", ""));
+        View active = (View) find(explore, "活动").getParent();
+        assertEquals(View.VISIBLE, active.findViewById(R.id.fund_type_red_view).getVisibility());
+        tap(explore, "活动");
+        assertEquals(View.GONE, active.findViewById(R.id.fund_type_red_view).getVisibility());
+        Intent list = next(main, FoundDataActivity.class);
+        assertEquals("active", list.getStringExtra("found_type"));
+        assertEquals(23, list.getIntExtra("found_type_id", 0));
+    }
+
+    /** J33: the college function opens the college: a tab per category, each with its courses, which open their page. */
+    @Test
+    public void browsesTheCollege() {
+        MainActivity main = launchToMain();
+        View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
+        shows(explore, "学院");
+        tap(explore, "学院");
+        CollegeActivity college = follow(main, CollegeActivity.class);
+        shows(root(college), "正念是什么");
+        assertTrue(texts(root(college)).containsAll(List.of("学院", "入门", "进阶")));
+        tap(root(college), "进阶");
+        shows(root(college), "慈心练习");
+        tap(root(college), "正念是什么");
+        assertTrue(next(college, WebViewActivity.class).getStringExtra("url").endsWith("web/college-31"));
+    }
+
+    /** J34: a teacher's courses, the articles and the activities, each a list whose rows open what they show. */
+    @Test
+    public void browsesTeacherCoursesArticlesAndActivities() {
+        MainActivity main = launchToMain();
+        View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
+        shows(med, "大师课");
+        more(med, "大师课");
+        FoundDataActivity courses = follow(main, FoundDataActivity.class);
+        shows(root(courses), "2课时·560人已参加");
+        tap(root(courses), "2课时·560人已参加");
+        assertEquals(201, next(courses, ProductDetailActivity.class).getIntExtra("cat_id", 0));
+
+        View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
+        shows(explore, "正念不是放空");
+        more(explore, "文章");
+        FoundDataActivity articles = follow(main, FoundDataActivity.class);
+        shows(root(articles), "如何开始冥想");
+        assertTrue(texts(root(articles)).containsAll(List.of("文章", "正念不是放空", "关于正念的三个误解")));
+        tap(root(articles), "如何开始冥想");
+        assertTrue(next(articles, WebViewActivity.class).getStringExtra("url").endsWith("web/article-2"));
+
+        more(explore, "活动");
+        FoundDataActivity actives = follow(main, FoundDataActivity.class);
+        shows(root(actives), "二十一天早起挑战");
+        tap(root(actives), "二十一天早起挑战");
+        assertTrue(next(actives, WebViewActivity.class).getStringExtra("url").endsWith("web/activity-early"));
+    }
+
+    /** J35: the shop tab shows the shop; a link opens it in YouZanActivity, whose sign-in asks for login and then syncs the server's token. */
+    @Test
+    public void shopsInTheYouZanStoreSignedInWithTheServersToken() {
+        MainActivity main = launchToMain();
+        View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
+        shows(explore, "商城");
+        tap(explore, "商城");
+        WebView shop = explore.findViewById(R.id.you_zan);
+        assertEquals(server().baseUrl() + "web/shop", shadowOf(shop).getLastLoadedUrl());
+        String goods = server().baseUrl() + "web/goods-1";
+        assertTrue(shadowOf(shop).getWebViewClient().shouldOverrideUrlLoading(shop, goods));
+        YouZanActivity store = follow(main, YouZanActivity.class);
+        YouzanBrowser browser = store.findViewById(R.id.you_zan);
+        assertEquals(goods, shadowOf(browser).getLastLoadedUrl());
+
+        ((YouzanBrowser.Bridge) shadowOf(browser).getJavascriptInterface("YouzanJsBridge")).auth(true);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginActivity login = follow(store, LoginActivity.class);
+        logIn(login, "13712340001");
+        returnResult(login, store);
+        waitUntil(() -> CookieManager.getInstance().getCookie(goods) != null);
+        assertTrue(CookieManager.getInstance().getCookie(goods).startsWith("open_cookie_"));
+    }
+
+    // ---- helpers ----
+
+    /** Taps the main tab and returns the view of its fragment. */
+    private View tab(MainActivity main, int index, Class<? extends Fragment> cls) {
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(index).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + cls.getSimpleName());
+    }
+
+    /** Logs in on the app's login screen with a phone number and the code the server sent. */
+    private void logIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        click(login, R.id.login_phone);
+        VerifyActivity verify = follow(login, VerifyActivity.class);
+        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class,
+                shadowOf(verify).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> server().smsCode(phone) != null);
+        String code = server().smsCode(phone);
+        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
+        sms.destroy();
+    }
+
+    /** Hands the result that {@code from} finished with to the activity that started it. */
+    private void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /** Types the keyword and presses the keyboard's search key. */
+    private void search(String keyword, SearchActivity search) {
+        EditText box = search.findViewById(R.id.search_default_txt);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    /** Waits until {@code from} starts an activity of class {@code to} and returns its intent. */
+    private Intent next(Activity from, Class<? extends Activity> to) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null && !to.getName().equals(i.getComponent().getClassName())) {
+                continue;
+            }
+            next[0] = i;
+            return i != null;
+        });
+        return next[0];
+    }
+
+    /** The buy dialog that is showing, or null. */
+    private static Dialog payDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.course_title_txt) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the clock on, as time passes for the player. */
+    private void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static View root(Activity a) {
+        return a.findViewById(android.R.id.content);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the view shows all these texts. */
+    private void shows(View root, String... wanted) {
+        try {
+            waitUntil(() -> texts(root).containsAll(List.of(wanted)));
+        } catch (AssertionError e) {
+            throw new AssertionError("not shown " + List.of(wanted) + " in " + texts(root));
+        }
+    }
+
+    /** The texts of the shown text views under a view, in order. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        walk(v, t -> out.add(t.getText().toString()));
+        return out;
+    }
+
+    private static void walk(View v, java.util.function.Consumer<TextView> visit) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            visit.accept((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                walk(((ViewGroup) v).getChildAt(i), visit);
+            }
+        }
+    }
+
+    private static TextView find(View root, String text) {
+        TextView[] hit = new TextView[1];
+        walk(root, t -> {
+            if (hit[0] == null && text.contentEquals(t.getText())) {
+                hit[0] = t;
+            }
+        });
+        assertNotNull("no text " + text, hit[0]);
+        return hit[0];
+    }
+
+    /** Taps the text as a user does: the row or button that holds it takes the tap. */
+    private void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Taps the "more" link of the group with this title. */
+    private void more(View root, String title) {
+        ((View) find(root, title).getParent()).findViewById(R.id.sub_title_more_txt).performClick();
+        idle();
+    }
+}

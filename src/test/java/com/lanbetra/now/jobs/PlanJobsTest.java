@@ -1,0 +1,348 @@
+package com.lanbetra.now.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lanbetra.now.AppTestCase;
+import com.lanbetra.now.R;
+import com.lanbetra.now.activity.BuzzerActivity;
+import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.SettingsActivity;
+import com.lanbetra.now.activity.plan.PlanAnswerActivity;
+import com.lanbetra.now.activity.plan.PlanCurrentActivity;
+import com.lanbetra.now.activity.plan.PlanLoginActivity;
+import com.lanbetra.now.activity.plan.PlanQuestionActivity;
+import com.lanbetra.now.activity.plan.PlanStartActivity;
+import com.lanbetra.now.activity.plan.PlanTimerActivity;
+import com.lanbetra.now.activity.user.LoginActivity;
+import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.manager.UserManager;
+import com.lanbetra.now.service.CountDownService;
+import com.lanbetra.now.util.SpUtil;
+
+import com.lanbetra.now.activity.plan.PlanCertActivity;
+import com.lanbetra.now.activity.plan.PlanCertListActivity;
+import com.lanbetra.now.activity.plan.PlanCourseActivity;
+import com.lanbetra.now.adapter.PlanTrackAdapter;
+import com.lanbetra.now.bean.Track;
+import com.lanbetra.now.service.PlayerController;
+import com.lanbetra.now.share.ShareParamsFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+public class PlanJobsTest extends AppTestCase {
+
+    /** J20: the first start offers a plan; the questionnaire, the timer and a login give the current plan. */
+    @Test
+    public void createPlanFromTheQuestionnaire() {
+        MainActivity main = launchToMain();
+        PlanStartActivity start = follow(main, PlanStartActivity.class);
+        click(start, R.id.start_plan_txt);
+        PlanAnswerActivity chosen = answerQuestionnaire(start, "专注与觉察");
+        assertEquals("专注与觉察", text(chosen, R.id.question_name_txt));
+
+        click(chosen, R.id.plan_start_img);
+        PlanTimerActivity timer = follow(chosen, PlanTimerActivity.class);
+        click(timer, R.id.plan_start_img);
+        returnResult(timer, chosen);
+        assertEquals("6:30", SpUtil.getInstance().getStringOrEmpty("time"));
+        assertTrue(SpUtil.getInstance().getBoolean("buzzer_state", false));
+
+        PlanLoginActivity planLogin = follow(chosen, PlanLoginActivity.class);
+        click(planLogin, R.id.login_txt);
+        LoginActivity login = follow(planLogin, LoginActivity.class);
+        logIn(login, "13800020001");
+        returnResult(login, planLogin);
+        PlanCurrentActivity current = follow(planLogin, PlanCurrentActivity.class);
+        assertEquals("为你定制了「正念计划」", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "正念入门".equals(text(current, R.id.course_name_txt)));
+        assertEquals("开始练习", text(current, R.id.plan_continue_txt));
+    }
+
+    /** J21: a logged-in user makes a plan from the practice page, practises its tracks to the end, then gets the certificate and may change the plan. */
+    @Test
+    public void followTheCurrentPlanToItsEnd() {
+        MainActivity main = launchToMain();
+        logInFromMine(main, "13800020002");
+        click(main, R.id.add_plan_img);
+        PlanAnswerActivity chosen = answerQuestionnaire(main, "专注与觉察");
+        click(chosen, R.id.plan_start_img);
+        PlanTimerActivity timer = follow(chosen, PlanTimerActivity.class);
+        click(timer, R.id.title_more_txt);
+        returnResult(timer, chosen);
+        assertTrue(!SpUtil.getInstance().getBoolean("buzzer_state", false));
+        PlanCurrentActivity current = follow(chosen, PlanCurrentActivity.class);
+        waitUntil(() -> "开始练习".equals(text(current, R.id.plan_continue_txt)));
+
+        practiseToTheEnd(current);
+        PlanCertActivity cert = follow(current, PlanCertActivity.class);
+        assertEquals("正念计划完成证书", text(cert, R.id.user_achievement_txt));
+        assertEquals("《正念入门》", text(cert, R.id.user_plan_txt));
+        assertEquals(View.VISIBLE, current.findViewById(R.id.plan_reply_txt).getVisibility());
+        waitUntil(() -> "3/3".equals(text(main, R.id.practice_ing_plan_txt)));
+
+        click(current, R.id.title_more_txt);
+        PlanCourseActivity history = follow(current, PlanCourseActivity.class);
+        RecyclerView courses = history.findViewById(R.id.recycler);
+        waitUntil(() -> courses.getChildCount() == 1);
+
+        click(current, R.id.plan_continue_txt);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(current, PlanQuestionActivity.class);
+    }
+
+    /** J22: Mine → certificates shows the user's certificates; save writes the card as a picture, share hands it to the share screen. */
+    @Test
+    public void viewSaveAndShareCertificates() {
+        MainActivity main = launchToMain();
+        logInFromMine(main, "13800020003");
+        click(main, R.id.user_certificate_rrl);
+        PlanCertListActivity none = follow(main, PlanCertListActivity.class);
+        waitUntil(() -> none.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+
+        SpUtil.getInstance().saveBoolean("buzzer_state", true);
+        click(main, R.id.add_plan_img);
+        PlanAnswerActivity chosen = answerQuestionnaire(main, "专注与觉察");
+        click(chosen, R.id.plan_start_img);
+        PlanCurrentActivity current = follow(chosen, PlanCurrentActivity.class);
+        practiseToTheEnd(current);
+
+        click(main, R.id.user_certificate_rrl);
+        PlanCertListActivity list = follow(main, PlanCertListActivity.class);
+        waitUntil(() -> "1/1".equals(text(list, R.id.item_position_txt)));
+        RecyclerView cards = list.findViewById(R.id.cert_recycler_view);
+        assertEquals("正念计划完成证书", ((TextView) cards.getChildAt(0).findViewById(R.id.user_achievement_txt)).getText().toString());
+        cards.smoothScrollBy(1, 0);
+        idle();
+        click(list, R.id.save_txt);
+        assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(ShareParamsFactory.shareDir).list((d, n) -> n.matches("\\d+\\.jpg")).length > 0);
+        click(list, R.id.share_txt);
+        Intent share = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShareParamsFactory.achievementPath, share.getStringExtra("share_image_path"));
+        assertTrue(new File(ShareParamsFactory.achievementPath).length() > 0);
+    }
+
+    /** G4 in a plan: a track the user may not play asks to pay instead of playing. */
+    @Test
+    public void lockedPlanTrackAsksToPay() {
+        MainActivity main = launchToMain();
+        logInFromMine(main, "13800020004");
+        SpUtil.getInstance().saveBoolean("buzzer_state", true);
+        click(main, R.id.add_plan_img);
+        PlanAnswerActivity chosen = answerQuestionnaire(main, "压力与焦虑");
+        click(chosen, R.id.plan_start_img);
+        PlanCurrentActivity current = follow(chosen, PlanCurrentActivity.class);
+        RecyclerView tracks = current.findViewById(R.id.recycler);
+        waitUntil(() -> tracks.getChildCount() == 2);
+        tracks.getChildAt(1).findViewById(R.id.plan_track_status_img).performClick();
+        idle();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy.isShowing());
+        assertEquals("减压七日", ((TextView) buy.findViewById(R.id.course_title_txt)).getText().toString());
+        assertTrue(!PlayerController.getInstance().isPlaying());
+    }
+
+    /** The timer's rules: question 4 proposes 22:30; without notifications nothing is saved; with them the alarm is set. */
+    @Test
+    public void planTimerNeedsNotifications() {
+        PlanTimerActivity timer = start(PlanTimerActivity.class, new Intent(app, PlanTimerActivity.class).putExtra("question_id", 4));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        shadowOf(nm).setNotificationsEnabled(false);
+        click(timer, R.id.plan_start_img);
+        assertEquals("开启此功能需要打开通知", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(!timer.isFinishing() && !SpUtil.getInstance().getBoolean("buzzer_state", false));
+        assertNull(alarms.peekNextScheduledAlarm());
+
+        shadowOf(nm).setNotificationsEnabled(true);
+        click(timer, R.id.plan_start_img);
+        assertEquals("22:30", SpUtil.getInstance().getStringOrEmpty("time"));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.peekNextScheduledAlarm().triggerAtTime);
+        assertEquals("22:30", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+        assertTrue(timer.isFinishing());
+    }
+
+    /** J23: Settings → reminder: a picked time sets the daily alarm; when it fires it shows the reminder and books the next day. */
+    @Test
+    public void dailyReminderSetsAnAlarmThatShowsANotification() {
+        MainActivity main = launchToMain();
+        click(main, R.id.user_settings_rrl);
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        click(settings, R.id.set_alarm_layout);
+        BuzzerActivity buzzer = follow(settings, BuzzerActivity.class);
+        click(buzzer, R.id.buzzer_cb);
+        click(buzzer, R.id.select_time_tv);
+        pickTime(7, 5);
+        assertEquals("07:05", text(buzzer, R.id.select_time_tv));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, at.get(Calendar.MINUTE));
+
+        click(buzzer, R.id.title_more);
+        assertEquals("07:05", SpUtil.getInstance().getStringOrEmpty("time"));
+        assertTrue(SpUtil.getInstance().getBoolean("buzzer_state", false));
+
+        alarms.fireAlarm(alarm);
+        idle();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1002);
+        assertNotNull(shown);
+        assertEquals("练习提醒", shadowOf(shown).getContentTitle().toString());
+        assertEquals("今天的冥想练习时间到了", shadowOf(shown).getContentText().toString());
+        assertEquals(alarm.triggerAtTime, alarms.getNextScheduledAlarm().triggerAtTime, 24 * 3600 * 1000L + 60000);
+    }
+
+    // ---- helpers ----
+
+    /** From a screen that opened the questionnaire: answers its first question, then picks {@code option}. */
+    private PlanAnswerActivity answerQuestionnaire(Activity from, String option) {
+        PlanQuestionActivity questions = follow(from, PlanQuestionActivity.class);
+        tapRow(questions, "你最想改善什么？");
+        PlanAnswerActivity answer = follow(questions, PlanAnswerActivity.class);
+        click(answer, R.id.plan_start_img);
+        PlanQuestionActivity options = follow(answer, PlanQuestionActivity.class);
+        tapRow(options, option);
+        return follow(options, PlanAnswerActivity.class);
+    }
+
+    /** Plays the plan's current track to its end, track after track, until the plan is complete. */
+    private void practiseToTheEnd(PlanCurrentActivity current) {
+        RecyclerView rows = current.findViewById(R.id.recycler);
+        waitUntil(() -> rows.getChildCount() > 0);
+        List<Track> tracks = ((PlanTrackAdapter) rows.getAdapter()).getData();
+        for (int i = 1; i <= tracks.size(); i++) {
+            click(current, R.id.plan_continue_txt);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            int done = i;
+            waitUntil(() -> ((PlanTrackAdapter) rows.getAdapter()).getData().stream()
+                    .filter(t -> "complete".equals(t.getCurrent_status())).count() == done);
+        }
+        try { waitUntil(() -> "更改计划".equals(text(current, R.id.plan_continue_txt))); } finally {
+            System.out.println("DEBUG text=" + text(current, R.id.plan_continue_txt) + " reply=" + current.findViewById(R.id.plan_reply_txt).getVisibility());
+            ((PlanTrackAdapter) rows.getAdapter()).getData().forEach(t -> System.out.println("DEBUG track " + t.getId() + " " + t.getCurrent_status()));
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + "get/user_plan?plan_id=2").openConnection();
+                c.setRequestProperty("Authorization", "Bearer " + SpUtil.getInstance().getString("token", ""));
+                System.out.println("DEBUG plan " + new String(c.getInputStream().readAllBytes(), "UTF-8"));
+            } catch (Exception e) { e.printStackTrace(); }
+        }
+    }
+
+    private void logInFromMine(MainActivity main, String phone) {
+        System.out.println("DEBUG loggedIn=" + UserManager.getInstance().isLoggedIn() + " db=" + app.getDatabasePath("CN.db"));
+        click(main, R.id.user_head_img);
+        Intent dbg = shadowOf(main).peekNextStartedActivity();
+        System.out.println("DEBUG next=" + dbg);
+        logIn(follow(main, LoginActivity.class), phone);
+    }
+
+    /** Logs in on the app's login screen with a phone number and the code the server sent. */
+    private void logIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        click(login, R.id.login_phone);
+        VerifyActivity verify = follow(login, VerifyActivity.class);
+        Intent started = shadowOf(verify).getNextStartedService();
+        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(verify).getNextStartedService();
+        }
+        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
+        waitUntil(() -> server().smsCode(phone) != null);
+        String code = server().smsCode(phone);
+        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
+        sms.destroy();
+    }
+
+    /** Hands the result that {@code from} finished with to the activity that started it. */
+    private void returnResult(Activity from, Activity to) {
+        waitUntil(from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    private void tapRow(PlanQuestionActivity screen, String label) {
+        RecyclerView rows = screen.findViewById(R.id.question_recycler);
+        waitUntil(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.question_name_txt);
+            if (label.equals(name.getText().toString())) {
+                name.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Turns the open time picker to hour:minute and confirms. */
+    private void pickTime(int hour, int minute) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) picker.findViewById(android.R.id.content);
+        int[] values = {hour, minute};
+        int[] next = {0};
+        Button[] ok = new Button[1];
+        walk(root, v -> {
+            if (v instanceof NumberPicker) {
+                ((NumberPicker) v).setValue(values[next[0]++]);
+            } else if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) {
+                ok[0] = (Button) v;
+            }
+        });
+        ok[0].performClick();
+        idle();
+    }
+
+    private static void walk(View v, java.util.function.Consumer<View> visit) {
+        visit.accept(v);
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                walk(((ViewGroup) v).getChildAt(i), visit);
+            }
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

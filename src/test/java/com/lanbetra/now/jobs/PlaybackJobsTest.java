@@ -1,0 +1,332 @@
+package com.lanbetra.now.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanbetra.now.App;
+import com.lanbetra.now.AppTestCase;
+import com.lanbetra.now.R;
+import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.ProductDetailActivity;
+import com.lanbetra.now.activity.play.PlayAudioActivity;
+import com.lanbetra.now.activity.play.TimerActivity;
+import com.lanbetra.now.activity.user.LoginActivity;
+import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.manager.UserManager;
+import com.lanbetra.now.receiver.MediaButtonCenter;
+import com.lanbetra.now.service.CountDownService;
+import com.lanbetra.now.service.PlayerController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Course detail, playback, video, the completion card and the offline downloads (J36–J39, J42; gates G4, G5, G-course, G7). */
+public class PlaybackJobsTest extends AppTestCase {
+    private static int phones;
+
+    @Before
+    public void storageAllowed() {
+        // the user allows storage when the player first asks
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** The player's second ticker outlives the test's app; paused, it touches none of the closed screens. */
+    @After
+    public void stopPlaying() {
+        PlayerController.getInstance().pausePlayback();
+        idle();
+    }
+
+    /** J36: a free course shows its intro, teacher, tracks (Chinese only), comments with the comment bar, and no buy button. */
+    @Test
+    public void viewsACourse() {
+        ProductDetailActivity detail = openCourse(launchToMain(), "正念入门");
+        waitUntil(() -> texts(root(detail)).contains("身体扫描"));
+        assertEquals("正念入门", text(detail, R.id.product_name_txt));
+        assertTrue(text(detail, R.id.product_listen_count).startsWith("3课时·"));
+        List<String> shown = texts(root(detail));
+        assertTrue(shown.toString(), shown.containsAll(List.of("觉察呼吸", "身体扫描", "行走冥想", "林安")));
+        assertFalse(shown.contains("Breathing Awareness"));
+        assertEquals(View.GONE, detail.findViewById(R.id.product_bug_txt).getVisibility());
+        selectTab(detail, 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_bottom_lly).getVisibility());
+    }
+
+    /** J37: a track plays in the background with its controls, sleep timer, notification, headset, mini player and play logs. */
+    @Test
+    public void playsATrackInTheBackground() {
+        ProductDetailActivity detail = openCourse(launchToMain(), "正念入门");
+        PlayAudioActivity player = playTrack(detail, "觉察呼吸");
+        PlayerController pc = PlayerController.getInstance();
+        assertEquals("正念入门", text(player, R.id.play_audio_course_txt));
+        assertEquals("第1节 觉察呼吸", text(player, R.id.play_audio_track_txt));
+        waitUntil(pc::isPlaying);
+
+        click(player, R.id.play_audio_play_img);
+        assertFalse(pc.isPlaying());
+        long before = pc.getPosition();
+        click(player, R.id.play_audio_forward_img);
+        assertTrue(pc.isPlaying());
+        assertEquals(before + 15000, pc.getPosition(), 1000);
+        click(player, R.id.play_audio_backward_img);
+        assertEquals(before, pc.getPosition(), 1000);
+
+        for (int mode : new int[]{1, 2, 0}) {
+            click(player, R.id.play_audio_mode_img);
+            assertEquals(mode, pc.getPlayMode());
+        }
+        assertEquals(app.getString(R.string.string_play_once), ShadowToast.getTextOfLatestToast());
+
+        // the notification shows the track; its play button and the headset's button both toggle
+        View notification = notification();
+        assertEquals("觉察呼吸", ((TextView) notification.findViewById(R.id.notification_track_name)).getText().toString());
+        assertEquals("正念入门", ((TextView) notification.findViewById(R.id.notification_track_cat)).getText().toString());
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(pc.isPlaying());
+        mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
+        assertTrue(pc.isPlaying());
+
+        // the sleep timer of 15 minutes pauses playback when it runs out
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            click(player, R.id.play_audio_time_img);
+            TimerActivity timer = follow(player, TimerActivity.class);
+            tap(root(timer), "15分钟");
+            assertTrue(timer.isFinishing());
+            waitUntil(() -> {
+                clock.triggerActions();
+                return "15:00".equals(text(player, R.id.play_audio_time_txt));
+            });
+            clock.advanceTimeBy(900, TimeUnit.SECONDS);
+            waitUntil(() -> !pc.isPlaying());
+            assertEquals(View.VISIBLE, player.findViewById(R.id.play_audio_time_img).getVisibility());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+
+        // the language switch plays the English track, after the Chinese one was heard
+        click(player, R.id.play_audio_play_img);
+        waitUntil(() -> pc.listenedSeconds > 0);
+        click(player, R.id.track_switch_language_img);
+        assertEquals(1014, pc.getCurrentTrackId());
+        assertEquals("第1节 Breathing Awareness", text(player, R.id.play_audio_track_txt));
+        waitUntil(() -> played(1014) != null);
+        JsonObject first = played(1011);
+        assertEquals("course", first.get("type").getAsString());
+        assertEquals("101", first.get("course_id").getAsString());
+        assertEquals("0", first.get("vip_status").getAsString());
+
+        // back on the course page the mini player shows the track, pauses it and opens the player
+        click(player, R.id.play_audio_pull_img);
+        assertTrue(player.isFinishing());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.float_player_lly).getVisibility());
+        assertEquals("正念入门", text(detail, R.id.float_play_titleTv));
+        assertEquals("Breathing Awareness", text(detail, R.id.float_play_descriptionTv));
+        click(detail, R.id.float_play_play_pauseTv);
+        assertFalse(pc.isPlaying());
+        click(detail, R.id.floatLayout);
+        follow(detail, PlayAudioActivity.class);
+    }
+
+    /** G4, G-course, G7, G5: an unpaid course offers unlocking, hides commenting, refuses its paid track, and stops the player when it moves on to it. */
+    @Test
+    public void unpaidCourseAndTrackAreRefused() {
+        ProductDetailActivity detail = openCourse(launchToMain(), "减压七日");
+        waitUntil(() -> texts(root(detail)).contains("三分钟呼吸空间"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.product_bug_txt).getVisibility());
+        assertEquals(app.getString(R.string.string_unlock_courses), text(detail, R.id.product_bug_txt));
+        selectTab(detail, 2);
+        assertEquals(View.GONE, detail.findViewById(R.id.comment_bottom_lly).getVisibility());
+        selectTab(detail, 1);
+
+        tap(root(detail), "三分钟呼吸空间");
+        assertNull(PlayerController.getInstance().getCurrentTrack());
+        assertEquals("请先登录", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        PlayAudioActivity player = playTrack(detail, "认识压力");
+        PlayerController pc = PlayerController.getInstance();
+        click(player, R.id.play_audio_mode_img);
+        click(player, R.id.play_audio_mode_img);
+        waitUntil(pc::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        waitUntil(() -> pc.getCurrentTrackId() == 1032 && !pc.isPlaying());
+        assertEquals(0, pc.getPosition());
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("减压七日", ((TextView) pay.findViewById(R.id.course_title_txt)).getText().toString());
+    }
+
+    // ---- helpers ----
+
+    /** Taps the course in the practice tab's recommendations and opens its page. */
+    private ProductDetailActivity openCourse(MainActivity main, String title) {
+        View practice = main.findViewById(R.id.recycler_recommended);
+        waitUntil(() -> texts(practice).contains(title));
+        tap(practice, title);
+        return follow(main, ProductDetailActivity.class);
+    }
+
+    /** Taps the track in the course's list; on mobile data the user allows streaming this time. */
+    private PlayAudioActivity playTrack(ProductDetailActivity detail, String title) {
+        waitUntil(() -> texts(root(detail)).contains(title));
+        tap(root(detail), title);
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi instanceof AlertDialog && wifi.isShowing()) {
+            ((AlertDialog) wifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        return follow(detail, PlayAudioActivity.class);
+    }
+
+    private void selectTab(ProductDetailActivity detail, int index) {
+        ((TabLayout) detail.findViewById(R.id.course_tab)).getTabAt(index).select();
+        idle();
+    }
+
+    /** The play notification as the status bar shows it. */
+    private View notification() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        return shadowOf(nm).getNotification(1001).contentView.apply(app, new FrameLayout(app));
+    }
+
+    /** A media button press, as the notification's button or the headset sends it. */
+    private void mediaButton(int key) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, MediaButtonCenter.class))
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+        idle();
+    }
+
+    /** The last play record the server got for this section. */
+    private JsonObject played(int section) {
+        JsonObject found = null;
+        for (JsonObject r : server().records("user/playup")) {
+            if (String.valueOf(section).equals(r.get("section_id").getAsString())) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** Logs in as a new user from the login screen: phone number, the SMS code the server sent, the app's own login. */
+    private String logIn(Activity from) {
+        String phone = "1377700" + String.format("%04d", ++phones);
+        from.startActivity(new Intent(from, LoginActivity.class));
+        LoginActivity login = follow(from, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        click(login, R.id.login_phone);
+        VerifyActivity verify = follow(login, VerifyActivity.class);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
+        waitUntil(() -> App.verifyCodeSent);
+        String code = server().smsCode(phone);
+        sms.destroy();
+        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        waitUntil(() -> UserManager.getInstance().isLoggedIn() && verify.isFinishing());
+        return phone;
+    }
+
+    /** Clicks the innermost clickable view that shows this text. */
+    private void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text + " in " + texts(root), v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        layout(v);
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Texts of the visible views under v, lists laid out first. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        layout(v);
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void layout(View v) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, 1080, v.getMeasuredHeight());
+        }
+    }
+
+    private static View root(Activity a) {
+        return a.findViewById(android.R.id.content);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

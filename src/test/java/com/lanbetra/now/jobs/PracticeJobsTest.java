@@ -1,0 +1,348 @@
+package com.lanbetra.now.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanbetra.now.App;
+import com.lanbetra.now.AppTestCase;
+import com.lanbetra.now.R;
+import com.lanbetra.now.activity.CourseListActivity;
+import com.lanbetra.now.activity.DiaryActivity;
+import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.PracticeProcessActivity;
+import com.lanbetra.now.activity.ProductDetailActivity;
+import com.lanbetra.now.activity.WebViewActivity;
+import com.lanbetra.now.activity.found.FoundDataActivity;
+import com.lanbetra.now.activity.play.PlayAudioActivity;
+import com.lanbetra.now.activity.user.LoginActivity;
+import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.activity.voice.PlayVoiceActivity;
+import com.lanbetra.now.activity.voice.PlayVoiceCompleteActivity;
+import com.lanbetra.now.activity.voice.VoiceRecordActivity;
+import com.lanbetra.now.manager.UserManager;
+import com.lanbetra.now.service.CountDownService;
+import com.lanbetra.now.service.PlayerController;
+import com.lanbetra.now.util.SpUtil;
+import com.shuyu.waveview.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** The practice tab, its daily voice, voice messages, diary and history (J9–J16). */
+public class PracticeJobsTest extends AppTestCase {
+    private static int devices;
+
+    @Before
+    public void device() {
+        // the ANDROID_ID a device has (the app reads it through Settings.System)
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6" + (++devices));
+    }
+
+    /** J9: banner, plan card, daily voice, poll and recommendations from the server; pull to refresh. */
+    @Test
+    public void practiceHome() {
+        logIn("13900000009");
+        MainActivity main = launchToMain();
+        View home = home(main);
+        waitUntil(() -> shown(home, R.id.banner_layout) && shown(home, R.id.practice_vote_lly)
+                && shown(home, R.id.practice_course_recommend_lly) && shown(home, R.id.practice_recommend_lly));
+        assertTrue(shown(home, R.id.add_plan_img));
+        assertFalse(shown(home, R.id.practice_ing_lly));
+        assertTrue(List.of("早安，今天也慢一点", "晚安，放下这一天").contains(text(home, R.id.practice_course_track_name_txt)));
+        assertEquals("你最常在什么时候练习？", text(home, R.id.practice_vote_title_txt));
+        assertTrue(texts(home.findViewById(R.id.practice_vote_recycler)).containsAll(List.of("早晨", "午休", "睡前")));
+        assertTrue(texts(home.findViewById(R.id.recycler_recommended)).containsAll(List.of("正念入门", "减压七日", "每日三分钟")));
+        assertTrue(shown(home, R.id.open_vip_tip_img));
+
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+        assertTrue(shown(home, R.id.practice_course_recommend_lly));
+    }
+
+    /** J10: a vote goes to the server with the device id, the poll turns to its results page. */
+    @Test
+    public void voteInThePoll() {
+        MainActivity main = launchToMain();
+        View home = home(main);
+        waitUntil(() -> texts(home.findViewById(R.id.practice_vote_recycler)).contains("睡前"));
+        tap(home.findViewById(R.id.practice_vote_recycler), "睡前");
+        WebViewActivity web = follow(main, WebViewActivity.class);
+        assertTrue(web.getIntent().getStringExtra("url").endsWith("web/vote-1"));
+        assertFalse(shown(home, R.id.practice_vote_recycler));
+        assertTrue(shown(home, R.id.practice_vote_more_txt));
+    }
+
+    /** J11: the greeting plays through the player service, its end opens the thinking card and reports the listen. */
+    @Test
+    public void listenToTheDailyVoice() {
+        logIn("13900000011");
+        PlayVoiceActivity voice = openVoice(launchToMain());
+        String title = text(voice.getWindow().getDecorView(), R.id.voice_title_txt);
+        waitUntil(() -> voice.findViewById(R.id.voice_play_img).isSelected() && PlayerController.getInstance().listenedSeconds > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        PlayVoiceCompleteActivity done = follow(voice, PlayVoiceCompleteActivity.class);
+        assertEquals(title, text(done.getWindow().getDecorView(), R.id.voice_title_txt));
+        assertFalse(text(done.getWindow().getDecorView(), R.id.voice_content_txt).isEmpty());
+        waitUntil(() -> !server().records("upload_listen_logs").isEmpty());
+        JsonObject log = last(server().records("upload_listen_logs"));
+        assertEquals("13900000011", log.get("user").getAsString());
+        assertTrue(log.get("practice_duration").getAsInt() > 0);
+    }
+
+    /** J12: record a message, hear it back, and send it with its text. */
+    @Test
+    public void recordAndSubmitAVoiceMessage() {
+        logIn("13900000012");
+        VoiceRecordActivity record = openRecorder(openVoice(launchToMain()));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(record, R.id.voice_record_img);
+        assertTrue(record.findViewById(R.id.voice_record_img).isSelected());
+        click(record, R.id.voice_record_img);
+        assertTrue(shown(record.getWindow().getDecorView(), R.id.voice_listen_txt));
+        File[] files = new File(FileUtils.getAppPath()).listFiles();
+        assertEquals(1, files.length);
+        long size = files[0].length();
+
+        // listening back plays the file to its end (Robolectric's media player needs to be told its length)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files[0].getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        click(record, R.id.voice_listen_txt);
+        assertEquals("00:02", text(record.getWindow().getDecorView(), R.id.voice_listen_txt));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("试听", text(record.getWindow().getDecorView(), R.id.voice_listen_txt));
+
+        ((EditText) record.findViewById(R.id.voice_write_content_txt)).setText("听见了窗外的雨");
+        click(record, R.id.submit_txt);
+        waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = last(server().records("voice"));
+        assertEquals("听见了窗外的雨", sent.get("content").getAsString());
+        assertEquals("13900000012", sent.get("user").getAsString());
+        assertTrue(sent.get("url").getAsString().endsWith(".mp3"));
+        assertTrue(size > 44);
+        assertFalse(files[0].exists());
+    }
+
+    /** J13: a diary entry from the practice tab reaches the server; the draft is cleared. */
+    @Test
+    public void writeADiaryEntry() {
+        logIn("13900000013");
+        MainActivity main = launchToMain();
+        home(main).findViewById(R.id.practise_daily_ftb).performClick();
+        DiaryActivity diary = follow(main, DiaryActivity.class);
+        ((EditText) diary.findViewById(R.id.activity_daily_input_contentEdt)).setText("今天练习了呼吸");
+        click(diary, R.id.activity_daily_publishTv);
+        waitUntil(diary::isFinishing);
+        assertEquals(8, shadowOf(diary).getResultCode());
+        assertEquals("", SpUtil.getInstance().getStringOrEmpty("diary"));
+        PracticeProcessActivity history = openHistory(main);
+        waitUntil(() -> texts(history.findViewById(R.id.recycler_view)).contains("今天练习了呼吸"));
+    }
+
+    /** J14: history from the Mine tab: stats, this month's calendar, and a diary entry added from it. */
+    @Test
+    public void seeThePracticeHistory() {
+        logIn("13900000014");
+        PracticeProcessActivity history = openHistory(launchToMain());
+        Calendar now = Calendar.getInstance();
+        View list = history.findViewById(R.id.recycler_view);
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(list, R.id.year_monthTv));
+        assertEquals("0", text(list, R.id.head_continue_days));
+        assertTrue(texts(list).contains(String.valueOf(now.getActualMaximum(Calendar.DAY_OF_MONTH))));
+
+        click(history, R.id.floatingActionButton);
+        Intent write = shadowOf(history).getNextStartedActivityForResult().intent;
+        DiaryActivity diary = start(DiaryActivity.class, write);
+        ((EditText) diary.findViewById(R.id.activity_daily_input_contentEdt)).setText("晚上散步很平静");
+        click(diary, R.id.activity_daily_publishTv);
+        waitUntil(diary::isFinishing);
+        shadowOf(history).receiveResult(write, shadowOf(diary).getResultCode(), null);
+        waitUntil(() -> texts(list).contains("晚上散步很平静"));
+        assertTrue(texts(list).contains("我的日记"));
+
+        click(history, R.id.to_leftTv);
+        waitUntil(() -> !texts(list).contains("晚上散步很平静"));
+    }
+
+    /** J15: a course played shows in the recently practised list. */
+    @Test
+    public void seeRecentlyPractisedCourses() {
+        logIn("13900000015");
+        MainActivity main = launchToMain();
+        View home = home(main);
+        waitUntil(() -> texts(home.findViewById(R.id.recycler_recommended)).contains("每日三分钟"));
+        tap(home.findViewById(R.id.recycler_recommended), "每日三分钟");
+        ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
+        View page = detail.findViewById(android.R.id.content);
+        waitUntil(() -> texts(page).contains("三分钟正念"));
+        tap(page, "三分钟正念");
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi instanceof AlertDialog && wifi.isShowing()) {
+            ((AlertDialog) wifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        follow(detail, PlayAudioActivity.class);
+        waitUntil(() -> server().records("user/playup").stream().anyMatch(r -> "13900000015".equals(r.get("user").getAsString())));
+
+        System.out.println("DBG " + UserManager.getInstance().isLoggedIn() + " " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.practice_listen_rrl).performClick();
+        System.out.println("DBG " + UserManager.getInstance().isLoggedIn() + " " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast());
+        CourseListActivity recent = follow(main, CourseListActivity.class);
+        assertEquals("最近练习", text(recent.getWindow().getDecorView(), R.id.title_content_text));
+        waitUntil(() -> texts(recent.findViewById(R.id.recycler)).contains("每日三分钟"));
+    }
+
+    /** J16: the activities the user joined (on their web pages) are listed. */
+    @Test
+    public void seeTheActivitiesJoined() {
+        logIn("13900000016");
+        MainActivity main = launchToMain();
+        home(main).findViewById(R.id.practice_active_rrl).performClick();
+        FoundDataActivity joined = follow(main, FoundDataActivity.class);
+        assertEquals("正在参加", text(joined.getWindow().getDecorView(), R.id.title_content_text));
+        waitUntil(() -> texts(joined.findViewById(R.id.recycler)).contains("二十一天早起挑战"));
+        assertFalse(shown(joined.getWindow().getDecorView(), R.id.empty_view));
+    }
+
+    // ---- helpers ----
+
+    private View home(MainActivity main) {
+        waitUntil(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+        return main.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    private PlayVoiceActivity openVoice(MainActivity main) {
+        View home = home(main);
+        waitUntil(() -> shown(home, R.id.practice_course_recommend_lly));
+        home.findViewById(R.id.practice_course_recommend_lly).performClick();
+        return follow(main, PlayVoiceActivity.class);
+    }
+
+    private VoiceRecordActivity openRecorder(PlayVoiceActivity voice) {
+        click(voice, R.id.voice_add_txt);
+        return follow(voice, VoiceRecordActivity.class);
+    }
+
+    /** The Mine tab's "practised" entry. */
+    private PracticeProcessActivity openHistory(MainActivity main) {
+        main.selectTab(4);
+        idle();
+        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.user_exercise_course_txt).performClick();
+        return follow(main, PracticeProcessActivity.class);
+    }
+
+    /** Logs in by SMS code as a user does: the login screen, the code screen, the code the server sent. */
+    private void logIn(String phone) {
+        LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        click(login, R.id.login_phone);
+        VerifyActivity verify = follow(login, VerifyActivity.class);
+        Intent sms = shadowOf(verify).getNextStartedService();
+        ServiceController<CountDownService> countDown = Robolectric.buildService(CountDownService.class, sms).create().startCommand(0, 1);
+        try {
+            waitUntil(() -> App.verifyCodeSent);
+            String code = server().smsCode(phone);
+            ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
+            for (int i = 0; i < code.length(); i++) {
+                ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+            }
+            waitUntil(() -> UserManager.getInstance().isLoggedIn() && verify.isFinishing());
+        } finally {
+            countDown.destroy();
+        }
+    }
+
+    private static JsonObject last(List<JsonObject> records) {
+        return records.get(records.size() - 1);
+    }
+
+    private static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the innermost clickable view that shows this text. */
+    private void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text + " in " + texts(root), v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        layout(v);
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Texts of the visible views under v, lists laid out first. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        layout(v);
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void layout(View v) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, 1080, v.getMeasuredHeight());
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package com.lanbetra.now.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.JsonObject;
+import com.lanbetra.now.AppTestCase;
+import com.lanbetra.now.R;
+import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.ShareActivity;
+import com.lanbetra.now.activity.comment.SendCommentActivity;
+import com.lanbetra.now.activity.radio.RadioPlayAudioActivity;
+import com.lanbetra.now.activity.radio.RadioPlayVideoActivity;
+import com.lanbetra.now.activity.user.LoginActivity;
+import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.bean.BaseResult;
+import com.lanbetra.now.bean.ChatBean;
+import com.lanbetra.now.manager.UserManager;
+import com.lanbetra.now.service.CountDownService;
+import com.lanbetra.now.service.PlayerController;
+import com.lanbetra.now.util.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import io.paperdb.Paper;
+
+public class RadioJobsTest extends AppTestCase {
+
+    @Test
+    public void browseEpisodesAndPlayOne() {
+        MainActivity main = launchToMain();
+        RecyclerView list = openRadioTab(main);
+        assertEquals("第1期 慢下来", text(list.getChildAt(0), R.id.item_chat_name_txt));
+        assertEquals("03-01", text(list.getChildAt(0), R.id.item_chat_date_tv));
+        BaseResult<ChatBean> cached = Paper.book().read("getChatDetails0");
+        assertEquals(4, cached.getResult().getList().size());
+        RadioPlayAudioActivity player = play(main, list, 0);
+        assertEquals("第1期 慢下来", text(player.getWindow().getDecorView(), R.id.title_content_text));
+        assertEquals(4011, PlayerController.getInstance().getCurrentTrackId());
+        // the media cache keeps the episode, so tapping it again plays without the mobile-data prompt
+        waitUntil(() -> PlayerController.getInstance().getCurrentTrack().isCached());
+        PlayerController.getInstance().pausePlayback();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        list.getChildAt(0).findViewById(R.id.chant_item_view).performClick();
+        idle();
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(PlayerController.getInstance().isPlaying());
+    }
+
+    /** An episode that is not cached needs a network; on mobile data "always allow" is remembered. */
+    @Test
+    public void episodeTapChecksTheNetwork() {
+        MainActivity main = launchToMain();
+        RecyclerView list = openRadioTab(main);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.getChildAt(0).findViewById(R.id.chant_item_view).performClick();
+        idle();
+        assertEquals(app.getString(R.string.network_connection_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, PlayerController.getInstance().getCurrentTrackId());
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        list.getChildAt(0).findViewById(R.id.chant_item_view).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        follow(main, RadioPlayAudioActivity.class);
+        assertFalse(SpUtil.getInstance().getBoolean("download_only_wifi", true));
+        assertEquals(4011, PlayerController.getInstance().getCurrentTrackId());
+    }
+
+    @Test
+    public void radioPlayerModesNextPreviousPlaylistShareLikeAndComment() {
+        MainActivity main = launchToMain();
+        RadioPlayAudioActivity player = play(main, openRadioTab(main), 0);
+        View screen = player.getWindow().getDecorView();
+
+        click(player, R.id.play_audio_mode_img);
+        assertEquals(1, PlayerController.getInstance().getPlayMode());
+        assertEquals(player.getString(R.string.string_once_more), ShadowToast.getTextOfLatestToast());
+
+        click(player, R.id.play_audio_backward_img);
+        assertEquals("当前已是第一期哦", ShadowToast.getTextOfLatestToast());
+        click(player, R.id.play_audio_forward_img);
+        waitUntil(() -> "第2期 好好吃饭".equals(text(screen, R.id.title_content_text)));
+        click(player, R.id.play_audio_backward_img);
+        waitUntil(() -> "第1期 慢下来".equals(text(screen, R.id.title_content_text)));
+
+        click(player, R.id.play_audio_list_img);
+        RecyclerView playlist = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler);
+        assertEquals(4, playlist.getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(player, R.id.radio_share_bottom);
+        assertEquals(ShareActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        waitUntil(() -> server().records("upload/share_course").stream().anyMatch(r -> is(r, "section_id", "4011")
+                && is(r, "type", "share_course_detail")));
+
+        // liking needs a logged-in user: the player asks to log in first
+        TextView like = player.findViewById(R.id.radio_like_bottom);
+        waitUntil(() -> !like.getText().toString().isEmpty());
+        int likes = Integer.parseInt(like.getText().toString());
+        click(player, R.id.radio_like_bottom);
+        logIn(player, "13900002401");
+        click(player, R.id.radio_like_bottom);
+        waitUntil(() -> String.valueOf(likes + 1).equals(like.getText().toString()));
+
+        click(player, R.id.radio_comment_txt);
+        Intent request = shadowOf(player).getNextStartedActivity();
+        SendCommentActivity send = start(SendCommentActivity.class, request);
+        ((EditText) send.findViewById(R.id.comment_edit)).setText("慢下来真好");
+        click(send, R.id.send_comment_txt);
+        waitUntil(send::isFinishing);
+        shadowOf(player).receiveResult(request, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        RecyclerView comments = player.findViewById(R.id.recycler);
+        comments.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(shows(comments, "慢下来真好"));
+    }
+
+    @Test
+    public void watchAnEpisodeAsVideo() {
+        MainActivity main = launchToMain();
+        RadioPlayAudioActivity audio = play(main, openRadioTab(main), 0);
+        click(audio, R.id.radio_video_img);
+        assertFalse(PlayerController.getInstance().isPlaying());
+        RadioPlayVideoActivity video = follow(audio, RadioPlayVideoActivity.class);
+        assertEquals("第1期 慢下来", text(video.getWindow().getDecorView(), R.id.chat_title_tv));
+        waitUntil(() -> server().records("user/playup").stream().anyMatch(r -> is(r, "type", "Jp") && is(r, "section_id", "4011")));
+        // a free episode plays on past the preview
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> videoPlayer(video).getCurrentPosition() >= 5000);
+        assertTrue(videoPlayer(video).getPlayWhenReady());
+        assertNull(shownPayDialog());
+    }
+
+    /** G3: an unpaid listener hears two minutes of a paid episode, then the player rewinds and offers the station. */
+    @Test
+    public void stationPreviewStopsAnUnpaidListenerAfterTwoMinutes() {
+        MainActivity main = launchToMain();
+        play(main, openRadioTab(main), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        waitUntil(() -> PlayerController.getInstance().getPosition() >= 100_000);
+        assertTrue(PlayerController.getInstance().isPlaying());
+        assertNull(shownPayDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        waitUntil(() -> !PlayerController.getInstance().isPlaying());
+        assertEquals(0, PlayerController.getInstance().getPosition());
+        assertEquals("现在电台", text(shownPayDialog().getWindow().getDecorView(), R.id.course_title_txt));
+    }
+
+    /** G8: a paid episode's video stops for an unpaid viewer at once and offers the station. */
+    @Test
+    public void videoPreviewStopsAnUnpaidViewer() {
+        MainActivity main = launchToMain();
+        RadioPlayAudioActivity audio = play(main, openRadioTab(main), 1);
+        click(audio, R.id.radio_video_img);
+        RadioPlayVideoActivity video = follow(audio, RadioPlayVideoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> !videoPlayer(video).getPlayWhenReady());
+        assertEquals(0, videoPlayer(video).getCurrentPosition());
+        assertEquals("现在电台", text(shownPayDialog().getWindow().getDecorView(), R.id.course_title_txt));
+    }
+
+    /** Taps the talk tab and waits for the station's episodes. */
+    private RecyclerView openRadioTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_TALK).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.fragment_chat_ear_recycler_view);
+        waitUntil(() -> list.getChildCount() > 1);
+        return list;
+    }
+
+    /** Taps an episode, allows playing over mobile data, and waits for the player screen to play it. */
+    private RadioPlayAudioActivity play(MainActivity main, RecyclerView list, int index) {
+        list.getChildAt(index).findViewById(R.id.chant_item_view).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RadioPlayAudioActivity player = follow(main, RadioPlayAudioActivity.class);
+        waitUntil(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getDuration() > 0);
+        return player;
+    }
+
+    /** Answers the login prompt, then logs in with the code the server sent, as a user does. */
+    private void logIn(Activity from, String phone) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginActivity login = follow(from, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        click(login, R.id.login_phone);
+        VerifyActivity verify = follow(login, VerifyActivity.class);
+        Intent started = shadowOf(verify).getNextStartedService();
+        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(verify).getNextStartedService();
+        }
+        Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
+        waitUntil(() -> server().smsCode(phone) != null);
+        String code = server().smsCode(phone);
+        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
+    }
+
+    /** The course offer the pay dialog shows, or null. */
+    private static Dialog shownPayDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.course_title_txt) != null ? d : null;
+    }
+
+    private static SimpleExoPlayer videoPlayer(RadioPlayVideoActivity video) {
+        try {
+            java.lang.reflect.Field f = RadioPlayVideoActivity.class.getDeclaredField("player");
+            f.setAccessible(true);
+            return (SimpleExoPlayer) f.get(video);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean is(JsonObject record, String key, String value) {
+        return record.has(key) && value.equals(record.get(key).getAsString());
+    }
+
+    private static boolean shows(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,302 @@
+package com.lanbetra.now.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanbetra.now.AppTestCase;
+import com.lanbetra.now.R;
+import com.lanbetra.now.activity.CollectActivity;
+import com.lanbetra.now.activity.CollectTrackActivity;
+import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.ProductDetailActivity;
+import com.lanbetra.now.activity.ShareActivity;
+import com.lanbetra.now.activity.comment.CommentDetailActivity;
+import com.lanbetra.now.activity.comment.SendCommentActivity;
+import com.lanbetra.now.activity.play.PlayAudioActivity;
+import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.bean.CollectTrackBean;
+import com.lanbetra.now.fragment.CourseCommentFragment;
+import com.lanbetra.now.fragment.CourseTrackFragment;
+import com.lanbetra.now.manager.CourseRepository;
+import com.lanbetra.now.manager.UserManager;
+import com.lanbetra.now.net.ApiService;
+import com.lanbetra.now.net.RetrofitClient;
+import com.lanbetra.now.service.CountDownService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import retrofit2.Retrofit;
+
+public class SocialJobsTest extends AppTestCase {
+    private static int phones;
+
+    @Before
+    public void asOnADevice() throws Exception {
+        // the user allows storage when the player first asks
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // and is on Wi-Fi
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Retrofit hands Call.enqueue results to the main thread only where the VM is Dalvik; under
+        // Robolectric it would call back on OkHttp's thread, where the app's toasts and views fail.
+        Field field = RetrofitClient.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit retrofit = (Retrofit) field.get(RetrofitClient.getInstance());
+        Handler main = new Handler(Looper.getMainLooper());
+        for (Object factory : retrofit.callAdapterFactories()) {
+            if (factory.getClass().getName().equals("retrofit2.DefaultCallAdapterFactory")) {
+                Field executor = factory.getClass().getDeclaredField("callbackExecutor");
+                executor.setAccessible(true);
+                executor.set(factory, (Executor) main::post);
+            }
+        }
+    }
+
+    @Test
+    public void j18FavouriteAndUnfavouriteACourse() {
+        MainActivity main = launchToMain();
+        logIn();
+        ProductDetailActivity detail = openCourse(main, 0);
+        menu(detail, R.id.action_collect);
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CourseRepository.getInstance().getCourseStore().queryById(101).isIs_collect());
+        menu(detail, R.id.action_collect);
+        waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CourseRepository.getInstance().getCourseStore().queryById(101).isIs_collect());
+    }
+
+    @Test
+    public void j17BrowseFavouriteCoursesAndTracks() throws Exception {
+        MainActivity main = launchToMain();
+        logIn();
+        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
+        api.collectCourse(101).execute();
+        api.getCollectTrack(102, 1021).blockingFirst();
+        api.getCollectTrack(102, 1022).blockingFirst();
+        click(main, R.id.practice_like_rrl);
+        CollectActivity collect = follow(main, CollectActivity.class);
+        RecyclerView courses = collect.findViewById(R.id.all_collect_recycler_view);
+        waitUntil(() -> courses.getAdapter().getItemCount() == 2);
+        assertEquals("共2课时", text(row(courses, 0), R.id.course_play_count));
+        assertEquals("正念入门", text(row(courses, 1), R.id.course_name_txt));
+        row(courses, 0).findViewById(R.id.course_rrl).performClick();
+        CollectTrackActivity tracks = follow(collect, CollectTrackActivity.class);
+        RecyclerView list = tracks.findViewById(R.id.all_collect_recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("放松身体", text(row(list, 0), R.id.track_name_txt));
+        assertEquals("深度睡眠", text(row(list, 0), R.id.course_name_txt));
+        // a locked track of a members' course offers the purchase to a non-member (G4)
+        row(list, 1).findViewById(R.id.course_rrl).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("深度睡眠", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.course_title_txt)).getText().toString());
+        // its free track plays
+        row(list, 0).findViewById(R.id.course_rrl).performClick();
+        follow(tracks, PlayAudioActivity.class);
+    }
+
+    @Test
+    public void j19FavouriteAndUnfavouriteATrack() {
+        MainActivity main = launchToMain();
+        logIn();
+        ProductDetailActivity detail = openCourse(main, 0);
+        RecyclerView tracks = pageOf(detail, CourseTrackFragment.class).findViewById(R.id.course_list);
+        waitUntil(() -> tracks.getAdapter().getItemCount() > 0);
+        row(tracks, 0).findViewById(R.id.track_item_rly).performClick();
+        PlayAudioActivity player = follow(detail, PlayAudioActivity.class);
+        click(player, R.id.icon_track_fav_img);
+        waitUntil(() -> player.getString(R.string.string_has_add_favorite).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1011, collectedTracks().get(0).getSection_id());
+        click(player, R.id.icon_track_fav_img);
+        waitUntil(() -> player.getString(R.string.string_has_cancel_favorite).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(collectedTracks().isEmpty());
+    }
+
+    @Test
+    public void j41CommentReplyLikeAndDelete() {
+        MainActivity main = launchToMain();
+        logIn();
+        ProductDetailActivity detail = openCourse(main, 0);
+        send(detail, commentBar(detail), "每天都在练习");
+        RecyclerView comments = pageOf(detail, CourseCommentFragment.class).findViewById(R.id.course_list);
+        assertEquals("每天都在练习", text(row(comments, 0), R.id.expandable_txt));
+        // another user replies to it, likes the reply and deletes it
+        logIn();
+        ProductDetailActivity other = openCourse(main, 0);
+        RecyclerView list = pageOf(other, CourseCommentFragment.class).findViewById(R.id.course_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.comment_lly).performClick();
+        send(other, follow(other, SendCommentActivity.class), "我也是");
+        assertEquals("共1条回复>", text(row(list, 0), R.id.comment_reply_count_txt));
+        row(list, 0).findViewById(R.id.comment_reply_lly).performClick();
+        CommentDetailActivity<?> thread = follow(other, CommentDetailActivity.class);
+        RecyclerView replies = thread.findViewById(R.id.recycler_view);
+        waitUntil(() -> replies.getAdapter().getItemCount() == 2);
+        row(replies, 1).findViewById(R.id.zan_count_img).performClick();
+        waitUntil(() -> "1".equals(text(row(replies, 1), R.id.zan_count_txt)));
+        row(replies, 1).findViewById(R.id.comment_content_rrl).performClick();
+        dialogButton(thread.getString(R.string.delete_txt));
+        waitUntil(() -> replies.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void commentBarOnlyForCoursesTheUserMayUseAndEmptyCommentRefused() {
+        MainActivity main = launchToMain();
+        logIn();
+        ProductDetailActivity locked = openCourse(main, 1);
+        ((ViewPager) locked.findViewById(R.id.course_viewpager)).setCurrentItem(2);
+        idle();
+        assertEquals(View.GONE, locked.findViewById(R.id.comment_bottom_lly).getVisibility());
+        SendCommentActivity send = commentBar(openCourse(main, 0));
+        click(send, R.id.send_comment_txt);
+        assertEquals(send.getString(R.string.comment_short_txt), ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void j40ShareACourse() {
+        int before = server().records("upload/share_course").size();
+        ProductDetailActivity detail = openCourse(launchToMain(), 0);
+        menu(detail, R.id.action_share);
+        ShareActivity share = follow(detail, ShareActivity.class);
+        assertTrue(share.getIntent().getStringExtra("url").endsWith("shareweb=1"));
+        share.onWindowFocusChanged(true);
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_wechat).performClick();
+        waitUntil(() -> server().records("upload/share_course").size() > before);
+        JsonObject record = server().records("upload/share_course").get(before);
+        assertEquals("101", record.get("course_id").getAsString());
+        assertEquals("share_course_detail", record.get("type").getAsString());
+        assertTrue(share.isFinishing());
+    }
+
+    private static List<CollectTrackBean> collectedTracks() {
+        return RetrofitClient.getInstance().create(ApiService.class).getCollectedSections().blockingFirst().getResult();
+    }
+
+    /** Logs a new user in as the app does: the SMS code is sent, read from the stand-in and typed in. */
+    private void logIn() {
+        String phone = "1391200" + String.format("%04d", ++phones);
+        Intent intent = new Intent(app, VerifyActivity.class).putExtra("verify_type", "verify_login")
+                .putExtra("country_code", "+86").putExtra("phone_number", phone);
+        VerifyActivity verify = start(VerifyActivity.class, intent);
+        Intent send = shadowOf(app).getNextStartedService();
+        while (!CountDownService.class.getName().equals(send.getComponent().getClassName())) {
+            send = shadowOf(app).getNextStartedService();
+        }
+        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, send).create().startCommand(0, 1);
+        waitUntil(() -> server().smsCode(phone) != null);
+        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
+        String code = server().smsCode(phone);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        waitUntil(verify::isFinishing);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        sms.destroy();
+    }
+
+    /** Opens the course in the given row of the practice tab's recommendations. */
+    private ProductDetailActivity openCourse(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.recycler_recommended);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        row(list, position).findViewById(R.id.course_rrl).performClick();
+        ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
+        waitUntil(() -> detail.course != null && detail.course.getTitle() != null);
+        return detail;
+    }
+
+    /** Goes to the comment tab and taps the comment bar. */
+    private SendCommentActivity commentBar(ProductDetailActivity detail) {
+        ((ViewPager) detail.findViewById(R.id.course_viewpager)).setCurrentItem(2);
+        idle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_bottom_lly).getVisibility());
+        click(detail, R.id.comment_bottom_lly);
+        return follow(detail, SendCommentActivity.class);
+    }
+
+    /** Types and sends a comment, and hands the screen's result back to the one that asked for it. */
+    private void send(Activity from, SendCommentActivity send, String text) {
+        ((EditText) send.findViewById(R.id.comment_edit)).setText(text);
+        click(send, R.id.send_comment_txt);
+        waitUntil(send::isFinishing);
+        shadowOf(from).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        idle();
+    }
+
+    private void menu(Activity activity, int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    private void dialogButton(String label) {
+        idle();
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        clickText(content, label);
+        idle();
+    }
+
+    private static boolean clickText(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private View pageOf(ProductDetailActivity detail, Class<?> fragment) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    private View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
