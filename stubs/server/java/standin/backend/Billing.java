@@ -134,7 +134,8 @@ class Billing {
             return okWith("product_name", t.get("title"));
         });
         s.on("GET", "coin/get", q -> raw(s.data.get("coins")));
-        s.on("GET", "user/coin ", q -> {
+        // the app's path "user/coin " arrives trimmed by OkHttp
+        s.on("GET", "user/coin", q -> {
             User u = q.need();
             return raw(obj("coin_count", u.coins, "subscription", vip(u)));
         });

@@ -355,7 +355,7 @@ class UserData {
                 JsonObject plan = plan(ids.get(i));
                 JsonObject course = s.content.courseOrFail(plan.get("course_id").getAsInt());
                 out.add(obj("plan_id", ids.get(i), "course_title", course.get("title"), "plan_count", done(u, course),
-                        "count", course.getAsJsonArray("sections").size(), "plan_img", s.content.courseOut(course, u).get("thumb_img")));
+                        "count", lessons(course).size(), "plan_img", s.content.courseOut(course, u).get("thumb_img")));
             }
             return ok(out);
         });
@@ -510,14 +510,26 @@ class UserData {
         return null;
     }
 
+    /** A course's lessons: its Chinese tracks; an English twin (marked "cn") is the same lesson. */
+    private List<JsonObject> lessons(JsonObject course) {
+        List<JsonObject> out = new ArrayList<>();
+        course.getAsJsonArray("sections").forEach(t -> {
+            if (!t.getAsJsonObject().has("cn")) {
+                out.add(t.getAsJsonObject());
+            }
+        });
+        return out;
+    }
+
     private int done(User u, JsonObject course) {
         Set<Integer> completed = completedSections(u);
-        return (int) BackendServer.stream(course.getAsJsonArray("sections")).filter(t -> completed.contains(t.getAsJsonObject().get("id").getAsInt())).count();
+        return (int) lessons(course).stream().filter(t -> completed.contains(t.get("id").getAsInt())
+                || t.has("en") && completed.contains(t.get("en").getAsInt())).count();
     }
 
     private boolean complete(User u, JsonObject plan) {
         JsonObject course = s.content.courseOrFail(plan.get("course_id").getAsInt());
-        return done(u, course) == course.getAsJsonArray("sections").size();
+        return done(u, course) == lessons(course).size();
     }
 
     private JsonObject planJson(User u, JsonObject plan) {
@@ -526,7 +538,7 @@ class UserData {
         return obj("plan_id", plan.get("plan_id"), "title", plan.get("title"), "subtitle", plan.get("subtitle"),
                 "plan_img", s.content.courseOut(course, u).get("thumb_img"), "course_id", plan.get("course_id").getAsString(),
                 "plan_status", complete ? "complete" : "ing", "complete_status", complete, "complete_time", complete ? BackendServer.now() : "",
-                "first_course", done(u, course) == 0, "last_course", done(u, course) >= course.getAsJsonArray("sections").size() - 1);
+                "first_course", done(u, course) == 0, "last_course", done(u, course) >= lessons(course).size() - 1);
     }
 
     // ---- comments and notices ----

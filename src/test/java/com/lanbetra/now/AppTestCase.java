@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
 import android.view.View;
@@ -36,6 +37,7 @@ import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -77,6 +79,16 @@ public abstract class AppTestCase {
         ExoPlayerService player = Robolectric.setupService(ExoPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExoPlayerService.class), player.onBind(new Intent()));
+        // Retrofit answers Call.enqueue on the main thread only where the VM is Dalvik; on a
+        // device the app's callbacks run there, so they do here too.
+        Handler main = new Handler(Looper.getMainLooper());
+        for (Object factory : retrofit().callAdapterFactories()) {
+            if (factory.getClass().getName().equals("retrofit2.DefaultCallAdapterFactory")) {
+                Field executor = factory.getClass().getDeclaredField("callbackExecutor");
+                executor.setAccessible(true);
+                executor.set(factory, (Executor) main::post);
+            }
+        }
         // The jobs that App.onCreate enqueued, run as the system's job scheduler would.
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         runJob(InitService.class, new Intent());
@@ -88,9 +100,7 @@ public abstract class AppTestCase {
     @After
     public void tearDownApp() throws Exception {
         // Answers still on their way must not land in the next test.
-        Field f = RetrofitClient.class.getDeclaredField("retrofit");
-        f.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) f.get(RetrofitClient.getInstance())).callFactory()).dispatcher();
+        Dispatcher calls = ((OkHttpClient) retrofit().callFactory()).dispatcher();
         waitUntil(() -> calls.runningCallsCount() == 0);
         ApiConstants.setCachedToken("");
         for (ActivityController<?> c : controllers) {
@@ -102,6 +112,12 @@ public abstract class AppTestCase {
         }
         App.getActivityStack().clear();
         resetSingletons();
+    }
+
+    private static Retrofit retrofit() throws Exception {
+        Field f = RetrofitClient.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        return (Retrofit) f.get(RetrofitClient.getInstance());
     }
 
     /** Starts the app as the launcher does and follows the splash screen to MainActivity. */

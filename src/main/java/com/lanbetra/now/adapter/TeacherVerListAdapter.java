@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Vertical list of teachers; each row opens TeacherDetailsActivity for its teacher.
  */
-public class TeacherVerListAdapter extends BaseQuickAdapter<Teacher, BaseViewHolder> {
+public class TeacherVerListAdapter extends BaseQuickAdapter<Teacher, BaseRcViewHolder> {
 
     public TeacherVerListAdapter(List data) {
         super(R.layout.item_teacher_ver_layout,data);
@@ -27,7 +27,7 @@ public class TeacherVerListAdapter extends BaseQuickAdapter<Teacher, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Teacher item) {
+    protected void convert(BaseRcViewHolder helper, Teacher item) {
         // The cast needs the holders to be BaseRcViewHolder, which provides setCompoundDrawable
         // and setCompoundDrawablePadding2.
         bindTeacher((BaseRcViewHolder) helper, item);

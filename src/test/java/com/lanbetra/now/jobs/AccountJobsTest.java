@@ -111,7 +111,7 @@ public class AccountJobsTest extends AppTestCase {
         number.setText(phone);
         click(login, R.id.login_phone);
         VerifyActivity verify = follow(login, VerifyActivity.class);
-        String code = sendCode(verify, phone);
+        String code = sendCode(phone);
         type(verify, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -293,6 +293,7 @@ public class AccountJobsTest extends AppTestCase {
         logIn(main, newPhone());
         endSession();
         tapMine(main, R.id.notice_rrl);
+        follow(main, NoticeActivity.class);
         waitUntil(() -> !UserManager.getInstance().isLoggedIn());
         waitUntil(() -> main.getString(R.string.string_login_text).equals(mineText(main, R.id.user_name_txt)));
         logIn(main, newPhone());
@@ -312,11 +313,12 @@ public class AccountJobsTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
         click(login, R.id.login_phone);
         VerifyActivity verify = follow(login, VerifyActivity.class);
-        String code = sendCode(verify, phone);
-        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName()).setPackage(app.getPackageName());
+        ServiceController<CountDownService> sms = startSms();
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName());
         app.sendBroadcast(opened);
         follow(main, WelcomeActivity.class);
-        type(verify, code);
+        sms.destroy();
+        type(verify, server().smsCode(phone));
         waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
         waitUntil(() -> phone.equals(jpush("alias")));
         assertEquals(Collections.singleton("VIP_NotToRenew"), jpush("tags"));
@@ -406,21 +408,25 @@ public class AccountJobsTest extends AppTestCase {
         return bind.getIntent().getStringExtra("bind_open_id");
     }
 
-    /** Runs the SMS countdown service that VerifyActivity started (the system's part) and reads the code the server sent. */
-    private String sendCode(VerifyActivity verify, String phone) {
+    /** Runs the SMS countdown service that VerifyActivity started, as the system does, until the code is sent. */
+    private ServiceController<CountDownService> startSms() {
         Intent started = shadowOf(app).getNextStartedService();
         while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
         }
         ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
         waitUntil(() -> App.verifyCodeSent);
-        String code = server().smsCode(phone);
-        sms.destroy();
-        return code;
+        return sms;
+    }
+
+    /** The code the server sent to the phone, once the countdown is over. */
+    private String sendCode(String phone) {
+        startSms().destroy();
+        return server().smsCode(phone);
     }
 
     private void typeCode(VerifyActivity verify, String phone) {
-        type(verify, sendCode(verify, phone));
+        type(verify, sendCode(phone));
     }
 
     private void type(VerifyActivity verify, String code) {

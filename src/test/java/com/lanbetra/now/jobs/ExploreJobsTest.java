@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -42,13 +43,17 @@ import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.fragment.FoundHomeFragment;
 import com.lanbetra.now.fragment.MeditationFragment;
 import com.lanbetra.now.fragment.YouZanFragment;
+import com.lanbetra.now.common.ApiConstants;
 import com.lanbetra.now.manager.TeacherManager;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.CountDownService;
+import com.lanbetra.now.net.RetrofitClient;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.SpUtil;
 import com.youzan.androidsdk.basic.YouzanBrowser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,12 +61,38 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+
+import retrofit2.Retrofit;
 
 /** Meditation tab, explore tab, search, teachers and the shop (J27–J35). */
 public class ExploreJobsTest extends AppTestCase {
+
+    /** Retrofit posts Call.enqueue results to the main thread only on Dalvik; under Robolectric it is told to. */
+    @Before
+    public void callbacksOnMainThread() throws Exception {
+        Field field = RetrofitClient.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        for (Object factory : ((Retrofit) field.get(RetrofitClient.getInstance())).callAdapterFactories()) {
+            if (factory.getClass().getName().equals("retrofit2.DefaultCallAdapterFactory")) {
+                Field executor = factory.getClass().getDeclaredField("callbackExecutor");
+                executor.setAccessible(true);
+                executor.set(factory, (Executor) new Handler(Looper.getMainLooper())::post);
+            }
+        }
+        // the user allows storage when the player asks
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** ApiConstants keeps the token in a static cache, which would outlive this test's app. */
+    @After
+    public void forgetToken() {
+        ApiConstants.setCachedToken("");
+    }
 
     /** J27: the meditation tab shows a page per category with its groups; another tab shows that category's header. */
     @Test
@@ -80,7 +111,6 @@ public class ExploreJobsTest extends AppTestCase {
     /** J28 and G1: today's daily plays for anyone, but a non-member who has not bought it is stopped after 120 s. */
     @Test
     public void dailyMindfulnessPreviewStopsAnUnpaidListener() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launchToMain();
         View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
         waitUntil(() -> med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
@@ -176,7 +206,7 @@ public class ExploreJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
         shows(explore, "正念不是放空");
-        assertTrue(texts(explore).containsAll(List.of("推荐", "商城", "学院", "活动", "文章", "微课", "每日三分钟", "2课时·560人已参加", "二十一天早起挑战")));
+        shows(explore, "推荐", "商城", "学院", "活动", "文章", "微课", "每日三分钟", "2课时·560人已参加", "二十一天早起挑战");
         assertEquals(View.VISIBLE, explore.findViewById(R.id.banner).getVisibility());
         assertEquals(server().baseUrl() + "web/shop", SpUtil.getInstance().getString("shop_url", ""));
         View active = (View) find(explore, "活动").getParent();
@@ -276,8 +306,11 @@ public class ExploreJobsTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
         click(login, R.id.login_phone);
         VerifyActivity verify = follow(login, VerifyActivity.class);
-        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class,
-                shadowOf(verify).getNextStartedService()).create().startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
         waitUntil(() -> server().smsCode(phone) != null);
         String code = server().smsCode(phone);
         ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
@@ -392,7 +425,13 @@ public class ExploreJobsTest extends AppTestCase {
 
     /** Taps the "more" link of the group with this title. */
     private void more(View root, String title) {
-        ((View) find(root, title).getParent()).findViewById(R.id.sub_title_more_txt).performClick();
+        View[] header = new View[1];
+        walk(root, t -> {
+            if (t.getId() == R.id.sub_tile_name_txt && title.contentEquals(t.getText())) {
+                header[0] = (View) t.getParent();
+            }
+        });
+        header[0].findViewById(R.id.sub_title_more_txt).performClick();
         idle();
     }
 }

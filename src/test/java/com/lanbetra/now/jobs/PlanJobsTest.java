@@ -30,6 +30,9 @@ import com.lanbetra.now.activity.BuzzerActivity;
 import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.SettingsActivity;
 import com.lanbetra.now.activity.plan.PlanAnswerActivity;
+import com.lanbetra.now.activity.plan.PlanCertActivity;
+import com.lanbetra.now.activity.plan.PlanCertListActivity;
+import com.lanbetra.now.activity.plan.PlanCourseActivity;
 import com.lanbetra.now.activity.plan.PlanCurrentActivity;
 import com.lanbetra.now.activity.plan.PlanLoginActivity;
 import com.lanbetra.now.activity.plan.PlanQuestionActivity;
@@ -37,17 +40,13 @@ import com.lanbetra.now.activity.plan.PlanStartActivity;
 import com.lanbetra.now.activity.plan.PlanTimerActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
-import com.lanbetra.now.manager.UserManager;
-import com.lanbetra.now.service.CountDownService;
-import com.lanbetra.now.util.SpUtil;
-
-import com.lanbetra.now.activity.plan.PlanCertActivity;
-import com.lanbetra.now.activity.plan.PlanCertListActivity;
-import com.lanbetra.now.activity.plan.PlanCourseActivity;
 import com.lanbetra.now.adapter.PlanTrackAdapter;
 import com.lanbetra.now.bean.Track;
+import com.lanbetra.now.manager.UserManager;
+import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.share.ShareParamsFactory;
+import com.lanbetra.now.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,6 +143,7 @@ public class PlanJobsTest extends AppTestCase {
         waitUntil(() -> "1/1".equals(text(list, R.id.item_position_txt)));
         RecyclerView cards = list.findViewById(R.id.cert_recycler_view);
         assertEquals("正念计划完成证书", ((TextView) cards.getChildAt(0).findViewById(R.id.user_achievement_txt)).getText().toString());
+        // a swipe centres the card that save and share picture
         cards.smoothScrollBy(1, 0);
         idle();
         click(list, R.id.save_txt);
@@ -227,7 +227,8 @@ public class PlanJobsTest extends AppTestCase {
         assertNotNull(shown);
         assertEquals("练习提醒", shadowOf(shown).getContentTitle().toString());
         assertEquals("今天的冥想练习时间到了", shadowOf(shown).getContentText().toString());
-        assertEquals(alarm.triggerAtTime, alarms.getNextScheduledAlarm().triggerAtTime, 24 * 3600 * 1000L + 60000);
+        // and books the same reminder for the next day
+        assertEquals(System.currentTimeMillis() + 24 * 3600 * 1000L, alarms.peekNextScheduledAlarm().triggerAtTime, 60000);
     }
 
     // ---- helpers ----
@@ -255,22 +256,11 @@ public class PlanJobsTest extends AppTestCase {
             waitUntil(() -> ((PlanTrackAdapter) rows.getAdapter()).getData().stream()
                     .filter(t -> "complete".equals(t.getCurrent_status())).count() == done);
         }
-        try { waitUntil(() -> "更改计划".equals(text(current, R.id.plan_continue_txt))); } finally {
-            System.out.println("DEBUG text=" + text(current, R.id.plan_continue_txt) + " reply=" + current.findViewById(R.id.plan_reply_txt).getVisibility());
-            ((PlanTrackAdapter) rows.getAdapter()).getData().forEach(t -> System.out.println("DEBUG track " + t.getId() + " " + t.getCurrent_status()));
-            try {
-                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + "get/user_plan?plan_id=2").openConnection();
-                c.setRequestProperty("Authorization", "Bearer " + SpUtil.getInstance().getString("token", ""));
-                System.out.println("DEBUG plan " + new String(c.getInputStream().readAllBytes(), "UTF-8"));
-            } catch (Exception e) { e.printStackTrace(); }
-        }
+        waitUntil(() -> "更改计划".equals(text(current, R.id.plan_continue_txt)));
     }
 
     private void logInFromMine(MainActivity main, String phone) {
-        System.out.println("DEBUG loggedIn=" + UserManager.getInstance().isLoggedIn() + " db=" + app.getDatabasePath("CN.db"));
         click(main, R.id.user_head_img);
-        Intent dbg = shadowOf(main).peekNextStartedActivity();
-        System.out.println("DEBUG next=" + dbg);
         logIn(follow(main, LoginActivity.class), phone);
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -47,7 +46,9 @@ import com.shuyu.waveview.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,8 @@ public class PracticeJobsTest extends AppTestCase {
     public void device() {
         // the ANDROID_ID a device has (the app reads it through Settings.System)
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6" + (++devices));
+        // the user allows storage when the player first asks
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** J9: banner, plan card, daily voice, poll and recommendations from the server; pull to refresh. */
@@ -127,7 +130,7 @@ public class PracticeJobsTest extends AppTestCase {
     public void recordAndSubmitAVoiceMessage() {
         logIn("13900000012");
         VoiceRecordActivity record = openRecorder(openVoice(launchToMain()));
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(record, R.id.voice_record_img);
         assertTrue(record.findViewById(R.id.voice_record_img).isSelected());
         click(record, R.id.voice_record_img);
@@ -214,9 +217,7 @@ public class PracticeJobsTest extends AppTestCase {
         follow(detail, PlayAudioActivity.class);
         waitUntil(() -> server().records("user/playup").stream().anyMatch(r -> "13900000015".equals(r.get("user").getAsString())));
 
-        System.out.println("DBG " + UserManager.getInstance().isLoggedIn() + " " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.practice_listen_rrl).performClick();
-        System.out.println("DBG " + UserManager.getInstance().isLoggedIn() + " " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast());
         CourseListActivity recent = follow(main, CourseListActivity.class);
         assertEquals("最近练习", text(recent.getWindow().getDecorView(), R.id.title_content_text));
         waitUntil(() -> texts(recent.findViewById(R.id.recycler)).contains("每日三分钟"));
@@ -232,6 +233,76 @@ public class PracticeJobsTest extends AppTestCase {
         assertEquals("正在参加", text(joined.getWindow().getDecorView(), R.id.title_content_text));
         waitUntil(() -> texts(joined.findViewById(R.id.recycler)).contains("二十一天早起挑战"));
         assertFalse(shown(joined.getWindow().getDecorView(), R.id.empty_view));
+    }
+
+    /** Logged out, a practice shortcut asks to log in first and opens its screen once the login succeeds. */
+    @Test
+    public void shortcutWaitsForALogin() {
+        MainActivity main = launchToMain();
+        home(main).findViewById(R.id.practice_active_rrl).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请先登录", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();
+        while (!forLogin.intent.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+            forLogin = shadowOf(main).getNextStartedActivityForResult();
+        }
+        LoginActivity login = start(LoginActivity.class, forLogin.intent);
+        logIn(login, "13900000017");
+        waitUntil(login::isFinishing);
+        shadowOf(main).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), null);
+        FoundDataActivity joined = follow(main, FoundDataActivity.class);
+        waitUntil(() -> shown(joined.getWindow().getDecorView(), R.id.empty_view));
+        assertEquals("还没有参加的活动哦", text(joined.getWindow().getDecorView(), R.id.empty_txt));
+    }
+
+    /** The diary refuses an empty or too long entry, and keeps unsent text as a draft for next time. */
+    @Test
+    public void diaryChecksItsTextAndKeepsADraft() {
+        logIn("13900000018");
+        MainActivity main = launchToMain();
+        home(main).findViewById(R.id.practise_daily_ftb).performClick();
+        Intent write = shadowOf(main).getNextStartedActivity();
+        while (!write.getComponent().getClassName().equals(DiaryActivity.class.getName())) {
+            write = shadowOf(main).getNextStartedActivity();
+        }
+        ActivityController<DiaryActivity> first = Robolectric.buildActivity(DiaryActivity.class, write).setup();
+        DiaryActivity diary = first.get();
+        click(diary, R.id.activity_daily_publishTv);
+        assertEquals(app.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
+        EditText edit = diary.findViewById(R.id.activity_daily_input_contentEdt);
+        edit.setText("静".repeat(1001));
+        assertEquals("-1", text(diary.getWindow().getDecorView(), R.id.activity_daily_texcount));
+        click(diary, R.id.activity_daily_publishTv);
+        assertEquals(app.getString(R.string.content_beyond), ShadowToast.getTextOfLatestToast());
+        assertFalse(diary.isFinishing());
+
+        edit.setText("写到一半");
+        click(diary, R.id.activity_daily_cancelTv);
+        first.pause().stop().destroy();
+        assertEquals("写到一半", SpUtil.getInstance().getStringOrEmpty("diary"));
+        DiaryActivity again = start(DiaryActivity.class, write);
+        assertEquals("写到一半", text(again.getWindow().getDecorView(), R.id.activity_daily_input_contentEdt));
+    }
+
+    /** Recording needs the microphone; a message needs a recording or a text, and text alone is sent. */
+    @Test
+    public void voiceMessageNeedsARecordingOrText() {
+        logIn("13900000019");
+        VoiceRecordActivity record = openRecorder(openVoice(launchToMain()));
+        click(record, R.id.submit_txt);
+        assertEquals("录音文件和内容不能为空", ShadowToast.getTextOfLatestToast());
+        click(record, R.id.voice_record_img);
+        assertEquals("请允许录音和文件存储权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(record.findViewById(R.id.voice_record_img).isSelected());
+
+        ((EditText) record.findViewById(R.id.voice_write_content_txt)).setText("只写几句话");
+        click(record, R.id.submit_txt);
+        waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = last(server().records("voice"));
+        assertEquals("只写几句话", sent.get("content").getAsString());
+        assertEquals("", sent.get("url").getAsString());
     }
 
     // ---- helpers ----
@@ -263,11 +334,17 @@ public class PracticeJobsTest extends AppTestCase {
 
     /** Logs in by SMS code as a user does: the login screen, the code screen, the code the server sent. */
     private void logIn(String phone) {
-        LoginActivity login = start(LoginActivity.class, null);
+        logIn(start(LoginActivity.class, null), phone);
+    }
+
+    private void logIn(LoginActivity login, String phone) {
         ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
         click(login, R.id.login_phone);
         VerifyActivity verify = follow(login, VerifyActivity.class);
         Intent sms = shadowOf(verify).getNextStartedService();
+        while (!sms.getComponent().getClassName().equals(CountDownService.class.getName())) {
+            sms = shadowOf(verify).getNextStartedService();
+        }
         ServiceController<CountDownService> countDown = Robolectric.buildService(CountDownService.class, sms).create().startCommand(0, 1);
         try {
             waitUntil(() -> App.verifyCodeSent);

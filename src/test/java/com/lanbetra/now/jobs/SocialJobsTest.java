@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -51,11 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Executor;
 
-import retrofit2.Retrofit;
 
 public class SocialJobsTest extends AppTestCase {
     private static int phones;
@@ -67,19 +62,6 @@ public class SocialJobsTest extends AppTestCase {
         // and is on Wi-Fi
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // Retrofit hands Call.enqueue results to the main thread only where the VM is Dalvik; under
-        // Robolectric it would call back on OkHttp's thread, where the app's toasts and views fail.
-        Field field = RetrofitClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Retrofit retrofit = (Retrofit) field.get(RetrofitClient.getInstance());
-        Handler main = new Handler(Looper.getMainLooper());
-        for (Object factory : retrofit.callAdapterFactories()) {
-            if (factory.getClass().getName().equals("retrofit2.DefaultCallAdapterFactory")) {
-                Field executor = factory.getClass().getDeclaredField("callbackExecutor");
-                executor.setAccessible(true);
-                executor.set(factory, (Executor) main::post);
-            }
-        }
     }
 
     @Test

@@ -230,6 +230,8 @@ public class UserInfoActivity extends MvpBaseActivity {
             // The DAO save runs on the main thread before the server sync. The sync runs on
             // DefaultExecutor and reads user's fields at the moment it runs.
             UserManager.getInstance().getUserDao().replace(user);
+            // the current user that the profile-edited event's receivers read is the saved row
+            UserManager.getInstance().refreshUser();
             DefaultExecutor.execute(() -> {
                 syncUserInfo();
             });
