@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.JobIntentService;
 import android.view.View;
 
@@ -73,6 +74,8 @@ public abstract class AppTestCase {
     @Before
     public void setUpApp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
+        // The device's id, which the app reads through Settings.System as a device answers.
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SpUtil.getInstance().saveString("base_interface", server().baseUrl());
         SpUtil.getInstance().saveString("base_url", server().baseUrl() + "baseurl");
         // The system hands the player service's binder to PlayerController.bindPlayService().
@@ -111,6 +114,13 @@ public abstract class AppTestCase {
             }
         }
         App.getActivityStack().clear();
+        for (Field flag : App.class.getDeclaredFields()) {
+            int mod = flag.getModifiers();
+            if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && (flag.getType() == boolean.class || flag.getType() == String.class)) {
+                flag.setAccessible(true);
+                flag.set(null, flag.getType() == boolean.class ? (Object) false : null);
+            }
+        }
         resetSingletons();
     }
 

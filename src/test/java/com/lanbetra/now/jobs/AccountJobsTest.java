@@ -2,14 +2,12 @@ package com.lanbetra.now.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,8 +15,6 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -53,13 +49,11 @@ import com.lanbetra.now.api.ApiClient;
 import com.lanbetra.now.common.ApiConstants;
 import com.lanbetra.now.fragment.MineFragment;
 import com.lanbetra.now.manager.UserManager;
-import com.lanbetra.now.net.RetrofitClient;
 import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.util.SpUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -69,7 +63,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -78,10 +71,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Executor;
-
-import retrofit2.Retrofit;
 
 public class AccountJobsTest extends AppTestCase {
     private static int numbers;
@@ -190,6 +181,7 @@ public class AccountJobsTest extends AppTestCase {
     public void editsNicknameGenderAndAgeRange() throws Exception {
         MainActivity main = launchToMain();
         logIn(main, newPhone());
+        // a user who named themself before (the screen keeps an empty stored nickname)
         ApiClient.getInstance().updateUserMeta("Old name", null, null, null, null);
         tapMine(main, R.id.user_name_txt);
         ActivityController<UserInfoActivity> screen = followController(main, UserInfoActivity.class);
@@ -234,7 +226,7 @@ public class AccountJobsTest extends AppTestCase {
         String url = serverUser().getString("avatar");
         assertEquals(url, UserManager.getInstance().getUserDao().queryLoggedInUser().getAvatar());
         try (InputStream in = new URL(url).openStream()) {
-            assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), in.readAllBytes()));
+            assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), in.readAllBytes()));
         }
     }
 
@@ -281,8 +273,8 @@ public class AccountJobsTest extends AppTestCase {
         server().expireTokens(phone);
         tapMine(main, R.id.notice_rrl);
         RecyclerView notices = follow(main, NoticeActivity.class).findViewById(R.id.recycler_view);
-        waitUntil(() -> notices.getAdapter() != null && notices.getAdapter().getItemCount() > 0);
-        assertNotEquals(token, SpUtil.getInstance().getString("token", ""));
+        waitUntil(() -> !token.equals(SpUtil.getInstance().getString("token", "")));
+        waitUntil(() -> notices.getChildCount() > 0);
         assertTrue(UserManager.getInstance().isLoggedIn());
     }
 
@@ -328,21 +320,7 @@ public class AccountJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** Retrofit posts Call.enqueue results to the main thread only on Dalvik; under Robolectric it is told to. */
-    @Before
-    public void callbacksOnMainThread() throws Exception {
-        Field field = RetrofitClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        for (Object factory : ((Retrofit) field.get(RetrofitClient.getInstance())).callAdapterFactories()) {
-            if (factory.getClass().getName().equals("retrofit2.DefaultCallAdapterFactory")) {
-                Field executor = factory.getClass().getDeclaredField("callbackExecutor");
-                executor.setAccessible(true);
-                executor.set(factory, (Executor) new Handler(Looper.getMainLooper())::post);
-            }
-        }
-    }
-
-    /** ApiConstants keeps the token in a static cache, which would outlive this test's app. */
+    /** The tokens go before the harness ends the screens: a screen that syncs on its way out would cache them again. */
     @After
     public void forgetToken() {
         SpUtil.getInstance().remove2("token");

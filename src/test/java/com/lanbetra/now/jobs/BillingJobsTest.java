@@ -210,8 +210,8 @@ public class BillingJobsTest extends AppTestCase {
         main.selectTab(MainActivity.TAB_MEDITATION);
         idle();
         View med = root(main);
-        waitUntil(() -> texts(med).contains("大师课：情绪的智慧"));
-        tap(med, "大师课：情绪的智慧");
+        waitUntil(() -> texts(med).contains("2课时·560人已参加"));
+        tap(med, "2课时·560人已参加");
         ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
         waitUntil(() -> detail.findViewById(R.id.product_bug_txt).isShown());
         System.out.println("DEBUG buy " + text(detail, R.id.product_bug_txt));
@@ -227,6 +227,11 @@ public class BillingJobsTest extends AppTestCase {
         idle();
         main.findViewById(R.id.user_order_rrl).performClick();
         OrderActivity orders = follow(main, OrderActivity.class);
+        waitUntil(() -> texts(root(orders)).contains(app.getString(R.string.string_has_no_order)));
+        System.out.println("DEBUG orders " + texts(root(orders)));
+        tap(root(orders), "精品课");
+        for (int i = 0; i < 30; i++) { idle(); try { Thread.sleep(100); } catch (Exception e) { } }
+        System.out.println("DEBUG orders2 " + texts(root(orders)));
         waitUntil(() -> texts(root(orders)).contains("大师课：情绪的智慧"));
         System.out.println("DEBUG orders " + texts(root(orders)));
     }

@@ -73,8 +73,10 @@ import retrofit2.Retrofit;
 public class ExploreJobsTest extends AppTestCase {
 
     /** Retrofit posts Call.enqueue results to the main thread only on Dalvik; under Robolectric it is told to. */
+    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
     @Before
     public void callbacksOnMainThread() throws Exception {
+        System.out.println("DBGTEST " + name.getMethodName());
         Field field = RetrofitClient.class.getDeclaredField("retrofit");
         field.setAccessible(true);
         for (Object factory : ((Retrofit) field.get(RetrofitClient.getInstance())).callAdapterFactories()) {
@@ -86,6 +88,8 @@ public class ExploreJobsTest extends AppTestCase {
         }
         // the user allows storage when the player asks
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a fresh process: the red points that MainActivity collects start empty
+        MainActivity.exploreReadPoints.clear();
     }
 
     /** ApiConstants keeps the token in a static cache, which would outlive this test's app. */
@@ -192,11 +196,11 @@ public class ExploreJobsTest extends AppTestCase {
         more(med, "导师");
         TeacherListActivity list = follow(main, TeacherListActivity.class);
         shows(root(list), "周禾");
-        assertTrue(texts(root(list)).containsAll(List.of("老师", "林安", "Maya", "2门课程·860人练习", "特约导师")));
+        shows(root(list), "老师", "林安", "Maya", "2门课程·860人练习", "特约导师");
         tap(root(list), "Maya");
         TeacherDetailsActivity page = follow(list, TeacherDetailsActivity.class);
         shows(root(page), "睡眠与放松训练专家。");
-        assertTrue(texts(root(page)).containsAll(List.of("Maya", "860人练习", "特约导师", "深度睡眠", "每日三分钟")));
+        shows(root(page), "Maya", "860人练习", "特约导师", "深度睡眠", "每日三分钟");
         assertEquals("Maya", TeacherManager.getInstance().getTeacher(2).getUname());
     }
 

@@ -10,6 +10,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +43,7 @@ import com.lanbetra.now.activity.member.SubscribeNewActivity;
 import com.lanbetra.now.activity.play.PlayVideoActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.area.Tools.SortableContact;
 import com.lanbetra.now.common.WebUrls;
 import com.lanbetra.now.fragment.MineFragment;
 import com.lanbetra.now.manager.UserManager;
@@ -52,7 +57,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -212,6 +216,14 @@ public class MineJobsTest extends AppTestCase {
         js.htmlCallBackUserLogined();
         idle();
         assertEquals("javascript:userIsLogin('" + UserManager.getInstance().getUserId() + "')", shadowOf(view).getLastLoadedUrl());
+        js.onRefresh();
+        idle();
+        assertEquals(1, shadowOf(view).getReloadInvocations());
+        SpUtil.getInstance().saveBoolean("close_app_exception", true);
+        js.htmlPlayAudio();
+        assertFalse(SpUtil.getInstance().getBoolean("close_app_exception", true));
+        js.htmlCallShareUrl("一起练习", "副标题", server().baseUrl() + "web/share", "");
+        assertEquals(server().baseUrl() + "web/share?shareweb=1", next(web, ShareActivity.class).getStringExtra("url"));
         js.htmlCallBack("recommend_share_url", server().baseUrl() + "web/invite");
         assertEquals(server().baseUrl() + "web/invite?shareweb=1", next(web, ShareActivity.class).getStringExtra("url"));
         js.htmlCallBack("course", "101");
@@ -223,11 +235,39 @@ public class MineJobsTest extends AppTestCase {
         waitUntil(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
         js.htmlCallBackPay("pay", "101", "", "9.9", false);
         idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(web.getString(R.string.choice_purchase), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         js.doLogin();
         Intent login = next(web, LoginActivity.class);
         assertEquals("WebViewActivity " + server().baseUrl() + "web/invite", login.getStringExtra("go_next_activity") + " " + login.getStringExtra("go_next_value"));
         assertTrue(web.isFinishing());
+    }
+
+    /** J56 branches: a guest's login-only calls ask for a login, pay links go to their app, offline shows the bundled page until a refresh online. */
+    @Test
+    public void webPageGuestPayLinksAndOffline() {
+        MainActivity main = launchToMain();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tapMine(main, R.id.user_join_us_rrl);
+        WebViewActivity web = follow(main, WebViewActivity.class);
+        WebView view = web.findViewById(R.id.web_view);
+        assertEquals(WebUrls.getNoNetworkUrl(), shadowOf(view).getLastLoadedUrl());
+        WebViewActivity.JsBridge js = (WebViewActivity.JsBridge) shadowOf(view).getJavascriptInterface("android");
+        js.onRefresh();
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        js.onRefresh();
+        idle();
+        assertEquals(WebUrls.getRecruitUrl(), shadowOf(view).getLastLoadedUrl());
+
+        js.htmlCallBackUserLogined();
+        idle();
+        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        js.htmlCallBackPay("pay", "101", "", "9.9", false);
+        next(web, LoginActivity.class);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "alipays://platformapi/startApp?appId=1"));
+        assertEquals("alipays://platformapi/startApp?appId=1", shadowOf(web).getNextStartedActivity().getDataString());
     }
 
     /** The country picker of the phone login: countries sorted by the pinyin of their names, the picked code goes back to the login. */
@@ -240,22 +280,24 @@ public class MineJobsTest extends AppTestCase {
         Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
         CountryActivity countries = start(CountryActivity.class, pick);
         ListView list = countries.findViewById(R.id.country_lv_list);
-        assertEquals("澳大利亚", name(list, 0));
-        assertEquals("巴西", name(list, 1));
-        assertEquals("中国台湾", name(list, list.getCount() - 1));
-        int hongKong = 0;
-        while (!"中国香港".equals(name(list, hongKong))) {
-            hongKong++;
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.append(((SortableContact) list.getAdapter().getItem(i)).name).append(' ');
         }
-        list.performItemClick(null, hongKong, hongKong);
+        assertEquals("澳大利亚 巴西 德国 俄罗斯 法国 韩国 加拿大 美国 马来西亚 日本 泰国 新加坡 新西兰 西班牙 英国 意大利 中国 中国香港 中国澳门 中国台湾 ",
+                names.toString());
+        // touching H on the letter bar brings 韩国 to the top
+        View bar = countries.findViewById(R.id.country_sidebar);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 8.5f / 28, 0));
+        idle();
+        assertEquals("H", ((TextView) countries.findViewById(R.id.country_dialog)).getText().toString());
+        assertEquals(5, list.getFirstVisiblePosition());
+        list.performItemClick(null, 17, 17);
         assertTrue(countries.isFinishing());
         shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertEquals("+852", ((TextView) login.findViewById(R.id.country_code_txt)).getText().toString());
         assertEquals("中国香港", ((TextView) login.findViewById(R.id.country_name_txt)).getText().toString());
-    }
-
-    private static String name(ListView list, int position) {
-        return ((com.lanbetra.now.area.Tools.SortableContact) list.getAdapter().getItem(position)).name;
     }
 
     private String webUrl(WebViewActivity web) {

@@ -14,12 +14,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -31,13 +34,19 @@ import com.lanbetra.now.R;
 import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.ProductDetailActivity;
 import com.lanbetra.now.activity.play.PlayAudioActivity;
+import com.lanbetra.now.activity.play.PlayCompleteActivity;
+import com.lanbetra.now.activity.play.PlayFeelingActivity;
+import com.lanbetra.now.activity.play.PlayVideoActivity;
 import com.lanbetra.now.activity.play.TimerActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.common.ApiConstants;
+import com.lanbetra.now.fragment.MeditationFragment;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.receiver.MediaButtonCenter;
 import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.PlayerController;
+import com.lanbetra.now.util.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,6 +201,64 @@ public class PlaybackJobsTest extends AppTestCase {
         assertEquals("减压七日", ((TextView) pay.findViewById(R.id.course_title_txt)).getText().toString());
     }
 
+    /** J38: a track's video plays full screen after the audio pauses, with the course's comments, and turns to landscape. */
+    @Test
+    public void watchesATracksVideo() {
+        MainActivity main = launchToMain();
+        main.selectTab(MainActivity.TAB_MEDITATION);
+        View med = fragmentView(main, MeditationFragment.class);
+        waitUntil(() -> texts(med).stream().anyMatch(t -> t.matches("2课时·\\d+人已参加")));
+        tap(med, texts(med).stream().filter(t -> t.matches("2课时·\\d+人已参加")).findFirst().get());
+        ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
+        PlayAudioActivity player = playTrack(detail, "第一课 情绪从哪里来");
+        click(player, R.id.activity_audio_video_img);
+        assertFalse(PlayerController.getInstance().isPlaying());
+        PlayVideoActivity video = follow(player, PlayVideoActivity.class);
+        assertEquals("第一课 情绪从哪里来", text(video, R.id.title_txt));
+        waitUntil(() -> played(2011) != null && "Jp".equals(played(2011).get("type").getAsString()));
+        assertEquals("201", played(2011).get("course_id").getAsString());
+        waitUntil(() -> video.findViewById(R.id.comment_empty_txt).getVisibility() == View.VISIBLE
+                || ((RecyclerView) video.findViewById(R.id.comment_recycler)).getAdapter().getItemCount() > 0);
+        click(video, R.id.exo_ration);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+    }
+
+    /** J39: a finished track opens the completion card; sharing it leads to the feeling, which is reported and posted with a note. */
+    @Test
+    public void finishesAPracticeAndShareTheFeeling() {
+        MainActivity main = launchToMain();
+        String phone = logIn(main);
+        ProductDetailActivity detail = openCourse(main, "正念入门");
+        PlayAudioActivity player = playTrack(detail, "行走冥想");
+        waitUntil(PlayerController.getInstance()::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        PlayCompleteActivity complete = follow(player, PlayCompleteActivity.class);
+        assertEquals("【行走冥想】", text(complete, R.id.complete_course_txt));
+        assertEquals("此刻即是全部", text(complete, R.id.slog_txt));
+        assertEquals("101", last("lecturer/logs").get("course_id").getAsString());
+        waitUntil(() -> "[1013]".equals(SpUtil.getInstance().getString("record", "")));
+
+        click(complete, R.id.share_wechat);
+        PlayFeelingActivity feeling = follow(complete, PlayFeelingActivity.class);
+        JsonObject shared = last("upload/share_course");
+        assertEquals(ApiConstants.shareCompleteTag, shared.get("type").getAsString());
+        assertEquals("1013", shared.get("section_id").getAsString());
+
+        click(feeling, R.id.feel_good_txt);
+        assertEquals("非常棒", text(feeling, R.id.feel_tag_txt));
+        waitUntil(() -> !server().records("upload/pratic_feel").isEmpty() && phone.equals(last("upload/pratic_feel").get("user").getAsString()));
+        assertEquals("3", last("upload/pratic_feel").get("feel").getAsString());
+        ((EditText) feeling.findViewById(R.id.activity_feeling_content_edt)).setText("走得很慢");
+        ((CheckBox) feeling.findViewById(R.id.activity_feeling_cbox)).setChecked(true);
+        click(feeling, R.id.activity_feeling_confirm_tv);
+        waitUntil(feeling::isFinishing);
+        assertEquals(app.getString(R.string.string_commit_successed), ShadowToast.getTextOfLatestToast());
+
+        ProductDetailActivity again = openCourse(main, "正念入门");
+        selectTab(again, 2);
+        waitUntil(() -> texts(root(again)).contains("#行走冥想#\n走得很慢"));
+    }
+
     // ---- helpers ----
 
     /** Taps the course in the practice tab's recommendations and opens its page. */
@@ -229,6 +296,21 @@ public class PlaybackJobsTest extends AppTestCase {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, MediaButtonCenter.class))
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
         idle();
+    }
+
+    private JsonObject last(String kind) {
+        List<JsonObject> all = server().records(kind);
+        return all.get(all.size() - 1);
+    }
+
+    private View fragmentView(MainActivity main, Class<? extends Fragment> cls) {
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** The last play record the server got for this section. */

@@ -18,6 +18,7 @@ import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.WelcomeActivity;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.LazyInitService;
+import com.lanbetra.now.util.DeviceUtils;
 import com.lanbetra.now.util.SpUtil;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class StartupTest extends AppTestCase {
         }
         // the talk tab's dot is gone here and on the server
         assertTrue(!dot(tabs, 1));
-        waitUntil(() -> !post("get_new_remind", "tab_bar", "talk_about|meditation").contains("talk_about"));
+        waitUntil(() -> !post("get_new_remind", "tab_bar", "talk_about|meditation", "device", DeviceUtils.getAndroidId()).contains("talk_about"));
         waitUntil(() -> server().records("upload/menu_visit").size() >= visits + 5);
         Set<String> types = new HashSet<>();
         server().records("upload/menu_visit").subList(visits, visits + 5).forEach(r -> types.add(r.get("type").getAsString()));
