@@ -85,11 +85,19 @@ public class DownloadTrackAdapter extends BaseRecyclerAdapter<Track> {
     }
 
     private void playTrack(Context context, Track track, boolean isCurrentPlay, boolean enable) {
-
+        if (isCurrentPlay) {
+            PlayerController.getInstance().pausePlayback();
+        } else if (PlayerController.getInstance().isCurrentTrackPaused(track.getId())) {
+            PlayerController.getInstance().resumePlayback();
+        } else {
+            PlayerController.getInstance().startTrack(track, true);
+        }
     }
 
     private void onPlayClick(Track entity, View v) {
-        TrackManager.getInstance().canPlayTrack(course, entity);
+        if (TrackManager.getInstance().canPlayTrack(course, entity)) {
+            playTrack(context, entity, PlayerController.getInstance().isCurrentTrackPlaying(entity.getId()), false);
+        }
     }
 
     /**

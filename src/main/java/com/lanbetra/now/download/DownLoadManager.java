@@ -2,6 +2,7 @@ package com.lanbetra.now.download;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -59,6 +60,7 @@ public class DownLoadManager {
             }
 
         };
+        context.bindService(new Intent(context, DownLoadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void putDownLoadMap(HashMap<String, DownLoadInfo> pendingDownLoads) {

@@ -223,7 +223,6 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
 
     @Override
     public void showMedTypeData(MedTypeData typeData) {
-        System.out.println("DBGSHOW " + medType.getId() + " " + (typeData == null ? null : typeData.getShow_list().size()) + " " + this);
         hideRefreshing();
         hideDialog();
         // A null typeData is handled only when the device is offline; the no-network view then
@@ -256,7 +255,6 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
     }
 
     private void loadMedData(boolean showDialog) {
-        System.out.println("DBGLOAD " + medType + " " + getPresenter() + " " + this);
         if (medType == null) {
             return;
         }

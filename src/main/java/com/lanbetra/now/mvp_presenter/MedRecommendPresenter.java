@@ -51,7 +51,7 @@ public class MedRecommendPresenter extends MvpBasePresenter<MedRecommendContract
                     // Errors are swallowed here, and the view gets no callback on failure.
                     @Override
                     public void onError(Throwable throwable) {
-System.out.println("DBGMED"); throwable.printStackTrace(System.out);
+
                     }
                 });
     }

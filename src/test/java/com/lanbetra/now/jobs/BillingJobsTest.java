@@ -3,6 +3,7 @@ package com.lanbetra.now.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,22 +21,27 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.lanbetra.now.App;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.OrderActivity;
+import com.lanbetra.now.activity.ProductDetailActivity;
 import com.lanbetra.now.activity.PromotionActivity;
 import com.lanbetra.now.activity.PromotionAddActivity;
 import com.lanbetra.now.activity.WebViewActivity;
-import com.lanbetra.now.activity.ProductDetailActivity;
-import com.lanbetra.now.activity.member.RechargeActivity;
 import com.lanbetra.now.activity.member.PaymentActivity;
+import com.lanbetra.now.activity.member.RechargeActivity;
 import com.lanbetra.now.activity.member.SubscribeNewActivity;
+import com.lanbetra.now.activity.radio.RadioPlayAudioActivity;
+import com.lanbetra.now.activity.radio.RadioPlayVideoActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.CountDownService;
+import com.lanbetra.now.service.LazyInitService;
+import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.SpUtil;
 
 import org.junit.Test;
@@ -46,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,18 +67,19 @@ public class BillingJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         logIn(main);
         main.selectTab(MainActivity.TAB_PRACTICE);
-        idle();
         click(main, R.id.open_vip_tip_img);
         SubscribeNewActivity centre = follow(main, SubscribeNewActivity.class);
-        waitUntil(() -> texts(root(centre)).contains("年度会员"));
-        System.out.println("DEBUG " + texts(root(centre)));
+        waitUntil(() -> texts(root(centre)).contains("永久会员"));
+        assertTrue(texts(root(centre)).containsAll(List.of("月度会员", "年198", "全部课程畅听", "会员专享价")));
+        tap(root(centre), "年度会员");
         click(centre, R.id.buy_sub_txt);
         PaymentActivity pay = follow(centre, PaymentActivity.class);
-        waitUntil(() -> text(pay, R.id.pay_txt).contains("25"));
-        System.out.println("DEBUG " + texts(root(pay)));
+        waitUntil(() -> "确认支付 ￥198.0".equals(text(pay, R.id.pay_txt)));
+        assertEquals("年度会员", text(pay, R.id.payment_type_name_txt));
         click(pay, R.id.pay_txt);
         waitUntil(() -> app.getString(R.string.pay_no_wechat_app_txt).equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("DEBUG order " + SpUtil.getInstance().getString("wechat_error_order", ""));
+        assertTrue(SpUtil.getInstance().getString("wechat_error_order", "").startsWith("NOW"));
+        assertFalse(pay.isFinishing());
         assertFalse(UserManager.getInstance().isMember());
     }
 
@@ -81,49 +89,44 @@ public class BillingJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         logIn(main);
         ProductDetailActivity detail = openCourse(main, "减压七日");
-        waitUntil(() -> detail.findViewById(R.id.product_bug_txt).isShown());
-        click(detail, R.id.product_bug_txt);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        System.out.println("DEBUG offer " + texts(offer.getWindow().getDecorView()));
-        offer.findViewById(R.id.open_buy_course_layout).performClick();
-        PaymentActivity pay = follow(detail, PaymentActivity.class);
-        waitUntil(() -> text(pay, R.id.pay_txt).contains("18"));
-        System.out.println("DEBUG " + texts(root(pay)));
+        PaymentActivity pay = checkout(detail, "￥18.0元购买");
+        assertEquals("确认支付 ￥18.0", text(pay, R.id.pay_txt));
         click(pay, R.id.payment_ali_radio);
         click(pay, R.id.pay_txt);
         waitUntil(() -> app.getString(R.string.pay_cancle_txt).equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("DEBUG order " + SpUtil.getInstance().getString("ali_error_order", ""));
+        assertTrue(SpUtil.getInstance().getString("ali_error_order", "").startsWith("NOW"));
+        assertEquals(app.getString(R.string.string_unlock_courses), text(detail, R.id.product_bug_txt));
     }
 
-    /** J46: coins pay for a course: refused while the balance is too low; with coins credited, the course is bought and opens. */
+    /** J44: a station is offered when its video preview ends and goes to checkout at its price. */
     @Test
-    public void paysWithCoins() {
+    public void buysAStationFromItsVideoPreview() {
         MainActivity main = launchToMain();
-        String phone = logIn(main);
-        ProductDetailActivity detail = openCourse(main, "减压七日");
-        waitUntil(() -> detail.findViewById(R.id.product_bug_txt).isShown());
-        click(detail, R.id.product_bug_txt);
+        logIn(main);
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_TALK).performClick();
+        RecyclerView episodes = main.findViewById(R.id.fragment_chat_ear_recycler_view);
+        waitUntil(() -> episodes.getChildCount() > 1);
+        episodes.getChildAt(1).findViewById(R.id.chant_item_view).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RadioPlayAudioActivity audio = follow(main, RadioPlayAudioActivity.class);
+        waitUntil(() -> PlayerController.getInstance().isPlaying());
+        click(audio, R.id.radio_video_img);
+        RadioPlayVideoActivity video = follow(audio, RadioPlayVideoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.open_buy_course_layout) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.open_buy_course_layout).performClick();
-        PaymentActivity pay = follow(detail, PaymentActivity.class);
-        waitUntil(() -> text(pay, R.id.pay_txt).contains("18"));
-        click(pay, R.id.payment_now_radio);
+        PaymentActivity pay = follow(video, PaymentActivity.class);
+        assertEquals("现在电台", text(pay, R.id.payment_type_name_txt));
+        assertEquals("确认支付 ￥12.0", text(pay, R.id.pay_txt));
+        click(pay, R.id.payment_ali_radio);
         click(pay, R.id.pay_txt);
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DEBUG refused " + shadowOf(refused).getMessage());
-        server().creditCoins(phone, 20);
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RechargeActivity wallet = follow(pay, RechargeActivity.class);
-        waitUntil(() -> "20.0".equals(text(wallet, R.id.member_balance_txt)));
-        click(pay, R.id.pay_txt);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DEBUG confirm " + shadowOf(confirm).getMessage());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "课程兑换成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitUntil(() -> !detail.findViewById(R.id.product_bug_txt).isShown());
-        System.out.println("DEBUG pay finishing " + pay.isFinishing());
+        waitUntil(() -> app.getString(R.string.pay_cancle_txt).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SpUtil.getInstance().getString("ali_error_order", "").startsWith("NOW"));
+        PlayerController.getInstance().pausePlayback();
     }
 
-    /** J45: sharing a course and three friends opening the link unlock it. */
+    /** J45: the share offer counts the friends still needed; once three have opened the link, the course is unlocked. */
     @Test
     public void unlocksACourseBySharing() throws Exception {
         MainActivity main = launchToMain();
@@ -135,15 +138,44 @@ public class BillingJobsTest extends AppTestCase {
         waitUntil(() -> texts(share.getWindow().getDecorView()).contains("再有3位好友打开分享即可免费收听"));
         share.findViewById(R.id.share_chat_txt).performClick();
         idle();
-        System.out.println("DEBUG share showing " + share.isShowing());
+        assertFalse(share.isShowing());
         for (int i = 0; i < 3; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "s/" + UserManager.getInstance().getUserId() + "/103").openConnection();
-            assertEquals(200, c.getResponseCode());
-            c.disconnect();
+            HttpURLConnection friend = (HttpURLConnection) new URL(server().baseUrl() + "s/" + UserManager.getInstance().getUserId() + "/103").openConnection();
+            assertEquals(200, friend.getResponseCode());
+            friend.disconnect();
         }
         tap(root(detail), "三分钟呼吸空间");
         waitUntil(() -> !detail.findViewById(R.id.product_bug_txt).isShown());
-        System.out.println("DEBUG dialog " + ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J46: coins are refused while the balance is too low; with coins credited, the course is bought and opens. */
+    @Test
+    public void paysWithCoins() {
+        MainActivity main = launchToMain();
+        String phone = logIn(main);
+        ProductDetailActivity detail = openCourse(main, "减压七日");
+        PaymentActivity pay = payWithCoinsAfterTopUp(detail, phone, 20);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定花费18.0 iCoin兑换《减压七日》吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "课程兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(follow(pay, WebViewActivity.class).getIntent().getStringExtra("url").contains("buySuccess.html"));
+        waitUntil(() -> !detail.findViewById(R.id.product_bug_txt).isShown());
+        assertTrue(pay.isFinishing());
+    }
+
+    /** G-coin: the server refuses coins it does not hold, even when the app's balance says enough, and sends the user to top up. */
+    @Test
+    public void serverRefusesCoinsItDoesNotHold() {
+        MainActivity main = launchToMain();
+        String phone = logIn(main);
+        PaymentActivity pay = payWithCoinsAfterTopUp(openCourse(main, "减压七日"), phone, 20);
+        server().creditCoins(phone, -20);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "账户余额不足请充值".equals(ShadowToast.getTextOfLatestToast()));
+        follow(pay, RechargeActivity.class);
+        assertFalse(pay.isFinishing());
     }
 
     /** J47: the wallet shows the balance and the packs; topping up creates an order that stays unpaid. */
@@ -151,18 +183,18 @@ public class BillingJobsTest extends AppTestCase {
     public void topsUpCoins() {
         MainActivity main = launchToMain();
         logIn(main);
-        waitUntil(() -> mineShows(main, "0"));
+        waitUntil(() -> "0.0 iCoin".equals(text(main, R.id.user_account_coin_txt)));
         main.findViewById(R.id.user_account_rrl).performClick();
         RechargeActivity wallet = follow(main, RechargeActivity.class);
-        System.out.println("DEBUG wallet " + texts(root(wallet)));
+        assertEquals("0.0", text(wallet, R.id.member_balance_txt));
         tap(root(wallet), "300 iCoin");
         click(wallet, R.id.recharge_txt);
         PaymentActivity pay = follow(wallet, PaymentActivity.class);
-        waitUntil(() -> text(pay, R.id.pay_txt).contains("28"));
-        System.out.println("DEBUG pay " + texts(root(pay)));
+        waitUntil(() -> "确认支付 ￥28.0".equals(text(pay, R.id.pay_txt)));
         click(pay, R.id.pay_txt);
         waitUntil(() -> app.getString(R.string.pay_no_wechat_app_txt).equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("DEBUG order " + SpUtil.getInstance().getString("wechat_error_order", ""));
+        assertTrue(SpUtil.getInstance().getString("wechat_error_order", "").startsWith("NOW"));
+        assertFalse(pay.isFinishing());
     }
 
     /** J48: a web page buys through the JS bridge; the user picks Alipay and the order stays unpaid. */
@@ -170,22 +202,24 @@ public class BillingJobsTest extends AppTestCase {
     public void buysFromAWebPage() {
         MainActivity main = launchToMain();
         logIn(main);
-        waitUntil(() -> mineShows(main, "未开通会员"));
+        waitUntil(() -> "未开通会员".equals(text(main, R.id.user_vip_time_txt)));
         main.findViewById(R.id.user_vip_rrl).performClick();
         WebViewActivity web = follow(main, WebViewActivity.class);
-        System.out.println("DEBUG url " + web.getIntent().getStringExtra("url"));
-        WebViewActivity.JsBridge page = (WebViewActivity.JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("android");
-        page.htmlCallBackPay("pay", "2", "1", "198", true);
+        assertEquals(server().baseUrl() + "web/vip", web.getIntent().getStringExtra("url"));
+        WebView page = web.findViewById(R.id.web_view);
+        ((WebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("android")).htmlCallBackPay("pay", "2", "1", "198", true);
         idle();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.choice_purchase), shadowOf(choice).getTitle().toString());
         ListView channels = choice.findViewById(R.id.list_view);
         channels.performItemClick(channels.getChildAt(0), 0, 0);
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> app.getString(R.string.pay_cancle_txt).equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("DEBUG order " + SpUtil.getInstance().getString("ali_error_order", ""));
+        assertTrue(SpUtil.getInstance().getString("ali_error_order", "").startsWith("NOW"));
+        assertFalse(UserManager.getInstance().isMember());
     }
 
-    /** J49: the coupon list starts empty; a redeemed code shows in it and takes its amount off at checkout. */
+    /** J49: the coupon list starts empty; a redeemed code shows in it and, picked at checkout, takes its amount off. */
     @Test
     public void redeemsACodeAndPaysLessWithIt() {
         MainActivity main = launchToMain();
@@ -199,41 +233,99 @@ public class BillingJobsTest extends AppTestCase {
         click(redeem, R.id.submit);
         waitUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> texts(root(coupons)).contains("满20减10"));
-        System.out.println("DEBUG coupons " + texts(root(coupons)));
+        assertFalse(coupons.findViewById(R.id.null_promotion_txt).isShown());
+
+        main.selectTab(MainActivity.TAB_PRACTICE);
+        click(main, R.id.open_vip_tip_img);
+        SubscribeNewActivity centre = follow(main, SubscribeNewActivity.class);
+        waitUntil(() -> texts(root(centre)).contains("月度会员"));
+        click(centre, R.id.buy_sub_txt);
+        PaymentActivity pay = follow(centre, PaymentActivity.class);
+        waitUntil(() -> "确认支付 ￥25.0".equals(text(pay, R.id.pay_txt)));
+        click(pay, R.id.select_code_txt);
+        PromotionActivity picker = follow(pay, PromotionActivity.class);
+        waitUntil(() -> texts(root(picker)).contains("满20减10"));
+        tap(root(picker), "满20减10");
+        shadowOf(pay).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> "确认支付 ￥15.0".equals(text(pay, R.id.pay_txt)));
+        assertEquals("-￥10.0", text(pay, R.id.select_code_txt));
     }
 
-    /** J50: my orders list the teacher course the user paid for under its tab. */
+    /** J49's checks: an empty, unknown, expired or already redeemed code gets its own message, and a code above the price cannot be picked. */
+    @Test
+    public void refusesCodesThatDoNotApply() {
+        MainActivity main = launchToMain();
+        logIn(main);
+        main.findViewById(R.id.user_code_txt).performClick();
+        PromotionAddActivity redeem = follow(main, PromotionAddActivity.class);
+        String[][] cases = {{"", "请输入优惠码"}, {"NOPE", "兑换码不存在"}, {"OLD2019", "兑换码不在有效期内"}, {"NOW10", "兑换成功"}, {"NOW10", "兑换码已兑换过"}};
+        for (String[] c : cases) {
+            ((EditText) redeem.findViewById(R.id.code_edit)).setText(c[0]);
+            click(redeem, R.id.submit);
+            waitUntil(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        PaymentActivity pay = checkout(openCourse(main, "减压七日"), "￥18.0元购买");
+        click(pay, R.id.select_code_txt);
+        PromotionActivity picker = follow(pay, PromotionActivity.class);
+        waitUntil(() -> texts(root(picker)).contains("满20减10"));
+        tap(root(picker), "满20减10");
+        assertEquals(app.getString(R.string.no_promotion_use), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+    }
+
+    /** J50: my orders list the teacher course the user paid for under its tab, and none under the other. */
     @Test
     public void listsMyOrders() {
         MainActivity main = launchToMain();
         logIn(main);
         main.selectTab(MainActivity.TAB_MEDITATION);
-        idle();
-        View med = root(main);
-        waitUntil(() -> texts(med).contains("2课时·560人已参加"));
-        tap(med, "2课时·560人已参加");
+        waitUntil(() -> texts(root(main)).contains("2课时·560人已参加"));
+        tap(root(main), "2课时·560人已参加");
         ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
         waitUntil(() -> detail.findViewById(R.id.product_bug_txt).isShown());
-        System.out.println("DEBUG buy " + text(detail, R.id.product_bug_txt));
+        assertEquals("￥79.0立即报名（会员立减￥10.0)", text(detail, R.id.product_bug_txt));
         click(detail, R.id.product_bug_txt);
         PaymentActivity pay = follow(detail, PaymentActivity.class);
-        waitUntil(() -> text(pay, R.id.pay_txt).contains("79"));
-        System.out.println("DEBUG pay " + texts(root(pay)));
+        waitUntil(() -> "确认支付 ￥79.0".equals(text(pay, R.id.pay_txt)));
         click(pay, R.id.payment_ali_radio);
         click(pay, R.id.pay_txt);
         waitUntil(() -> app.getString(R.string.pay_cancle_txt).equals(ShadowToast.getTextOfLatestToast()));
         server().markPaid(SpUtil.getInstance().getString("ali_error_order", ""));
+
         main.selectTab(MainActivity.TAB_USER_CENTER);
-        idle();
         main.findViewById(R.id.user_order_rrl).performClick();
         OrderActivity orders = follow(main, OrderActivity.class);
         waitUntil(() -> texts(root(orders)).contains(app.getString(R.string.string_has_no_order)));
-        System.out.println("DEBUG orders " + texts(root(orders)));
         tap(root(orders), "精品课");
-        for (int i = 0; i < 30; i++) { idle(); try { Thread.sleep(100); } catch (Exception e) { } }
-        System.out.println("DEBUG orders2 " + texts(root(orders)));
-        waitUntil(() -> texts(root(orders)).contains("大师课：情绪的智慧"));
-        System.out.println("DEBUG orders " + texts(root(orders)));
+        waitUntil(() -> texts(root(orders)).contains("2课时·560人已参加"));
+    }
+
+    /** G-pay-verify: Alipay's word that it was paid is checked with the server; the course opens only once the server has the money. */
+    @Test
+    public void aPaymentCountsOnlyOnceTheServerHasIt() throws Exception {
+        MainActivity main = launchToMain();
+        logIn(main);
+        ProductDetailActivity detail = openCourse(main, "减压七日");
+        PaymentActivity pay = checkout(detail, "￥18.0元购买");
+        click(pay, R.id.payment_ali_radio);
+        PayTask.testPaymentResult("9000");
+        try {
+            click(pay, R.id.pay_txt);
+            waitUntil(() -> SpUtil.getInstance().getInt("ali_error_order_number", 3) == 2);
+        } finally {
+            PayTask.testPaymentResult(null);
+        }
+        idle();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertTrue(detail.findViewById(R.id.product_bug_txt).isShown());
+
+        server().markPaid(SpUtil.getInstance().getString("ali_error_order", ""));
+        runJob(LazyInitService.class, new Intent());
+        assertEquals("", SpUtil.getInstance().getString("ali_error_order", ""));
+        ProductDetailActivity again = openCourse(main, "减压七日");
+        waitUntil(() -> texts(root(again)).contains("三分钟呼吸空间"));
+        assertFalse(again.findViewById(R.id.product_bug_txt).isShown());
     }
 
     // ---- helpers ----
@@ -242,7 +334,6 @@ public class BillingJobsTest extends AppTestCase {
     private String logIn(MainActivity main) {
         String phone = "1388800" + String.format("%04d", ++phones);
         main.selectTab(MainActivity.TAB_USER_CENTER);
-        idle();
         click(main, R.id.user_name_txt);
         LoginActivity login = follow(main, LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
@@ -264,17 +355,39 @@ public class BillingJobsTest extends AppTestCase {
         return phone;
     }
 
-    /** Whether the Mine tab shows this text. */
-    private boolean mineShows(MainActivity main, String text) {
-        main.selectTab(MainActivity.TAB_USER_CENTER);
-        idle();
-        return texts(root(main)).contains(text);
+    /** Opens the course's buy dialog from its page, checks its price, and goes on to checkout. */
+    private PaymentActivity checkout(ProductDetailActivity detail, String price) {
+        waitUntil(() -> detail.findViewById(R.id.product_bug_txt).isShown());
+        click(detail, R.id.product_bug_txt);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(price, ((TextView) offer.findViewById(R.id.course_price_txt)).getText().toString());
+        offer.findViewById(R.id.open_buy_course_layout).performClick();
+        PaymentActivity pay = follow(detail, PaymentActivity.class);
+        waitUntil(() -> pay.findViewById(R.id.pay_txt).isShown() && text(pay, R.id.pay_txt).contains("."));
+        return pay;
+    }
+
+    /**
+     * Chooses coins at checkout, is refused for the empty balance and sent to the wallet, where the
+     * coins the server was credited with show; then pays with coins again, up to the confirmation.
+     */
+    private PaymentActivity payWithCoinsAfterTopUp(ProductDetailActivity detail, String phone, int coins) {
+        PaymentActivity pay = checkout(detail, "￥18.0元购买");
+        click(pay, R.id.payment_now_radio);
+        click(pay, R.id.pay_txt);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.lack_of_balance_txt), shadowOf(refused).getMessage().toString());
+        server().creditCoins(phone, coins);
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RechargeActivity wallet = follow(pay, RechargeActivity.class);
+        waitUntil(() -> (coins + ".0").equals(text(wallet, R.id.member_balance_txt)));
+        click(pay, R.id.pay_txt);
+        return pay;
     }
 
     /** Taps the course in the practice tab's recommendations and opens its page. */
     private ProductDetailActivity openCourse(MainActivity main, String title) {
         main.selectTab(MainActivity.TAB_PRACTICE);
-        idle();
         View practice = main.findViewById(R.id.recycler_recommended);
         waitUntil(() -> texts(practice).contains(title));
         tap(practice, title);

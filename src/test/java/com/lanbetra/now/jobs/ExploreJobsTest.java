@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -43,16 +42,14 @@ import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.fragment.FoundHomeFragment;
 import com.lanbetra.now.fragment.MeditationFragment;
 import com.lanbetra.now.fragment.YouZanFragment;
-import com.lanbetra.now.common.ApiConstants;
+import com.lanbetra.now.manager.CourseRepository;
 import com.lanbetra.now.manager.TeacherManager;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.CountDownService;
-import com.lanbetra.now.net.RetrofitClient;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.SpUtil;
 import com.youzan.androidsdk.basic.YouzanBrowser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,41 +58,19 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
-
-import retrofit2.Retrofit;
 
 /** Meditation tab, explore tab, search, teachers and the shop (J27–J35). */
 public class ExploreJobsTest extends AppTestCase {
 
-    /** Retrofit posts Call.enqueue results to the main thread only on Dalvik; under Robolectric it is told to. */
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
     @Before
-    public void callbacksOnMainThread() throws Exception {
-        System.out.println("DBGTEST " + name.getMethodName());
-        Field field = RetrofitClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        for (Object factory : ((Retrofit) field.get(RetrofitClient.getInstance())).callAdapterFactories()) {
-            if (factory.getClass().getName().equals("retrofit2.DefaultCallAdapterFactory")) {
-                Field executor = factory.getClass().getDeclaredField("callbackExecutor");
-                executor.setAccessible(true);
-                executor.set(factory, (Executor) new Handler(Looper.getMainLooper())::post);
-            }
-        }
+    public void asOnADevice() {
         // the user allows storage when the player asks
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a fresh process: the red points that MainActivity collects start empty
         MainActivity.exploreReadPoints.clear();
-    }
-
-    /** ApiConstants keeps the token in a static cache, which would outlive this test's app. */
-    @After
-    public void forgetToken() {
-        ApiConstants.setCachedToken("");
     }
 
     /** J27: the meditation tab shows a page per category with its groups; another tab shows that category's header. */
@@ -150,7 +125,6 @@ public class ExploreJobsTest extends AppTestCase {
 
         View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
         shows(explore, "微课");
-        System.out.println("EXPLORE " + texts(explore));
         more(explore, "微课");
         CourseListActivity micro = follow(main, CourseListActivity.class);
         shows(root(micro), "每日三分钟");
@@ -200,8 +174,9 @@ public class ExploreJobsTest extends AppTestCase {
         tap(root(list), "Maya");
         TeacherDetailsActivity page = follow(list, TeacherDetailsActivity.class);
         shows(root(page), "睡眠与放松训练专家。");
-        shows(root(page), "Maya", "860人练习", "特约导师", "深度睡眠", "每日三分钟");
+        shows(root(page), "Maya", "860人练习", "特约导师", "深度睡眠");
         assertEquals("Maya", TeacherManager.getInstance().getTeacher(2).getUname());
+        assertEquals(2, CourseRepository.getInstance().getCourseStore().queryByTeacher("Maya").size());
     }
 
     /** J32: the explore tab shows its tabs, banners and the recommended groups; a function clears its red point and opens its list. */

@@ -32,7 +32,10 @@ import com.lanbetra.now.App;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.DownloadProductActivity;
+import com.lanbetra.now.activity.DownloadTrackActivity;
 import com.lanbetra.now.activity.ProductDetailActivity;
+import com.lanbetra.now.activity.SettingsActivity;
 import com.lanbetra.now.activity.play.PlayAudioActivity;
 import com.lanbetra.now.activity.play.PlayCompleteActivity;
 import com.lanbetra.now.activity.play.PlayFeelingActivity;
@@ -41,12 +44,17 @@ import com.lanbetra.now.activity.play.TimerActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.common.ApiConstants;
+import com.lanbetra.now.download.DownLoadManager;
+import com.lanbetra.now.download.DownLoadService;
 import com.lanbetra.now.fragment.MeditationFragment;
+import com.lanbetra.now.fragment.MineFragment;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.receiver.MediaButtonCenter;
 import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.PlayerController;
+import com.lanbetra.now.util.CacheManager;
 import com.lanbetra.now.util.SpUtil;
+import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -259,6 +267,43 @@ public class PlaybackJobsTest extends AppTestCase {
         waitUntil(() -> texts(root(again)).contains("#行走冥想#\n走得很慢"));
     }
 
+    /** J42: a streamed track is kept for offline use, listed by course and track, played from there and deleted with its file. */
+    @Test
+    public void managesTheOfflineDownloads() {
+        // the system hands DownLoadService's binder to DownLoadManager's bindService
+        DownLoadService service = Robolectric.setupService(DownLoadService.class);
+        Intent bind = new Intent(app, DownLoadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        MainActivity main = launchToMain();
+        ProductDetailActivity detail = openCourse(main, "正念入门");
+        PlayAudioActivity player = playTrack(detail, "觉察呼吸");
+        String url = server().baseUrl() + "media/track-1011.mp3";
+        waitUntil(() -> CacheManager.getInstance().isCached(url));
+        click(player, R.id.play_audio_play_img);
+        click(player, R.id.play_audio_pull_img);
+        texts(root(detail));
+        assertEquals(HttpHandler.State.SUCCESS.value(), DownLoadManager.getInstance().getDownLoadInfo("1011").getState());
+
+        main.selectTab(MainActivity.TAB_USER_CENTER);
+        fragmentView(main, MineFragment.class).findViewById(R.id.user_settings_rrl).performClick();
+        SettingsActivity settings = follow(main, SettingsActivity.class);
+        click(settings, R.id.user_download_layout);
+        DownloadProductActivity courses = follow(settings, DownloadProductActivity.class);
+        waitUntil(() -> texts(root(courses)).contains("正念入门"));
+        tap(root(courses), "正念入门");
+        DownloadTrackActivity tracks = follow(courses, DownloadTrackActivity.class);
+        waitUntil(() -> texts(root(tracks)).equals(List.of("正念入门", "觉察呼吸")));
+
+        row(root(tracks), "觉察呼吸").findViewById(R.id.download_play).performClick();
+        idle();
+        assertTrue(PlayerController.getInstance().isCurrentTrackPlaying(1011));
+        row(root(tracks), "觉察呼吸").findViewById(R.id.download_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !texts(root(tracks)).contains("觉察呼吸"));
+        assertEquals(app.getString(R.string.string_txt_track_delete_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(CacheManager.getInstance().isCached(url));
+    }
+
     // ---- helpers ----
 
     /** Taps the course in the practice tab's recommendations and opens its page. */
@@ -346,6 +391,15 @@ public class PlaybackJobsTest extends AppTestCase {
         }
         waitUntil(() -> UserManager.getInstance().isLoggedIn() && verify.isFinishing());
         return phone;
+    }
+
+    /** The list row that shows this text. */
+    private static View row(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Clicks the innermost clickable view that shows this text. */

@@ -206,7 +206,7 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
             goodsId = coin.getId();
             requestOrder();
 
-        } else if ("pay_type_course".equals(payType) && course != null) {
+        } else if (("pay_type_course".equals(payType) || "pay_type_station".equals(payType)) && course != null) {
             title = course.getTitle();
             paymentTypeIcon.setUrlImage(course.getThumb_img());
             promotionRrl.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class PaymentActivity extends MvpBaseActivity<PaymentPresenter> implement
                 subscribe = (Subscribe) intent.getSerializableExtra("pay");
             } else if ("pay_type_coin".equals(payType)) {
                 coin = (Coin) intent.getSerializableExtra("pay");
-            } else if ("pay_type_course".equals(payType)) {
+            } else if ("pay_type_course".equals(payType) || "pay_type_station".equals(payType)) {
                 course = (Course) intent.getSerializableExtra("pay");
             } else if ("pay_type_jp_course".equals(payType)) {
                 jpCourse = (Course) intent.getSerializableExtra("pay");
