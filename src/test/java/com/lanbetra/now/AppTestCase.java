@@ -102,10 +102,6 @@ public abstract class AppTestCase {
 
     @After
     public void tearDownApp() throws Exception {
-        // Answers still on their way must not land in the next test.
-        Dispatcher calls = ((OkHttpClient) retrofit().callFactory()).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() == 0);
-        ApiConstants.setCachedToken("");
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();
@@ -113,6 +109,10 @@ public abstract class AppTestCase {
                 // an activity that finished itself may refuse a second destroy
             }
         }
+        // Answers still on their way (some sent as screens close) must not land in the next test.
+        Dispatcher calls = ((OkHttpClient) retrofit().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        ApiConstants.setCachedToken("");
         App.getActivityStack().clear();
         for (Field flag : App.class.getDeclaredFields()) {
             int mod = flag.getModifiers();

@@ -142,6 +142,8 @@ public class DayMindfulness implements Serializable {
         Track track = new Track();
         track.setId(daily_id);
         track.setAudio_id(daily_id);
+        // The play gates look a daily's purchase up by the track's course id.
+        track.setCourse_id(daily_id);
         track.setType("daily");
         track.setTitle(title);
         track.setUrl(url);

@@ -2,8 +2,8 @@ package com.lanbetra.now.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +38,7 @@ import com.lanbetra.now.activity.radio.RadioPlayAudioActivity;
 import com.lanbetra.now.activity.radio.RadioPlayVideoActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
+import com.lanbetra.now.download.DownLoadService;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.LazyInitService;
@@ -101,6 +102,10 @@ public class BillingJobsTest extends AppTestCase {
     /** J44: a station is offered when its video preview ends and goes to checkout at its price. */
     @Test
     public void buysAStationFromItsVideoPreview() {
+        // the system hands DownLoadService's binder to DownLoadManager, which a logged-in player binds
+        DownLoadService downloads = Robolectric.setupService(DownLoadService.class);
+        Intent bind = new Intent(app, DownLoadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloads.onBind(bind));
         MainActivity main = launchToMain();
         logIn(main);
         ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_TALK).performClick();
@@ -317,7 +322,9 @@ public class BillingJobsTest extends AppTestCase {
             PayTask.testPaymentResult(null);
         }
         idle();
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            assertNotEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+        }
         assertTrue(detail.findViewById(R.id.product_bug_txt).isShown());
 
         server().markPaid(SpUtil.getInstance().getString("ali_error_order", ""));

@@ -34,15 +34,20 @@ import com.lanbetra.now.activity.WebViewActivity;
 import com.lanbetra.now.activity.YouZanActivity;
 import com.lanbetra.now.activity.found.CollegeActivity;
 import com.lanbetra.now.activity.found.FoundDataActivity;
+import com.lanbetra.now.activity.member.PaymentActivity;
+import com.lanbetra.now.activity.member.RechargeActivity;
 import com.lanbetra.now.activity.play.PlayAudioActivity;
+import com.lanbetra.now.activity.play.PlayCompleteActivity;
 import com.lanbetra.now.activity.teacher.TeacherDetailsActivity;
 import com.lanbetra.now.activity.teacher.TeacherListActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.fragment.FoundHomeFragment;
+import com.lanbetra.now.fragment.MedRecommendFragment;
 import com.lanbetra.now.fragment.MeditationFragment;
 import com.lanbetra.now.fragment.YouZanFragment;
 import com.lanbetra.now.manager.CourseRepository;
+import com.lanbetra.now.manager.OrderManager;
 import com.lanbetra.now.manager.TeacherManager;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.CountDownService;
@@ -57,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -109,6 +115,42 @@ public class ExploreJobsTest extends AppTestCase {
         assertFalse(PlayerController.getInstance().isPlaying());
         assertTrue(PlayerController.getInstance().getPosition() < 1000);
         assertEquals(daily, ((TextView) payDialog().findViewById(R.id.course_title_txt)).getText().toString());
+    }
+
+    /** G1 and G2: once bought with coins, today's daily plays past the preview to its end, which is reported and completed. */
+    @Test
+    public void aBoughtDailyPlaysToItsEndAndIsReported() {
+        MainActivity main = launchToMain();
+        main.selectTab(MainActivity.TAB_USER_CENTER);
+        click(main, R.id.user_name_txt);
+        String phone = "13712340002";
+        logIn(follow(main, LoginActivity.class), phone);
+        server().creditCoins(phone, 3);
+        click(main, R.id.user_account_rrl);
+        RechargeActivity wallet = follow(main, RechargeActivity.class);
+        waitUntil(() -> "3.0".equals(text(wallet, R.id.member_balance_txt)));
+
+        View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
+        waitUntil(() -> med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
+        med.findViewById(R.id.daily_play_img).performClick();
+        advance(121);
+        waitUntil(() -> payDialog() != null);
+        payDialog().findViewById(R.id.open_buy_course_layout).performClick();
+        PaymentActivity pay = follow(main, PaymentActivity.class);
+        click(pay, R.id.payment_now_radio);
+        click(pay, R.id.pay_txt);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "兑换每日正念成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> OrderManager.getInstance().isCourseBought(MedRecommendFragment.dailyMindfulness.getDaily_id()));
+
+        med.findViewById(R.id.daily_play_img).performClick();
+        advance(121);
+        idle();
+        assertTrue(PlayerController.getInstance().isPlaying());
+        assertNull(payDialog());
+        advance(60);
+        waitUntil(() -> UserManager.getInstance().getCurrentUser().getCourse_count() == 1);
+        assertEquals(PlayCompleteActivity.class.getName(), next(pay, PlayCompleteActivity.class).getComponent().getClassName());
     }
 
     /** J29: a group's "more" lists the category's courses; the explore micro courses' "more" lists micro courses; a tap opens the course. */
