@@ -4,19 +4,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.JobIntentService;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.WelcomeActivity;
+import com.lanbetra.now.activity.user.LoginActivity;
+import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.common.ApiConstants;
+import com.lanbetra.now.download.DownLoadService;
+import com.lanbetra.now.fragment.MineFragment;
+import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.net.RetrofitClient;
+import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.ExoPlayerService;
 import com.lanbetra.now.service.InitService;
 import com.lanbetra.now.service.LazyInitService;
@@ -30,12 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -55,6 +72,7 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     private static BackendServer server;
+    private static int devices;
 
     protected App app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -74,14 +92,19 @@ public abstract class AppTestCase {
     @Before
     public void setUpApp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
-        // The device's id, which the app reads through Settings.System as a device answers.
-        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The device's id, which the app reads through Settings.System as a device answers; a new
+        // device each test, so that what the stand-in keeps per device starts afresh.
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("a1b2c3d4%08x", ++devices));
         SpUtil.getInstance().saveString("base_interface", server().baseUrl());
         SpUtil.getInstance().saveString("base_url", server().baseUrl() + "baseurl");
         // The system hands the player service's binder to PlayerController.bindPlayService().
         ExoPlayerService player = Robolectric.setupService(ExoPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExoPlayerService.class), player.onBind(new Intent()));
+        // and the download service's binder to DownLoadManager's.
+        Intent downloads = new Intent(app, DownLoadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(),
+                Robolectric.setupService(DownLoadService.class).onBind(downloads));
         // Retrofit answers Call.enqueue on the main thread only where the VM is Dalvik; on a
         // device the app's callbacks run there, so they do here too.
         Handler main = new Handler(Looper.getMainLooper());
@@ -229,6 +252,191 @@ public abstract class AppTestCase {
                     // a class that cannot be loaded here holds no singleton of this run
                 }
             }
+        }
+    }
+
+    // ---- helpers shared by the job tests ----
+
+    private static int phones;
+
+    /** A phone number that has no account on the stand-in yet. */
+    protected static String newPhone() {
+        return "1365500" + String.format("%04d", ++phones);
+    }
+
+    /** Selects the Mine tab and returns its view. */
+    protected View mine(MainActivity main) {
+        main.selectTab(MainActivity.TAB_USER_CENTER);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    /** The text that a view of the Mine tab shows. */
+    protected String mineText(MainActivity main, int id) {
+        return ((TextView) mine(main).findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view of the Mine tab. */
+    protected void tapMine(MainActivity main, int id) {
+        mine(main).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Mine → the name a guest sees → the login screen. */
+    protected LoginActivity openLogin(MainActivity main) {
+        tapMine(main, R.id.user_name_txt);
+        return follow(main, LoginActivity.class);
+    }
+
+    /** Logs in from the Mine tab as a user does: login screen, phone number, the code the server sent. */
+    protected void logIn(MainActivity main, String phone) {
+        logInWithPhone(openLogin(main), phone);
+    }
+
+    /** Logs in on a login screen opened directly, as the screens that ask for a login open it. */
+    protected void logIn(String phone) {
+        logInWithPhone(start(LoginActivity.class, null), phone);
+    }
+
+    /** On an open login screen: the phone number, then the code the server sent; waits until the login is done. */
+    protected void logInWithPhone(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        click(login, R.id.login_phone);
+        typeCode(follow(login, VerifyActivity.class), phone);
+        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
+    }
+
+    /** Runs the SMS countdown service that VerifyActivity started, as the system does, until the code is sent. */
+    protected ServiceController<CountDownService> startSms() {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
+        waitUntil(() -> App.verifyCodeSent);
+        return sms;
+    }
+
+    /** The code the server sent to the phone, once the countdown is over. */
+    protected String sendCode(String phone) {
+        startSms().destroy();
+        return server().smsCode(phone);
+    }
+
+    /** Lets the code screen send its code, then types the code the server sent. */
+    protected void typeCode(VerifyActivity verify, String phone) {
+        type(verify, sendCode(phone));
+    }
+
+    /** Types a code into the code screen's boxes, a digit each. */
+    protected void type(VerifyActivity verify, String code) {
+        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        idle();
+    }
+
+    /** Hands the result that {@code from} finished with to the activity that started it. */
+    protected void handBackResult(Activity from, Activity to) {
+        waitUntil(from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /** As follow(), but hands back the controller: the caller ends the screen as the system does after it finishes. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> followController(Activity from, Class<T> to) {
+        follow(from, to);
+        return (ActivityController<T>) controllers.remove(controllers.size() - 1);
+    }
+
+    /** A form POST to the stand-in with the stored token, as another of the user's phones would make it; returns the body. */
+    protected static String post(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("Authorization", "Bearer " + SpUtil.getInstance().getString("token", ""));
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user allows storage when the app first asks. */
+    protected void allowStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The text of a TextView under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the innermost clickable view that shows this text. */
+    protected void tapText(View root, String text) {
+        View v = findShown(root, text);
+        assertNotNull("no " + text + " in " + shownTexts(root), v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Texts of the visible views under v, lists laid out first. */
+    protected static List<String> shownTexts(View v) {
+        List<String> out = new ArrayList<>();
+        collectShown(v, out);
+        return out;
+    }
+
+    private static View findShown(View v, String text) {
+        layOutList(v);
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = findShown(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    private static void collectShown(View v, List<String> out) {
+        layOutList(v);
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectShown(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** A list binds its rows only once laid out: on a phone's 1080 px wide screen here. */
+    private static void layOutList(View v) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, 1080, v.getMeasuredHeight());
         }
     }
 }

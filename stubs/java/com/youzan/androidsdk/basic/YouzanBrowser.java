@@ -1,4 +1,4 @@
-// Stand-in for the YouZan shop SDK (an outside service): a WebView that shows the shop URL, keeps the subscribed events and puts a synced session into its cookies.
+// Stand-in for the YouZan shop SDK (an outside service): a WebView that shows the shop URL, hands the page's login request (its JavaScript bridge) to the subscribed events and puts a synced session into its cookies.
 package com.youzan.androidsdk.basic;
 
 import android.content.Context;

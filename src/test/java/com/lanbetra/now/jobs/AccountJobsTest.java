@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +30,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
-import com.lanbetra.now.App;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.MainActivity;
@@ -46,16 +44,12 @@ import com.lanbetra.now.activity.user.UserInfoCompleteActivity;
 import com.lanbetra.now.activity.user.UserInfoModifyActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.api.ApiClient;
-import com.lanbetra.now.common.ApiConstants;
-import com.lanbetra.now.fragment.MineFragment;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.util.SpUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -75,8 +69,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class AccountJobsTest extends AppTestCase {
-    private static int numbers;
-
     /** J1: Mine → login screen → phone number → the SMS code: logged in, and Mine shows the account. */
     @Test
     public void logsInWithPhoneNumberAndSmsCode() {
@@ -222,7 +214,7 @@ public class AccountJobsTest extends AppTestCase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(image).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        returnResult(image, info);
+        handBackResult(image, info);
         String url = serverUser().getString("avatar");
         assertEquals(url, UserManager.getInstance().getUserDao().queryLoggedInUser().getAvatar());
         try (InputStream in = new URL(url).openStream()) {
@@ -320,52 +312,6 @@ public class AccountJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** The tokens go before the harness ends the screens: a screen that syncs on its way out would cache them again. */
-    @After
-    public void forgetToken() {
-        SpUtil.getInstance().remove2("token");
-        SpUtil.getInstance().remove2("refresh_token");
-        ApiConstants.setCachedToken("");
-    }
-
-    private static String newPhone() {
-        return "1365500" + String.format("%04d", ++numbers);
-    }
-
-    private View mine(MainActivity main) {
-        main.selectTab(MainActivity.TAB_USER_CENTER);
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Mine tab");
-    }
-
-    private String mineText(MainActivity main, int id) {
-        return ((TextView) mine(main).findViewById(id)).getText().toString();
-    }
-
-    private void tapMine(MainActivity main, int id) {
-        mine(main).findViewById(id).performClick();
-        idle();
-    }
-
-    private LoginActivity openLogin(MainActivity main) {
-        tapMine(main, R.id.user_name_txt);
-        return follow(main, LoginActivity.class);
-    }
-
-    /** Logs in from the Mine tab as a user does: login screen, phone number, the code the server sent. */
-    private void logIn(MainActivity main, String phone) {
-        LoginActivity login = openLogin(main);
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        typeCode(follow(login, VerifyActivity.class), phone);
-        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
-    }
-
     /** Mine → Settings → log out → confirm. */
     private void logOut(MainActivity main) {
         tapMine(main, R.id.user_settings_rrl);
@@ -386,35 +332,6 @@ public class AccountJobsTest extends AppTestCase {
         return bind.getIntent().getStringExtra("bind_open_id");
     }
 
-    /** Runs the SMS countdown service that VerifyActivity started, as the system does, until the code is sent. */
-    private ServiceController<CountDownService> startSms() {
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
-        waitUntil(() -> App.verifyCodeSent);
-        return sms;
-    }
-
-    /** The code the server sent to the phone, once the countdown is over. */
-    private String sendCode(String phone) {
-        startSms().destroy();
-        return server().smsCode(phone);
-    }
-
-    private void typeCode(VerifyActivity verify, String phone) {
-        type(verify, sendCode(phone));
-    }
-
-    private void type(VerifyActivity verify, String code) {
-        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        idle();
-    }
-
     /** Chooses a row on the UserInfoModifyActivity that {@code info} opened, and hands its result back. */
     private void choose(UserInfoActivity info, int row) {
         UserInfoModifyActivity modify = follow(info, UserInfoModifyActivity.class);
@@ -426,7 +343,7 @@ public class AccountJobsTest extends AppTestCase {
         long now = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        returnResult(modify, info);
+        handBackResult(modify, info);
     }
 
     /** Turns the open picker to an option and confirms it. */
@@ -436,26 +353,6 @@ public class AccountJobsTest extends AppTestCase {
         ((NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(0)).setValue(option);
         ((Button) ((ViewGroup) root.getChildAt(0)).getChildAt(2)).performClick();
         idle();
-    }
-
-    /** Hands the result that {@code from} finished with to the activity that started it. */
-    private void returnResult(Activity from, Activity to) {
-        waitUntil(from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
-    }
-
-    /** As follow(), but hands back the controller, to end the screen as the system does after it finishes. */
-    private <T extends Activity> ActivityController<T> followController(Activity from, Class<T> cls) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            while (i != null && !cls.getName().equals(i.getComponent().getClassName())) {
-                i = shadowOf(from).getNextStartedActivity();
-            }
-            return (next[0] = i) != null;
-        });
-        return Robolectric.buildActivity(cls, next[0]).setup();
     }
 
     /** The profile the server gives for a token, or null when it refuses the token. */

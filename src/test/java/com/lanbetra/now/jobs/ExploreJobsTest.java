@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +22,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.CourseListActivity;
@@ -45,27 +43,22 @@ import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.fragment.FoundHomeFragment;
 import com.lanbetra.now.fragment.MedRecommendFragment;
 import com.lanbetra.now.fragment.MeditationFragment;
-import com.lanbetra.now.fragment.YouZanFragment;
 import com.lanbetra.now.manager.CourseRepository;
 import com.lanbetra.now.manager.OrderManager;
 import com.lanbetra.now.manager.TeacherManager;
 import com.lanbetra.now.manager.UserManager;
-import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.SpUtil;
 import com.youzan.androidsdk.basic.YouzanBrowser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Meditation tab, explore tab, search, teachers and the shop (J27–J35). */
@@ -73,8 +66,7 @@ public class ExploreJobsTest extends AppTestCase {
 
     @Before
     public void asOnADevice() {
-        // the user allows storage when the player asks
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowStorage();
         // a fresh process: the red points that MainActivity collects start empty
         MainActivity.exploreReadPoints.clear();
     }
@@ -84,13 +76,10 @@ public class ExploreJobsTest extends AppTestCase {
     public void browsesMeditationCategories() {
         MainActivity main = launchToMain();
         View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
-        waitUntil(() -> texts(med).contains("正念入门") && med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
-        List<String> shown = texts(med);
-        assertTrue(shown.toString(), shown.containsAll(List.of("推荐", "睡眠", "精选课程", "大师课", "导师", "深度睡眠", "林安", "Maya")));
-        assertTrue(shown.stream().anyMatch(t -> t.startsWith("每日正念")));
-        tap(med, "睡眠");
-        shows(med, "安然入睡");
-        assertTrue(texts(med).containsAll(List.of("1800人 · 去睡觉", "助眠课程", "每日三分钟")));
+        shows(med, "推荐", "睡眠", "精选课程", "大师课", "导师", "正念入门", "深度睡眠", "林安", "Maya");
+        waitUntil(() -> text(med, R.id.daily_name_txt).startsWith("每日正念"));
+        tapText(med, "睡眠");
+        shows(med, "安然入睡", "1800人 · 去睡觉", "助眠课程", "每日三分钟");
     }
 
     /** J28 and G1: today's daily plays for anyone, but a non-member who has not bought it is stopped after 120 s. */
@@ -99,7 +88,7 @@ public class ExploreJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
         waitUntil(() -> med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
-        String daily = ((TextView) med.findViewById(R.id.daily_name_txt)).getText().toString();
+        String daily = text(med, R.id.daily_name_txt);
         med.findViewById(R.id.mindful_rrl).performClick();
         PlayAudioActivity player = follow(main, PlayAudioActivity.class);
         player.findViewById(R.id.play_audio_play_img).performClick();
@@ -114,22 +103,16 @@ public class ExploreJobsTest extends AppTestCase {
         waitUntil(() -> payDialog() != null);
         assertFalse(PlayerController.getInstance().isPlaying());
         assertTrue(PlayerController.getInstance().getPosition() < 1000);
-        assertEquals(daily, ((TextView) payDialog().findViewById(R.id.course_title_txt)).getText().toString());
+        assertEquals(daily, text(payDialog().findViewById(android.R.id.content), R.id.course_title_txt));
     }
 
     /** G1 and G2: once bought with coins, today's daily plays past the preview to its end, which is reported and completed. */
     @Test
     public void aBoughtDailyPlaysToItsEndAndIsReported() {
         MainActivity main = launchToMain();
-        main.selectTab(MainActivity.TAB_USER_CENTER);
-        click(main, R.id.user_name_txt);
-        String phone = "13712340002";
-        logIn(follow(main, LoginActivity.class), phone);
-        server().creditCoins(phone, 3);
-        click(main, R.id.user_account_rrl);
-        RechargeActivity wallet = follow(main, RechargeActivity.class);
-        waitUntil(() -> "3.0".equals(text(wallet, R.id.member_balance_txt)));
-
+        tapMine(main, R.id.user_name_txt);
+        String phone = newPhone();
+        logInAndClose(main, phone);
         View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
         waitUntil(() -> med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
         med.findViewById(R.id.daily_play_img).performClick();
@@ -139,18 +122,28 @@ public class ExploreJobsTest extends AppTestCase {
         PaymentActivity pay = follow(main, PaymentActivity.class);
         click(pay, R.id.payment_now_radio);
         click(pay, R.id.pay_txt);
+        // no coins yet: the wallet, where the coins the user has meanwhile topped up show
+        server().creditCoins(phone, 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ActivityController<RechargeActivity> wallet = followController(pay, RechargeActivity.class);
+        waitUntil(() -> "3.0".equals(text(root(wallet.get()), R.id.member_balance_txt)));
+        wallet.pause().stop().destroy();
+        click(pay, R.id.pay_txt);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "兑换每日正念成功".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> OrderManager.getInstance().isCourseBought(MedRecommendFragment.dailyMindfulness.getDaily_id()));
 
-        med.findViewById(R.id.daily_play_img).performClick();
+        med.findViewById(R.id.mindful_rrl).performClick();
+        PlayAudioActivity player = follow(main, PlayAudioActivity.class);
+        click(player, R.id.play_audio_play_img);
+        SeekBar progress = player.findViewById(R.id.play_audio_progress);
         advance(121);
-        idle();
+        waitUntil(() -> progress.getProgress() > 120000);
         assertTrue(PlayerController.getInstance().isPlaying());
         assertNull(payDialog());
         advance(60);
         waitUntil(() -> UserManager.getInstance().getCurrentUser().getCourse_count() == 1);
-        assertEquals(PlayCompleteActivity.class.getName(), next(pay, PlayCompleteActivity.class).getComponent().getClassName());
+        next(player, PlayCompleteActivity.class);
     }
 
     /** J29: a group's "more" lists the category's courses; the explore micro courses' "more" lists micro courses; a tap opens the course. */
@@ -161,17 +154,16 @@ public class ExploreJobsTest extends AppTestCase {
         shows(med, "精选课程");
         more(med, "精选课程");
         CourseListActivity list = follow(main, CourseListActivity.class);
-        shows(root(list), "深度睡眠");
-        assertEquals(List.of("精选课程", "正念入门", "从呼吸开始"), texts(root(list)).subList(0, 3));
-        assertEquals(3, ((BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter()).getData().size());
+        shows(root(list), "正念入门", "深度睡眠", "减压七日");
+        assertEquals("精选课程", text(root(list), R.id.title_content_text));
 
         View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
         shows(explore, "微课");
         more(explore, "微课");
         CourseListActivity micro = follow(main, CourseListActivity.class);
         shows(root(micro), "每日三分钟");
-        assertEquals(List.of("微课", "每日三分钟"), texts(root(micro)).subList(0, 2));
-        tap(root(micro), "每日三分钟");
+        assertEquals("微课", text(root(micro), R.id.title_content_text));
+        tapText(root(micro), "每日三分钟");
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(301, detail.getIntExtra("cat_id", 0));
@@ -183,24 +175,23 @@ public class ExploreJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
         med.findViewById(R.id.search_img).performClick();
-        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, next(main, SearchActivity.class)).setup();
+        ActivityController<SearchActivity> c = followController(main, SearchActivity.class);
         SearchActivity search = c.get();
         shows(root(search), "睡眠", "正念", "减压", "会员");
         View results = search.findViewById(R.id.search_recycler);
         search("睡眠", search);
-        shows(results, "深度睡眠");
-        assertTrue(texts(results).containsAll(List.of("课程", "导师", "Maya")));
+        shows(results, "课程", "深度睡眠", "导师", "Maya");
         search("没有这个词", search);
         shows(results, "没有找到相关内容");
         search.findViewById(R.id.search_close_img).performClick();
-        tap(root(search), "会员");
+        tapText(root(search), "会员");
         assertTrue(next(search, WebViewActivity.class).getStringExtra("url").endsWith("web/vip"));
         c.pause().stop().destroy();
         assertEquals("[\"会员\",\"没有这个词\",\"睡眠\"]", SpUtil.getInstance().getString("search_history", ""));
 
         med.findViewById(R.id.search_img).performClick();
         SearchActivity again = follow(main, SearchActivity.class);
-        assertEquals(List.of("会员", "没有这个词", "睡眠"), texts(again.findViewById(R.id.history_list)));
+        assertEquals(List.of("会员", "没有这个词", "睡眠"), shownTexts(again.findViewById(R.id.history_list)));
     }
 
     /** J31: a group's "more" lists the teachers; a teacher's page shows the teacher and the courses, and keeps the teacher. */
@@ -211,12 +202,10 @@ public class ExploreJobsTest extends AppTestCase {
         shows(med, "导师");
         more(med, "导师");
         TeacherListActivity list = follow(main, TeacherListActivity.class);
-        shows(root(list), "周禾");
-        shows(root(list), "老师", "林安", "Maya", "2门课程·860人练习", "特约导师");
-        tap(root(list), "Maya");
+        shows(root(list), "老师", "林安", "Maya", "周禾", "2门课程·860人练习", "特约导师");
+        tapText(root(list), "Maya");
         TeacherDetailsActivity page = follow(list, TeacherDetailsActivity.class);
-        shows(root(page), "睡眠与放松训练专家。");
-        shows(root(page), "Maya", "860人练习", "特约导师", "深度睡眠");
+        shows(root(page), "Maya", "860人练习", "特约导师", "睡眠与放松训练专家。", "深度睡眠", "每日三分钟");
         assertEquals("Maya", TeacherManager.getInstance().getTeacher(2).getUname());
         assertEquals(2, CourseRepository.getInstance().getCourseStore().queryByTeacher("Maya").size());
     }
@@ -226,13 +215,12 @@ public class ExploreJobsTest extends AppTestCase {
     public void browsesTheExploreHome() {
         MainActivity main = launchToMain();
         View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
-        shows(explore, "正念不是放空");
-        shows(explore, "推荐", "商城", "学院", "活动", "文章", "微课", "每日三分钟", "2课时·560人已参加", "二十一天早起挑战");
+        shows(explore, "推荐", "商城", "学院", "活动", "文章", "微课", "每日三分钟", "2课时·560人已参加", "二十一天早起挑战", "正念不是放空");
         assertEquals(View.VISIBLE, explore.findViewById(R.id.banner).getVisibility());
         assertEquals(server().baseUrl() + "web/shop", SpUtil.getInstance().getString("shop_url", ""));
         View active = (View) find(explore, "活动").getParent();
         assertEquals(View.VISIBLE, active.findViewById(R.id.fund_type_red_view).getVisibility());
-        tap(explore, "活动");
+        tapText(explore, "活动");
         assertEquals(View.GONE, active.findViewById(R.id.fund_type_red_view).getVisibility());
         Intent list = next(main, FoundDataActivity.class);
         assertEquals("active", list.getStringExtra("found_type"));
@@ -245,13 +233,12 @@ public class ExploreJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
         shows(explore, "学院");
-        tap(explore, "学院");
+        tapText(explore, "学院");
         CollegeActivity college = follow(main, CollegeActivity.class);
-        shows(root(college), "正念是什么");
-        assertTrue(texts(root(college)).containsAll(List.of("学院", "入门", "进阶")));
-        tap(root(college), "进阶");
+        shows(root(college), "学院", "入门", "进阶", "正念是什么");
+        tapText(root(college), "进阶");
         shows(root(college), "慈心练习");
-        tap(root(college), "正念是什么");
+        tapText(root(college), "正念是什么");
         assertTrue(next(college, WebViewActivity.class).getStringExtra("url").endsWith("web/college-31"));
     }
 
@@ -264,22 +251,21 @@ public class ExploreJobsTest extends AppTestCase {
         more(med, "大师课");
         FoundDataActivity courses = follow(main, FoundDataActivity.class);
         shows(root(courses), "2课时·560人已参加");
-        tap(root(courses), "2课时·560人已参加");
+        tapText(root(courses), "2课时·560人已参加");
         assertEquals(201, next(courses, ProductDetailActivity.class).getIntExtra("cat_id", 0));
 
         View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
         shows(explore, "正念不是放空");
         more(explore, "文章");
         FoundDataActivity articles = follow(main, FoundDataActivity.class);
-        shows(root(articles), "如何开始冥想");
-        assertTrue(texts(root(articles)).containsAll(List.of("文章", "正念不是放空", "关于正念的三个误解")));
-        tap(root(articles), "如何开始冥想");
+        shows(root(articles), "文章", "正念不是放空", "关于正念的三个误解", "如何开始冥想");
+        tapText(root(articles), "如何开始冥想");
         assertTrue(next(articles, WebViewActivity.class).getStringExtra("url").endsWith("web/article-2"));
 
         more(explore, "活动");
         FoundDataActivity actives = follow(main, FoundDataActivity.class);
         shows(root(actives), "二十一天早起挑战");
-        tap(root(actives), "二十一天早起挑战");
+        tapText(root(actives), "二十一天早起挑战");
         assertTrue(next(actives, WebViewActivity.class).getStringExtra("url").endsWith("web/activity-early"));
     }
 
@@ -289,7 +275,7 @@ public class ExploreJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         View explore = tab(main, MainActivity.TAB_EXPLORE, FoundHomeFragment.class);
         shows(explore, "商城");
-        tap(explore, "商城");
+        tapText(explore, "商城");
         WebView shop = explore.findViewById(R.id.you_zan);
         assertEquals(server().baseUrl() + "web/shop", shadowOf(shop).getLastLoadedUrl());
         String goods = server().baseUrl() + "web/goods-1";
@@ -301,9 +287,7 @@ public class ExploreJobsTest extends AppTestCase {
         ((YouzanBrowser.Bridge) shadowOf(browser).getJavascriptInterface("YouzanJsBridge")).auth(true);
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoginActivity login = follow(store, LoginActivity.class);
-        logIn(login, "13712340001");
-        returnResult(login, store);
+        handBackResult(logInAndClose(store, newPhone()), store);
         waitUntil(() -> CookieManager.getInstance().getCookie(goods) != null);
         assertTrue(CookieManager.getInstance().getCookie(goods).startsWith("open_cookie_"));
     }
@@ -322,30 +306,17 @@ public class ExploreJobsTest extends AppTestCase {
         throw new AssertionError("no tab " + cls.getSimpleName());
     }
 
-    /** Logs in on the app's login screen with a phone number and the code the server sent. */
-    private void logIn(LoginActivity login, String phone) {
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
-        waitUntil(() -> server().smsCode(phone) != null);
-        String code = server().smsCode(phone);
-        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
-        sms.destroy();
-    }
-
-    /** Hands the result that {@code from} finished with to the activity that started it. */
-    private void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
+    /** Logs in on the login screen that {@code from} opened; the finished login screens then close, as on a device. */
+    private LoginActivity logInAndClose(Activity from, String phone) {
+        ActivityController<LoginActivity> login = followController(from, LoginActivity.class);
+        ((EditText) login.get().findViewById(R.id.login_phone_edit)).setText(phone);
+        click(login.get(), R.id.login_phone);
+        ActivityController<VerifyActivity> verify = followController(login.get(), VerifyActivity.class);
+        typeCode(verify.get(), phone);
+        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.get().isFinishing());
+        verify.pause().stop().destroy();
+        login.pause().stop().destroy();
+        return login.get();
     }
 
     /** Types the keyword and presses the keyboard's search key. */
@@ -389,24 +360,13 @@ public class ExploreJobsTest extends AppTestCase {
         return a.findViewById(android.R.id.content);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the view shows all these texts. */
     private void shows(View root, String... wanted) {
         try {
-            waitUntil(() -> texts(root).containsAll(List.of(wanted)));
+            waitUntil(() -> shownTexts(root).containsAll(List.of(wanted)));
         } catch (AssertionError e) {
-            throw new AssertionError("not shown " + List.of(wanted) + " in " + texts(root));
+            throw new AssertionError("not shown " + List.of(wanted) + " in " + shownTexts(root));
         }
-    }
-
-    /** The texts of the shown text views under a view, in order. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        walk(v, t -> out.add(t.getText().toString()));
-        return out;
     }
 
     private static void walk(View v, java.util.function.Consumer<TextView> visit) {
@@ -432,16 +392,6 @@ public class ExploreJobsTest extends AppTestCase {
         });
         assertNotNull("no text " + text, hit[0]);
         return hit[0];
-    }
-
-    /** Taps the text as a user does: the row or button that holds it takes the tap. */
-    private void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
     }
 
     /** Taps the "more" link of the group with this title. */

@@ -14,10 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lanbetra.now.App;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.AboutActivity;
@@ -42,12 +39,9 @@ import com.lanbetra.now.activity.WebViewActivity;
 import com.lanbetra.now.activity.member.SubscribeNewActivity;
 import com.lanbetra.now.activity.play.PlayVideoActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
-import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.area.Tools.SortableContact;
 import com.lanbetra.now.common.WebUrls;
-import com.lanbetra.now.fragment.MineFragment;
 import com.lanbetra.now.manager.UserManager;
-import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.LazyInitService;
 import com.lanbetra.now.update.UpdateFileUtil;
 import com.lanbetra.now.update.UpdateService;
@@ -61,22 +55,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipInputStream;
 
 /** The mine tab, notices, feedback, settings and update, web pages with the JS bridge, the country picker (J51–J56). */
 public class MineJobsTest extends AppTestCase {
-    private static int phones;
-
     /** J51: the mine tab shows the profile, the counts and the membership the server holds; a purchase shows after the next sync. */
     @Test
     public void mineShowsProfileCountsAndMembership() throws Exception {
         MainActivity main = launchToMain();
         assertEquals("点击登录", mineText(main, R.id.user_name_txt));
-        String phone = logIn(main);
+        String phone = newPhone();
+        logIn(main, phone);
         waitUntil(() -> "未开通会员".equals(mineText(main, R.id.user_vip_time_txt)));
         assertEquals(phone, mineText(main, R.id.user_name_txt));
         assertEquals("2", mineText(main, R.id.user_notice_count_txt));
@@ -84,7 +73,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals("0.0 iCoin", mineText(main, R.id.user_account_coin_txt));
         assertFalse(UserManager.getInstance().isMember());
         // a year of membership and coins, paid on another phone, show once the app syncs
-        server().markPaid(post("subscription/order", "subscription_id", "2").get("order_id").getAsString());
+        server().markPaid(new JsonParser().parse(post("subscription/order", "subscription_id", "2")).getAsJsonObject().get("order_id").getAsString());
         server().creditCoins(phone, 30);
         runJob(LazyInitService.class, new Intent());
         waitUntil(() -> mineText(main, R.id.user_vip_time_txt).startsWith("会员有效期至"));
@@ -96,7 +85,7 @@ public class MineJobsTest extends AppTestCase {
     @Test
     public void readANotice() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         waitUntil(() -> "2".equals(mineText(main, R.id.user_notice_count_txt)));
         tapMine(main, R.id.notice_rrl);
         NoticeActivity notices = follow(main, NoticeActivity.class);
@@ -194,7 +183,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals("focus_wx focus_wb", server().records("add_data_points").get(points).get("point_name").getAsString() + " "
                 + server().records("add_data_points").get(points + 1).get("point_name").getAsString());
 
-        logIn(main);
+        logIn(main, newPhone());
         waitUntil(() -> !mineText(main, R.id.user_gif_txt).isEmpty());
         tapMine(main, R.id.user_gif_rrl);
         assertEquals(server().baseUrl() + "web/invite", webUrl(follow(main, WebViewActivity.class)));
@@ -204,7 +193,7 @@ public class MineJobsTest extends AppTestCase {
     @Test
     public void webPageBridgeReachesTheApp() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         waitUntil(() -> !mineText(main, R.id.user_gif_txt).isEmpty());
         tapMine(main, R.id.user_gif_rrl);
         WebViewActivity web = follow(main, WebViewActivity.class);
@@ -274,8 +263,7 @@ public class MineJobsTest extends AppTestCase {
     @Test
     public void pickACountryCodeForLogin() {
         MainActivity main = launchToMain();
-        tapMine(main, R.id.user_name_txt);
-        LoginActivity login = follow(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
         click(login, R.id.country_code_txt);
         Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
         CountryActivity countries = start(CountryActivity.class, pick);
@@ -295,7 +283,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals(5, list.getFirstVisiblePosition());
         list.performItemClick(null, 17, 17);
         assertTrue(countries.isFinishing());
-        shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        handBackResult(countries, login);
         assertEquals("+852", ((TextView) login.findViewById(R.id.country_code_txt)).getText().toString());
         assertEquals("中国香港", ((TextView) login.findViewById(R.id.country_name_txt)).getText().toString());
     }
@@ -325,65 +313,5 @@ public class MineJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no notice " + title);
-    }
-
-    private View mine(MainActivity main) {
-        main.selectTab(MainActivity.TAB_USER_CENTER);
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Mine tab");
-    }
-
-    private String mineText(MainActivity main, int id) {
-        return ((TextView) mine(main).findViewById(id)).getText().toString();
-    }
-
-    private void tapMine(MainActivity main, int id) {
-        mine(main).findViewById(id).performClick();
-        idle();
-    }
-
-    /** Logs a new user in from the Mine tab as a user does: login screen, phone number, the code the server sent. */
-    private String logIn(MainActivity main) {
-        String phone = "1377700" + String.format("%04d", ++phones);
-        tapMine(main, R.id.user_name_txt);
-        LoginActivity login = follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
-        Intent send = shadowOf(app).getNextStartedService();
-        while (!CountDownService.class.getName().equals(send.getComponent().getClassName())) {
-            send = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, send).create().startCommand(0, 1);
-        waitUntil(() -> App.verifyCodeSent);
-        String code = server().smsCode(phone);
-        sms.destroy();
-        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
-        return phone;
-    }
-
-    /** A form POST to the stand-in with the logged-in user's token, as another of the user's phones would make it. */
-    private static JsonObject post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(form[i + 1]);
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + SpUtil.getInstance().getString("token", ""));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

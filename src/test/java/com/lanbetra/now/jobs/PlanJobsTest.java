@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -39,18 +38,13 @@ import com.lanbetra.now.activity.plan.PlanQuestionActivity;
 import com.lanbetra.now.activity.plan.PlanStartActivity;
 import com.lanbetra.now.activity.plan.PlanTimerActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
-import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.adapter.PlanTrackAdapter;
 import com.lanbetra.now.bean.Track;
-import com.lanbetra.now.manager.UserManager;
-import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.share.ShareParamsFactory;
 import com.lanbetra.now.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,32 +69,39 @@ public class PlanJobsTest extends AppTestCase {
         click(chosen, R.id.plan_start_img);
         PlanTimerActivity timer = follow(chosen, PlanTimerActivity.class);
         click(timer, R.id.plan_start_img);
-        returnResult(timer, chosen);
+        handBackResult(timer, chosen);
         assertEquals("6:30", SpUtil.getInstance().getStringOrEmpty("time"));
         assertTrue(SpUtil.getInstance().getBoolean("buzzer_state", false));
 
         PlanLoginActivity planLogin = follow(chosen, PlanLoginActivity.class);
         click(planLogin, R.id.login_txt);
         LoginActivity login = follow(planLogin, LoginActivity.class);
-        logIn(login, "13800020001");
-        returnResult(login, planLogin);
+        logInWithPhone(login, newPhone());
+        handBackResult(login, planLogin);
         PlanCurrentActivity current = follow(planLogin, PlanCurrentActivity.class);
         assertEquals("为你定制了「正念计划」", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> "正念入门".equals(text(current, R.id.course_name_txt)));
         assertEquals("开始练习", text(current, R.id.plan_continue_txt));
     }
 
-    /** J21: a logged-in user makes a plan from the practice page, practises its tracks to the end, then gets the certificate and may change the plan. */
+    /**
+     * J21, J22: a logged-in user makes a plan from the practice page and practises its tracks to the end; the certificate
+     * shows, Mine → certificates lists it, save writes the card as a picture, share hands it on; then the plan may be changed.
+     */
     @Test
-    public void followTheCurrentPlanToItsEnd() {
+    public void followThePlanToItsEndAndItsCertificate() {
         MainActivity main = launchToMain();
-        logInFromMine(main, "13800020002");
+        logIn(main, newPhone());
+        click(main, R.id.user_certificate_rrl);
+        PlanCertListActivity none = follow(main, PlanCertListActivity.class);
+        waitUntil(() -> none.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        main.selectTab(MainActivity.TAB_PRACTICE);
         click(main, R.id.add_plan_img);
         PlanAnswerActivity chosen = answerQuestionnaire(main, "专注与觉察");
         click(chosen, R.id.plan_start_img);
         PlanTimerActivity timer = follow(chosen, PlanTimerActivity.class);
         click(timer, R.id.title_more_txt);
-        returnResult(timer, chosen);
+        handBackResult(timer, chosen);
         assertTrue(!SpUtil.getInstance().getBoolean("buzzer_state", false));
         PlanCurrentActivity current = follow(chosen, PlanCurrentActivity.class);
         waitUntil(() -> "开始练习".equals(text(current, R.id.plan_continue_txt)));
@@ -117,27 +118,6 @@ public class PlanJobsTest extends AppTestCase {
         RecyclerView courses = history.findViewById(R.id.recycler);
         waitUntil(() -> courses.getChildCount() == 1);
 
-        click(current, R.id.plan_continue_txt);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        follow(current, PlanQuestionActivity.class);
-    }
-
-    /** J22: Mine → certificates shows the user's certificates; save writes the card as a picture, share hands it to the share screen. */
-    @Test
-    public void viewSaveAndShareCertificates() {
-        MainActivity main = launchToMain();
-        logInFromMine(main, "13800020003");
-        click(main, R.id.user_certificate_rrl);
-        PlanCertListActivity none = follow(main, PlanCertListActivity.class);
-        waitUntil(() -> none.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-
-        SpUtil.getInstance().saveBoolean("buzzer_state", true);
-        click(main, R.id.add_plan_img);
-        PlanAnswerActivity chosen = answerQuestionnaire(main, "专注与觉察");
-        click(chosen, R.id.plan_start_img);
-        PlanCurrentActivity current = follow(chosen, PlanCurrentActivity.class);
-        practiseToTheEnd(current);
-
         click(main, R.id.user_certificate_rrl);
         PlanCertListActivity list = follow(main, PlanCertListActivity.class);
         waitUntil(() -> "1/1".equals(text(list, R.id.item_position_txt)));
@@ -153,13 +133,17 @@ public class PlanJobsTest extends AppTestCase {
         Intent share = shadowOf(list).getNextStartedActivity();
         assertEquals(ShareParamsFactory.achievementPath, share.getStringExtra("share_image_path"));
         assertTrue(new File(ShareParamsFactory.achievementPath).length() > 0);
+
+        click(current, R.id.plan_continue_txt);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(current, PlanQuestionActivity.class);
     }
 
     /** G4 in a plan: a track the user may not play asks to pay instead of playing. */
     @Test
     public void lockedPlanTrackAsksToPay() {
         MainActivity main = launchToMain();
-        logInFromMine(main, "13800020004");
+        logIn(main, newPhone());
         SpUtil.getInstance().saveBoolean("buzzer_state", true);
         click(main, R.id.add_plan_img);
         PlanAnswerActivity chosen = answerQuestionnaire(main, "压力与焦虑");
@@ -259,50 +243,10 @@ public class PlanJobsTest extends AppTestCase {
         waitUntil(() -> "更改计划".equals(text(current, R.id.plan_continue_txt)));
     }
 
-    private void logInFromMine(MainActivity main, String phone) {
-        click(main, R.id.user_head_img);
-        logIn(follow(main, LoginActivity.class), phone);
-    }
-
-    /** Logs in on the app's login screen with a phone number and the code the server sent. */
-    private void logIn(LoginActivity login, String phone) {
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
-        Intent started = shadowOf(verify).getNextStartedService();
-        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(verify).getNextStartedService();
-        }
-        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
-        waitUntil(() -> server().smsCode(phone) != null);
-        String code = server().smsCode(phone);
-        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
-        sms.destroy();
-    }
-
-    /** Hands the result that {@code from} finished with to the activity that started it. */
-    private void returnResult(Activity from, Activity to) {
-        waitUntil(from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
-    }
-
     private void tapRow(PlanQuestionActivity screen, String label) {
-        RecyclerView rows = screen.findViewById(R.id.question_recycler);
-        waitUntil(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.question_name_txt);
-            if (label.equals(name.getText().toString())) {
-                name.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+        View rows = screen.findViewById(R.id.question_recycler);
+        waitUntil(() -> shownTexts(rows).contains(label));
+        tapText(rows, label);
     }
 
     /** Turns the open time picker to hour:minute and confirms. */

@@ -2,7 +2,6 @@ package com.lanbetra.now.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,14 +20,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lanbetra.now.App;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.MainActivity;
@@ -41,16 +37,11 @@ import com.lanbetra.now.activity.play.PlayCompleteActivity;
 import com.lanbetra.now.activity.play.PlayFeelingActivity;
 import com.lanbetra.now.activity.play.PlayVideoActivity;
 import com.lanbetra.now.activity.play.TimerActivity;
-import com.lanbetra.now.activity.user.LoginActivity;
-import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.common.ApiConstants;
 import com.lanbetra.now.download.DownLoadManager;
 import com.lanbetra.now.download.DownLoadService;
 import com.lanbetra.now.fragment.MeditationFragment;
-import com.lanbetra.now.fragment.MineFragment;
-import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.receiver.MediaButtonCenter;
-import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.CacheManager;
 import com.lanbetra.now.util.SpUtil;
@@ -60,7 +51,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,18 +58,18 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Course detail, playback, video, the completion card and the offline downloads (J36–J39, J42; gates G4, G5, G-course, G7). */
 public class PlaybackJobsTest extends AppTestCase {
-    private static int phones;
-
     @Before
-    public void storageAllowed() {
-        // the user allows storage when the player first asks
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    public void setUpDevice() {
+        allowStorage();
+        // the system hands DownLoadService's binder to DownLoadManager's bindService
+        Intent bind = new Intent(app, DownLoadService.class);
+        DownLoadService downloads = Robolectric.setupService(DownLoadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloads.onBind(bind));
     }
 
     /** The player's second ticker outlives the test's app; paused, it touches none of the closed screens. */
@@ -93,10 +83,10 @@ public class PlaybackJobsTest extends AppTestCase {
     @Test
     public void viewsACourse() {
         ProductDetailActivity detail = openCourse(launchToMain(), "正念入门");
-        waitUntil(() -> texts(root(detail)).contains("身体扫描"));
+        waitUntil(() -> shownTexts(root(detail)).contains("身体扫描"));
         assertEquals("正念入门", text(detail, R.id.product_name_txt));
         assertTrue(text(detail, R.id.product_listen_count).startsWith("3课时·"));
-        List<String> shown = texts(root(detail));
+        List<String> shown = shownTexts(root(detail));
         assertTrue(shown.toString(), shown.containsAll(List.of("觉察呼吸", "身体扫描", "行走冥想", "林安")));
         assertFalse(shown.contains("Breathing Awareness"));
         assertEquals(View.GONE, detail.findViewById(R.id.product_bug_txt).getVisibility());
@@ -131,8 +121,8 @@ public class PlaybackJobsTest extends AppTestCase {
 
         // the notification shows the track; its play button and the headset's button both toggle
         View notification = notification();
-        assertEquals("觉察呼吸", ((TextView) notification.findViewById(R.id.notification_track_name)).getText().toString());
-        assertEquals("正念入门", ((TextView) notification.findViewById(R.id.notification_track_cat)).getText().toString());
+        assertEquals("觉察呼吸", text(notification, R.id.notification_track_name));
+        assertEquals("正念入门", text(notification, R.id.notification_track_cat));
         mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertFalse(pc.isPlaying());
         mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
@@ -144,7 +134,7 @@ public class PlaybackJobsTest extends AppTestCase {
         try {
             click(player, R.id.play_audio_time_img);
             TimerActivity timer = follow(player, TimerActivity.class);
-            tap(root(timer), "15分钟");
+            tapText(root(timer), "15分钟");
             assertTrue(timer.isFinishing());
             waitUntil(() -> {
                 clock.triggerActions();
@@ -185,14 +175,14 @@ public class PlaybackJobsTest extends AppTestCase {
     @Test
     public void unpaidCourseAndTrackAreRefused() {
         ProductDetailActivity detail = openCourse(launchToMain(), "减压七日");
-        waitUntil(() -> texts(root(detail)).contains("三分钟呼吸空间"));
+        waitUntil(() -> shownTexts(root(detail)).contains("三分钟呼吸空间"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.product_bug_txt).getVisibility());
         assertEquals(app.getString(R.string.string_unlock_courses), text(detail, R.id.product_bug_txt));
         selectTab(detail, 2);
         assertEquals(View.GONE, detail.findViewById(R.id.comment_bottom_lly).getVisibility());
         selectTab(detail, 1);
 
-        tap(root(detail), "三分钟呼吸空间");
+        tapText(root(detail), "三分钟呼吸空间");
         assertNull(PlayerController.getInstance().getCurrentTrack());
         assertEquals("请先登录", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ShadowDialog.getLatestDialog().dismiss();
@@ -206,7 +196,7 @@ public class PlaybackJobsTest extends AppTestCase {
         waitUntil(() -> pc.getCurrentTrackId() == 1032 && !pc.isPlaying());
         assertEquals(0, pc.getPosition());
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertEquals("减压七日", ((TextView) pay.findViewById(R.id.course_title_txt)).getText().toString());
+        assertEquals("减压七日", text(pay.getWindow().getDecorView(), R.id.course_title_txt));
     }
 
     /** J38: a track's video plays full screen after the audio pauses, with the course's comments, and turns to landscape. */
@@ -215,8 +205,8 @@ public class PlaybackJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         main.selectTab(MainActivity.TAB_MEDITATION);
         View med = fragmentView(main, MeditationFragment.class);
-        waitUntil(() -> texts(med).stream().anyMatch(t -> t.matches("2课时·\\d+人已参加")));
-        tap(med, texts(med).stream().filter(t -> t.matches("2课时·\\d+人已参加")).findFirst().get());
+        waitUntil(() -> shownTexts(med).stream().anyMatch(t -> t.matches("2课时·\\d+人已参加")));
+        tapText(med, shownTexts(med).stream().filter(t -> t.matches("2课时·\\d+人已参加")).findFirst().get());
         ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
         PlayAudioActivity player = playTrack(detail, "第一课 情绪从哪里来");
         click(player, R.id.activity_audio_video_img);
@@ -235,7 +225,8 @@ public class PlaybackJobsTest extends AppTestCase {
     @Test
     public void finishesAPracticeAndShareTheFeeling() {
         MainActivity main = launchToMain();
-        String phone = logIn(main);
+        String phone = newPhone();
+        logIn(phone);
         ProductDetailActivity detail = openCourse(main, "正念入门");
         PlayAudioActivity player = playTrack(detail, "行走冥想");
         waitUntil(PlayerController.getInstance()::isPlaying);
@@ -264,16 +255,12 @@ public class PlaybackJobsTest extends AppTestCase {
 
         ProductDetailActivity again = openCourse(main, "正念入门");
         selectTab(again, 2);
-        waitUntil(() -> texts(root(again)).contains("#行走冥想#\n走得很慢"));
+        waitUntil(() -> shownTexts(root(again)).contains("#行走冥想#\n走得很慢"));
     }
 
     /** J42: a streamed track is kept for offline use, listed by course and track, played from there and deleted with its file. */
     @Test
     public void managesTheOfflineDownloads() {
-        // the system hands DownLoadService's binder to DownLoadManager's bindService
-        DownLoadService service = Robolectric.setupService(DownLoadService.class);
-        Intent bind = new Intent(app, DownLoadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
         MainActivity main = launchToMain();
         ProductDetailActivity detail = openCourse(main, "正念入门");
         PlayAudioActivity player = playTrack(detail, "觉察呼吸");
@@ -281,25 +268,24 @@ public class PlaybackJobsTest extends AppTestCase {
         waitUntil(() -> CacheManager.getInstance().isCached(url));
         click(player, R.id.play_audio_play_img);
         click(player, R.id.play_audio_pull_img);
-        texts(root(detail));
+        shownTexts(root(detail)); // back on the course page, its list shows the cached track again
         assertEquals(HttpHandler.State.SUCCESS.value(), DownLoadManager.getInstance().getDownLoadInfo("1011").getState());
 
-        main.selectTab(MainActivity.TAB_USER_CENTER);
-        fragmentView(main, MineFragment.class).findViewById(R.id.user_settings_rrl).performClick();
+        tapMine(main, R.id.user_settings_rrl);
         SettingsActivity settings = follow(main, SettingsActivity.class);
         click(settings, R.id.user_download_layout);
         DownloadProductActivity courses = follow(settings, DownloadProductActivity.class);
-        waitUntil(() -> texts(root(courses)).contains("正念入门"));
-        tap(root(courses), "正念入门");
+        waitUntil(() -> shownTexts(root(courses)).contains("正念入门"));
+        tapText(root(courses), "正念入门");
         DownloadTrackActivity tracks = follow(courses, DownloadTrackActivity.class);
-        waitUntil(() -> texts(root(tracks)).equals(List.of("正念入门", "觉察呼吸")));
+        waitUntil(() -> shownTexts(root(tracks)).equals(List.of("正念入门", "觉察呼吸")));
 
         row(root(tracks), "觉察呼吸").findViewById(R.id.download_play).performClick();
         idle();
         assertTrue(PlayerController.getInstance().isCurrentTrackPlaying(1011));
         row(root(tracks), "觉察呼吸").findViewById(R.id.download_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !texts(root(tracks)).contains("觉察呼吸"));
+        waitUntil(() -> !shownTexts(root(tracks)).contains("觉察呼吸"));
         assertEquals(app.getString(R.string.string_txt_track_delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(CacheManager.getInstance().isCached(url));
     }
@@ -309,15 +295,15 @@ public class PlaybackJobsTest extends AppTestCase {
     /** Taps the course in the practice tab's recommendations and opens its page. */
     private ProductDetailActivity openCourse(MainActivity main, String title) {
         View practice = main.findViewById(R.id.recycler_recommended);
-        waitUntil(() -> texts(practice).contains(title));
-        tap(practice, title);
+        waitUntil(() -> shownTexts(practice).contains(title));
+        tapText(practice, title);
         return follow(main, ProductDetailActivity.class);
     }
 
     /** Taps the track in the course's list; on mobile data the user allows streaming this time. */
     private PlayAudioActivity playTrack(ProductDetailActivity detail, String title) {
-        waitUntil(() -> texts(root(detail)).contains(title));
-        tap(root(detail), title);
+        waitUntil(() -> shownTexts(root(detail)).contains(title));
+        tapText(root(detail), title);
         Dialog wifi = ShadowDialog.getLatestDialog();
         if (wifi instanceof AlertDialog && wifi.isShowing()) {
             ((AlertDialog) wifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -369,93 +355,15 @@ public class PlaybackJobsTest extends AppTestCase {
         return found;
     }
 
-    /** Logs in as a new user from the login screen: phone number, the SMS code the server sent, the app's own login. */
-    private String logIn(Activity from) {
-        String phone = "1377700" + String.format("%04d", ++phones);
-        from.startActivity(new Intent(from, LoginActivity.class));
-        LoginActivity login = follow(from, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
-        waitUntil(() -> App.verifyCodeSent);
-        String code = server().smsCode(phone);
-        sms.destroy();
-        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        waitUntil(() -> UserManager.getInstance().isLoggedIn() && verify.isFinishing());
-        return phone;
-    }
-
-    /** The list row that shows this text. */
+    /** The row of the list under root that shows this text. */
     private static View row(View root, String text) {
-        View v = find(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Clicks the innermost clickable view that shows this text. */
-    private void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text + " in " + texts(root), v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        layout(v);
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
             }
         }
-        return null;
-    }
-
-    /** Texts of the visible views under v, lists laid out first. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        layout(v);
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void layout(View v) {
-        if (v instanceof RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            v.layout(0, 0, 1080, v.getMeasuredHeight());
-        }
+        throw new AssertionError("no row " + text);
     }
 
     private static View root(Activity a) {
@@ -463,6 +371,6 @@ public class PlaybackJobsTest extends AppTestCase {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(root(a), id);
     }
 }

@@ -2,7 +2,6 @@ package com.lanbetra.now.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lanbetra.now.App;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.CourseListActivity;
@@ -33,22 +28,16 @@ import com.lanbetra.now.activity.WebViewActivity;
 import com.lanbetra.now.activity.found.FoundDataActivity;
 import com.lanbetra.now.activity.play.PlayAudioActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
-import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.activity.voice.PlayVoiceActivity;
 import com.lanbetra.now.activity.voice.PlayVoiceCompleteActivity;
 import com.lanbetra.now.activity.voice.VoiceRecordActivity;
-import com.lanbetra.now.manager.UserManager;
-import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.SpUtil;
 import com.shuyu.waveview.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -68,8 +56,7 @@ public class PracticeJobsTest extends AppTestCase {
     public void device() {
         // the ANDROID_ID a device has (the app reads it through Settings.System)
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6" + (++devices));
-        // the user allows storage when the player first asks
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowStorage();
     }
 
     /** J9: banner, plan card, daily voice, poll and recommendations from the server; pull to refresh. */
@@ -84,8 +71,8 @@ public class PracticeJobsTest extends AppTestCase {
         assertFalse(shown(home, R.id.practice_ing_lly));
         assertTrue(List.of("早安，今天也慢一点", "晚安，放下这一天").contains(text(home, R.id.practice_course_track_name_txt)));
         assertEquals("你最常在什么时候练习？", text(home, R.id.practice_vote_title_txt));
-        assertTrue(texts(home.findViewById(R.id.practice_vote_recycler)).containsAll(List.of("早晨", "午休", "睡前")));
-        assertTrue(texts(home.findViewById(R.id.recycler_recommended)).containsAll(List.of("正念入门", "减压七日", "每日三分钟")));
+        assertTrue(shownTexts(home.findViewById(R.id.practice_vote_recycler)).containsAll(List.of("早晨", "午休", "睡前")));
+        assertTrue(shownTexts(home.findViewById(R.id.recycler_recommended)).containsAll(List.of("正念入门", "减压七日", "每日三分钟")));
         assertTrue(shown(home, R.id.open_vip_tip_img));
 
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_layout);
@@ -100,8 +87,8 @@ public class PracticeJobsTest extends AppTestCase {
     public void voteInThePoll() {
         MainActivity main = launchToMain();
         View home = home(main);
-        waitUntil(() -> texts(home.findViewById(R.id.practice_vote_recycler)).contains("睡前"));
-        tap(home.findViewById(R.id.practice_vote_recycler), "睡前");
+        waitUntil(() -> shownTexts(home.findViewById(R.id.practice_vote_recycler)).contains("睡前"));
+        tapText(home.findViewById(R.id.practice_vote_recycler), "睡前");
         WebViewActivity web = follow(main, WebViewActivity.class);
         assertTrue(web.getIntent().getStringExtra("url").endsWith("web/vote-1"));
         assertFalse(shown(home, R.id.practice_vote_recycler));
@@ -170,7 +157,7 @@ public class PracticeJobsTest extends AppTestCase {
         assertEquals(8, shadowOf(diary).getResultCode());
         assertEquals("", SpUtil.getInstance().getStringOrEmpty("diary"));
         PracticeProcessActivity history = openHistory(main);
-        waitUntil(() -> texts(history.findViewById(R.id.recycler_view)).contains("今天练习了呼吸"));
+        waitUntil(() -> shownTexts(history.findViewById(R.id.recycler_view)).contains("今天练习了呼吸"));
     }
 
     /** J14: history from the Mine tab: stats, this month's calendar, and a diary entry added from it. */
@@ -182,20 +169,19 @@ public class PracticeJobsTest extends AppTestCase {
         View list = history.findViewById(R.id.recycler_view);
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(list, R.id.year_monthTv));
         assertEquals("0", text(list, R.id.head_continue_days));
-        assertTrue(texts(list).contains(String.valueOf(now.getActualMaximum(Calendar.DAY_OF_MONTH))));
+        assertTrue(shownTexts(list).contains(String.valueOf(now.getActualMaximum(Calendar.DAY_OF_MONTH))));
 
         click(history, R.id.floatingActionButton);
         Intent write = shadowOf(history).getNextStartedActivityForResult().intent;
         DiaryActivity diary = start(DiaryActivity.class, write);
         ((EditText) diary.findViewById(R.id.activity_daily_input_contentEdt)).setText("晚上散步很平静");
         click(diary, R.id.activity_daily_publishTv);
-        waitUntil(diary::isFinishing);
-        shadowOf(history).receiveResult(write, shadowOf(diary).getResultCode(), null);
-        waitUntil(() -> texts(list).contains("晚上散步很平静"));
-        assertTrue(texts(list).contains("我的日记"));
+        handBackResult(diary, history);
+        waitUntil(() -> shownTexts(list).contains("晚上散步很平静"));
+        assertTrue(shownTexts(list).contains("我的日记"));
 
         click(history, R.id.to_leftTv);
-        waitUntil(() -> !texts(list).contains("晚上散步很平静"));
+        waitUntil(() -> !shownTexts(list).contains("晚上散步很平静"));
     }
 
     /** J15: a course played shows in the recently practised list. */
@@ -204,12 +190,12 @@ public class PracticeJobsTest extends AppTestCase {
         logIn("13900000015");
         MainActivity main = launchToMain();
         View home = home(main);
-        waitUntil(() -> texts(home.findViewById(R.id.recycler_recommended)).contains("每日三分钟"));
-        tap(home.findViewById(R.id.recycler_recommended), "每日三分钟");
+        waitUntil(() -> shownTexts(home.findViewById(R.id.recycler_recommended)).contains("每日三分钟"));
+        tapText(home.findViewById(R.id.recycler_recommended), "每日三分钟");
         ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
         View page = detail.findViewById(android.R.id.content);
-        waitUntil(() -> texts(page).contains("三分钟正念"));
-        tap(page, "三分钟正念");
+        waitUntil(() -> shownTexts(page).contains("三分钟正念"));
+        tapText(page, "三分钟正念");
         Dialog wifi = ShadowDialog.getLatestDialog();
         if (wifi instanceof AlertDialog && wifi.isShowing()) {
             ((AlertDialog) wifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -220,7 +206,7 @@ public class PracticeJobsTest extends AppTestCase {
         home.findViewById(R.id.practice_listen_rrl).performClick();
         CourseListActivity recent = follow(main, CourseListActivity.class);
         assertEquals("最近练习", text(recent.getWindow().getDecorView(), R.id.title_content_text));
-        waitUntil(() -> texts(recent.findViewById(R.id.recycler)).contains("每日三分钟"));
+        waitUntil(() -> shownTexts(recent.findViewById(R.id.recycler)).contains("每日三分钟"));
     }
 
     /** J16: the activities the user joined (on their web pages) are listed. */
@@ -231,7 +217,7 @@ public class PracticeJobsTest extends AppTestCase {
         home(main).findViewById(R.id.practice_active_rrl).performClick();
         FoundDataActivity joined = follow(main, FoundDataActivity.class);
         assertEquals("正在参加", text(joined.getWindow().getDecorView(), R.id.title_content_text));
-        waitUntil(() -> texts(joined.findViewById(R.id.recycler)).contains("二十一天早起挑战"));
+        waitUntil(() -> shownTexts(joined.findViewById(R.id.recycler)).contains("二十一天早起挑战"));
         assertFalse(shown(joined.getWindow().getDecorView(), R.id.empty_view));
     }
 
@@ -244,14 +230,9 @@ public class PracticeJobsTest extends AppTestCase {
         assertEquals("请先登录", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();
-        while (!forLogin.intent.getComponent().getClassName().equals(LoginActivity.class.getName())) {
-            forLogin = shadowOf(main).getNextStartedActivityForResult();
-        }
-        LoginActivity login = start(LoginActivity.class, forLogin.intent);
-        logIn(login, "13900000017");
-        waitUntil(login::isFinishing);
-        shadowOf(main).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), null);
+        LoginActivity login = follow(main, LoginActivity.class);
+        logInWithPhone(login, "13900000017");
+        handBackResult(login, main);
         FoundDataActivity joined = follow(main, FoundDataActivity.class);
         waitUntil(() -> shown(joined.getWindow().getDecorView(), R.id.empty_view));
         assertEquals("还没有参加的活动哦", text(joined.getWindow().getDecorView(), R.id.empty_txt));
@@ -263,11 +244,7 @@ public class PracticeJobsTest extends AppTestCase {
         logIn("13900000018");
         MainActivity main = launchToMain();
         home(main).findViewById(R.id.practise_daily_ftb).performClick();
-        Intent write = shadowOf(main).getNextStartedActivity();
-        while (!write.getComponent().getClassName().equals(DiaryActivity.class.getName())) {
-            write = shadowOf(main).getNextStartedActivity();
-        }
-        ActivityController<DiaryActivity> first = Robolectric.buildActivity(DiaryActivity.class, write).setup();
+        ActivityController<DiaryActivity> first = followController(main, DiaryActivity.class);
         DiaryActivity diary = first.get();
         click(diary, R.id.activity_daily_publishTv);
         assertEquals(app.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
@@ -282,7 +259,7 @@ public class PracticeJobsTest extends AppTestCase {
         click(diary, R.id.activity_daily_cancelTv);
         first.pause().stop().destroy();
         assertEquals("写到一半", SpUtil.getInstance().getStringOrEmpty("diary"));
-        DiaryActivity again = start(DiaryActivity.class, write);
+        DiaryActivity again = start(DiaryActivity.class, diary.getIntent());
         assertEquals("写到一半", text(again.getWindow().getDecorView(), R.id.activity_daily_input_contentEdt));
     }
 
@@ -326,37 +303,8 @@ public class PracticeJobsTest extends AppTestCase {
 
     /** The Mine tab's "practised" entry. */
     private PracticeProcessActivity openHistory(MainActivity main) {
-        main.selectTab(4);
-        idle();
-        main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(R.id.user_exercise_course_txt).performClick();
+        tapMine(main, R.id.user_exercise_course_txt);
         return follow(main, PracticeProcessActivity.class);
-    }
-
-    /** Logs in by SMS code as a user does: the login screen, the code screen, the code the server sent. */
-    private void logIn(String phone) {
-        logIn(start(LoginActivity.class, null), phone);
-    }
-
-    private void logIn(LoginActivity login, String phone) {
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
-        Intent sms = shadowOf(verify).getNextStartedService();
-        while (!sms.getComponent().getClassName().equals(CountDownService.class.getName())) {
-            sms = shadowOf(verify).getNextStartedService();
-        }
-        ServiceController<CountDownService> countDown = Robolectric.buildService(CountDownService.class, sms).create().startCommand(0, 1);
-        try {
-            waitUntil(() -> App.verifyCodeSent);
-            String code = server().smsCode(phone);
-            ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-            for (int i = 0; i < code.length(); i++) {
-                ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-            }
-            waitUntil(() -> UserManager.getInstance().isLoggedIn() && verify.isFinishing());
-        } finally {
-            countDown.destroy();
-        }
     }
 
     private static JsonObject last(List<JsonObject> records) {
@@ -365,61 +313,5 @@ public class PracticeJobsTest extends AppTestCase {
 
     private static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the innermost clickable view that shows this text. */
-    private void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text + " in " + texts(root), v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        layout(v);
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
-    }
-
-    /** Texts of the visible views under v, lists laid out first. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        layout(v);
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    private static void layout(View v) {
-        if (v instanceof RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            v.layout(0, 0, 1080, v.getMeasuredHeight());
-        }
     }
 }

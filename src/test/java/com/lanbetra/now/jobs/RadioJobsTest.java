@@ -7,12 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -32,16 +30,12 @@ import com.lanbetra.now.activity.comment.SendCommentActivity;
 import com.lanbetra.now.activity.radio.RadioPlayAudioActivity;
 import com.lanbetra.now.activity.radio.RadioPlayVideoActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
-import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.bean.BaseResult;
 import com.lanbetra.now.bean.ChatBean;
-import com.lanbetra.now.manager.UserManager;
-import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,21 +120,20 @@ public class RadioJobsTest extends AppTestCase {
         waitUntil(() -> !like.getText().toString().isEmpty());
         int likes = Integer.parseInt(like.getText().toString());
         click(player, R.id.radio_like_bottom);
-        logIn(player, "13900002401");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        logInWithPhone(follow(player, LoginActivity.class), newPhone());
         click(player, R.id.radio_like_bottom);
         waitUntil(() -> String.valueOf(likes + 1).equals(like.getText().toString()));
 
         click(player, R.id.radio_comment_txt);
-        Intent request = shadowOf(player).getNextStartedActivity();
-        SendCommentActivity send = start(SendCommentActivity.class, request);
+        SendCommentActivity send = follow(player, SendCommentActivity.class);
         ((EditText) send.findViewById(R.id.comment_edit)).setText("慢下来真好");
         click(send, R.id.send_comment_txt);
-        waitUntil(send::isFinishing);
-        shadowOf(player).receiveResult(request, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        handBackResult(send, player);
         RecyclerView comments = player.findViewById(R.id.recycler);
         comments.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(shows(comments, "慢下来真好"));
+        assertTrue(shownTexts(comments).contains("慢下来真好"));
     }
 
     @Test
@@ -206,27 +199,6 @@ public class RadioJobsTest extends AppTestCase {
         return player;
     }
 
-    /** Answers the login prompt, then logs in with the code the server sent, as a user does. */
-    private void logIn(Activity from, String phone) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoginActivity login = follow(from, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
-        Intent started = shadowOf(verify).getNextStartedService();
-        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(verify).getNextStartedService();
-        }
-        Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
-        waitUntil(() -> server().smsCode(phone) != null);
-        String code = server().smsCode(phone);
-        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
-    }
-
     /** The course offer the pay dialog shows, or null. */
     private static Dialog shownPayDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -243,25 +215,7 @@ public class RadioJobsTest extends AppTestCase {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static boolean is(JsonObject record, String key, String value) {
         return record.has(key) && value.equals(record.get(key).getAsString());
-    }
-
-    private static boolean shows(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), s)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

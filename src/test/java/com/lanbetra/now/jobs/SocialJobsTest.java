@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -16,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,20 +29,15 @@ import com.lanbetra.now.activity.ShareActivity;
 import com.lanbetra.now.activity.comment.CommentDetailActivity;
 import com.lanbetra.now.activity.comment.SendCommentActivity;
 import com.lanbetra.now.activity.play.PlayAudioActivity;
-import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.bean.CollectTrackBean;
 import com.lanbetra.now.fragment.CourseCommentFragment;
 import com.lanbetra.now.fragment.CourseTrackFragment;
 import com.lanbetra.now.manager.CourseRepository;
-import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.net.ApiService;
 import com.lanbetra.now.net.RetrofitClient;
-import com.lanbetra.now.service.CountDownService;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -53,12 +46,9 @@ import java.util.List;
 
 
 public class SocialJobsTest extends AppTestCase {
-    private static int phones;
-
     @Before
     public void asOnADevice() throws Exception {
-        // the user allows storage when the player first asks
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        allowStorage();
         // and is on Wi-Fi
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -67,7 +57,7 @@ public class SocialJobsTest extends AppTestCase {
     @Test
     public void j18FavouriteAndUnfavouriteACourse() {
         MainActivity main = launchToMain();
-        logIn();
+        logIn(newPhone());
         ProductDetailActivity detail = openCourse(main, 0);
         menu(detail, R.id.action_collect);
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -80,7 +70,7 @@ public class SocialJobsTest extends AppTestCase {
     @Test
     public void j17BrowseFavouriteCoursesAndTracks() throws Exception {
         MainActivity main = launchToMain();
-        logIn();
+        logIn(newPhone());
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
         api.collectCourse(101).execute();
         api.getCollectTrack(102, 1021).blockingFirst();
@@ -109,7 +99,7 @@ public class SocialJobsTest extends AppTestCase {
     @Test
     public void j19FavouriteAndUnfavouriteATrack() {
         MainActivity main = launchToMain();
-        logIn();
+        logIn(newPhone());
         ProductDetailActivity detail = openCourse(main, 0);
         RecyclerView tracks = pageOf(detail, CourseTrackFragment.class).findViewById(R.id.course_list);
         waitUntil(() -> tracks.getAdapter().getItemCount() > 0);
@@ -126,13 +116,13 @@ public class SocialJobsTest extends AppTestCase {
     @Test
     public void j41CommentReplyLikeAndDelete() {
         MainActivity main = launchToMain();
-        logIn();
+        logIn(newPhone());
         ProductDetailActivity detail = openCourse(main, 0);
         send(detail, commentBar(detail), "每天都在练习");
         RecyclerView comments = pageOf(detail, CourseCommentFragment.class).findViewById(R.id.course_list);
         assertEquals("每天都在练习", text(row(comments, 0), R.id.expandable_txt));
         // another user replies to it, likes the reply and deletes it
-        logIn();
+        logIn(newPhone());
         ProductDetailActivity other = openCourse(main, 0);
         RecyclerView list = pageOf(other, CourseCommentFragment.class).findViewById(R.id.course_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -146,14 +136,15 @@ public class SocialJobsTest extends AppTestCase {
         row(replies, 1).findViewById(R.id.zan_count_img).performClick();
         waitUntil(() -> "1".equals(text(row(replies, 1), R.id.zan_count_txt)));
         row(replies, 1).findViewById(R.id.comment_content_rrl).performClick();
-        dialogButton(thread.getString(R.string.delete_txt));
+        idle();
+        tapText(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), thread.getString(R.string.delete_txt));
         waitUntil(() -> replies.getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void commentBarOnlyForCoursesTheUserMayUseAndEmptyCommentRefused() {
         MainActivity main = launchToMain();
-        logIn();
+        logIn(newPhone());
         ProductDetailActivity locked = openCourse(main, 1);
         ((ViewPager) locked.findViewById(R.id.course_viewpager)).setCurrentItem(2);
         idle();
@@ -185,28 +176,6 @@ public class SocialJobsTest extends AppTestCase {
         return RetrofitClient.getInstance().create(ApiService.class).getCollectedSections().blockingFirst().getResult();
     }
 
-    /** Logs a new user in as the app does: the SMS code is sent, read from the stand-in and typed in. */
-    private void logIn() {
-        String phone = "1391200" + String.format("%04d", ++phones);
-        Intent intent = new Intent(app, VerifyActivity.class).putExtra("verify_type", "verify_login")
-                .putExtra("country_code", "+86").putExtra("phone_number", phone);
-        VerifyActivity verify = start(VerifyActivity.class, intent);
-        Intent send = shadowOf(app).getNextStartedService();
-        while (!CountDownService.class.getName().equals(send.getComponent().getClassName())) {
-            send = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, send).create().startCommand(0, 1);
-        waitUntil(() -> server().smsCode(phone) != null);
-        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-        String code = server().smsCode(phone);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        waitUntil(verify::isFinishing);
-        assertTrue(UserManager.getInstance().isLoggedIn());
-        sms.destroy();
-    }
-
     /** Opens the course in the given row of the practice tab's recommendations. */
     private ProductDetailActivity openCourse(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.recycler_recommended);
@@ -230,35 +199,12 @@ public class SocialJobsTest extends AppTestCase {
     private void send(Activity from, SendCommentActivity send, String text) {
         ((EditText) send.findViewById(R.id.comment_edit)).setText(text);
         click(send, R.id.send_comment_txt);
-        waitUntil(send::isFinishing);
-        shadowOf(from).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-        idle();
+        handBackResult(send, from);
     }
 
     private void menu(Activity activity, int id) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         idle();
-    }
-
-    private void dialogButton(String label) {
-        idle();
-        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        clickText(content, label);
-        idle();
-    }
-
-    private static boolean clickText(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private View pageOf(ProductDetailActivity detail, Class<?> fragment) {
@@ -276,9 +222,5 @@ public class SocialJobsTest extends AppTestCase {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
         return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

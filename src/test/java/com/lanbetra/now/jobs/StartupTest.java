@@ -27,11 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -39,12 +34,6 @@ import java.util.Set;
 
 
 public class StartupTest extends AppTestCase {
-    private static int phones;
-
-    /**
-     * Lets the screens' requests land while the screens are open (a late answer would reach the
-     * next test), and drops the token that a login cached, which would outlive this test's app.
-     */
     /** J57: the five tabs, their red dots, the practice page's pop-up and the menu-visit statistics. */
     @Test
     public void appStartsToMainWithItsTabs() {
@@ -56,13 +45,11 @@ public class StartupTest extends AppTestCase {
                 + ", " + dot(tabs, 3) + ", " + dot(tabs, 4) + "]");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(7, SpUtil.getInstance().getInt("practice_welcome_date", -1));
-        System.out.println("MainActivity, as the user sees it:");
         for (int i = 0; i < 5; i++) {
             tabs.getChildAt(i).performClick();
             idle();
             View page = i == 0 ? main.findViewById(R.id.recycler_recommended) : main.getSupportFragmentManager().getFragments().get(i).getView();
             waitUntil(() -> !shown(page).isEmpty());
-            System.out.println("  " + ((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText() + ": " + shown(page));
         }
         // the talk tab's dot is gone here and on the server
         assertTrue(!dot(tabs, 1));
@@ -129,7 +116,7 @@ public class StartupTest extends AppTestCase {
 
     /** A user who signed up elsewhere logs in on this phone through the app's own login. */
     private String logInHere() {
-        String phone = "1390100" + String.format("%04d", ++phones);
+        String phone = newPhone();
         post("user", "username", phone, "password", "now123456", "nickname", "小林");
         assertTrue(UserManager.getInstance().login(phone, null, "now123456").isSuccess());
         return phone;
@@ -167,26 +154,6 @@ public class StartupTest extends AppTestCase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 texts(((ViewGroup) v).getChildAt(i), out);
             }
-        }
-    }
-
-    /** A form POST to the stand-in, as another phone would make it; returns the body. */
-    private static String post(String path, String... form) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }
