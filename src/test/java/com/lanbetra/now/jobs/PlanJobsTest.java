@@ -153,9 +153,7 @@ public class PlanJobsTest extends AppTestCase {
         waitUntil(() -> tracks.getChildCount() == 2);
         tracks.getChildAt(1).findViewById(R.id.plan_track_status_img).performClick();
         idle();
-        Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(buy.isShowing());
-        assertEquals("减压七日", ((TextView) buy.findViewById(R.id.course_title_txt)).getText().toString());
+        assertEquals("减压七日", text(shownPayDialog().getWindow().getDecorView(), R.id.course_title_txt));
         assertTrue(!PlayerController.getInstance().isPlaying());
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -197,12 +196,6 @@ public class RadioJobsTest extends AppTestCase {
         RadioPlayAudioActivity player = follow(main, RadioPlayAudioActivity.class);
         waitUntil(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getDuration() > 0);
         return player;
-    }
-
-    /** The course offer the pay dialog shows, or null. */
-    private static Dialog shownPayDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(R.id.course_title_txt) != null ? d : null;
     }
 
     private static SimpleExoPlayer videoPlayer(RadioPlayVideoActivity video) {

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanbetra.now.AppTestCase;
@@ -89,8 +88,8 @@ public class SocialJobsTest extends AppTestCase {
         assertEquals("深度睡眠", text(row(list, 0), R.id.course_name_txt));
         // a locked track of a members' course offers the purchase to a non-member (G4)
         row(list, 1).findViewById(R.id.course_rrl).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("深度睡眠", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.course_title_txt)).getText().toString());
+        waitUntil(() -> shownPayDialog() != null);
+        assertEquals("深度睡眠", text(shownPayDialog().getWindow().getDecorView(), R.id.course_title_txt));
         // its free track plays
         row(list, 0).findViewById(R.id.course_rrl).performClick();
         follow(tracks, PlayAudioActivity.class);
