@@ -22,11 +22,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.ProductDetailActivity;
 import com.lanbetra.now.activity.WelcomeActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.common.ApiConstants;
 import com.lanbetra.now.download.DownLoadService;
+import com.lanbetra.now.fragment.MedRecommendFragment;
 import com.lanbetra.now.fragment.MineFragment;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.net.RetrofitClient;
@@ -35,6 +37,8 @@ import com.lanbetra.now.service.ExoPlayerService;
 import com.lanbetra.now.service.InitService;
 import com.lanbetra.now.service.LazyInitService;
 import com.lanbetra.now.util.SpUtil;
+
+import io.paperdb.Paper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -57,8 +61,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +86,7 @@ public abstract class AppTestCase {
 
     protected App app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final Set<ActivityController<?>> closed = new HashSet<>();
 
     /** The stand-in, started once for the whole run: RetrofitClient keeps its first base URL. */
     protected static synchronized BackendServer server() {
@@ -101,10 +108,10 @@ public abstract class AppTestCase {
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("a1b2c3d4%08x", ++devices));
         SpUtil.getInstance().saveString("base_interface", server().baseUrl());
         SpUtil.getInstance().saveString("base_url", server().baseUrl() + "baseurl");
-        // The system hands the player service's binder to PlayerController.bindPlayService().
-        ExoPlayerService player = Robolectric.setupService(ExoPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ExoPlayerService.class), player.onBind(new Intent()));
+        // The system hands the player service's binder to PlayerController.bindPlayService(),
+        Intent player = new Intent(app, ExoPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player, player.getComponent(),
+                Robolectric.setupService(ExoPlayerService.class).onBind(player));
         // and the download service's binder to DownLoadManager's.
         Intent downloads = new Intent(app, DownLoadService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(downloads, downloads.getComponent(),
@@ -129,26 +136,33 @@ public abstract class AppTestCase {
 
     @After
     public void tearDownApp() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // an activity that finished itself may refuse a second destroy
+        try {
+            // The screens close from the top of the stack down, as the system closes a task.
+            for (int i = controllers.size() - 1; i >= 0; i--) {
+                close(controllers.get(i));
             }
-        }
-        // Answers still on their way (some sent as screens close) must not land in the next test.
-        Dispatcher calls = ((OkHttpClient) retrofit().callFactory()).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() == 0);
-        ApiConstants.setCachedToken("");
-        App.getActivityStack().clear();
-        for (Field flag : App.class.getDeclaredFields()) {
-            int mod = flag.getModifiers();
-            if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && (flag.getType() == boolean.class || flag.getType() == String.class)) {
-                flag.setAccessible(true);
-                flag.set(null, flag.getType() == boolean.class ? (Object) false : null);
+            // Answers still on their way (some sent as screens close) must not land in the next test.
+            Dispatcher calls = ((OkHttpClient) retrofit().callFactory()).dispatcher();
+            waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        } finally {
+            // even where a screen's last answer failed the test, the next test starts a fresh app
+            ApiConstants.setCachedToken("");
+            App.getActivityStack().clear();
+            for (Field flag : App.class.getDeclaredFields()) {
+                int mod = flag.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && (flag.getType() == boolean.class || flag.getType() == String.class)) {
+                    flag.setAccessible(true);
+                    flag.set(null, flag.getType() == boolean.class ? (Object) false : null);
+                }
             }
+            // and what stays in static lists and caches of the last run
+            MainActivity.exploreReadPoints.clear();
+            MedRecommendFragment.dailyMindfulness = null;
+            Field books = Paper.class.getDeclaredField("mBookMap");
+            books.setAccessible(true);
+            ((Map<?, ?>) books.get(null)).clear();
+            resetSingletons();
         }
-        resetSingletons();
     }
 
     /** FileProvider keeps the roots it made from this test's storage folders, which the next test's app has not. */
@@ -180,6 +194,11 @@ public abstract class AppTestCase {
 
     /** Waits until {@code from} starts an activity of class {@code to}, then starts it. */
     protected <T extends Activity> T follow(Activity from, Class<T> to) {
+        return start(to, next(from, to));
+    }
+
+    /** Waits until {@code from} starts an activity of class {@code to} and returns its intent. */
+    protected Intent next(Activity from, Class<? extends Activity> to) {
         Intent[] next = new Intent[1];
         waitUntil(() -> {
             Intent i = shadowOf(from).getNextStartedActivity();
@@ -189,7 +208,7 @@ public abstract class AppTestCase {
             next[0] = i;
             return i != null;
         });
-        return start(to, next[0]);
+        return next[0];
     }
 
     /** Clicks a view of the activity by id, as a user tap. */
@@ -200,8 +219,25 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** Runs the main looper, then destroys the screens that finished, as the system does. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> c : new ArrayList<>(controllers)) {
+            if (c.get().isFinishing() && !closed.contains(c)) {
+                close(c);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private void close(ActivityController<?> c) {
+        if (closed.add(c)) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that never resumed may refuse a step of its closing
+            }
+        }
     }
 
     /** Runs the main looper while background work (network, database) completes, up to 15 s. */
@@ -297,6 +333,15 @@ public abstract class AppTestCase {
     protected void tapMine(MainActivity main, int id) {
         mine(main).findViewById(id).performClick();
         idle();
+    }
+
+    /** Taps the course in the practice tab's recommendations and opens its page. */
+    protected ProductDetailActivity openCourse(MainActivity main, String title) {
+        main.selectTab(MainActivity.TAB_PRACTICE);
+        View practice = main.findViewById(R.id.recycler_recommended);
+        waitUntil(() -> shownTexts(practice).contains(title));
+        tapText(practice, title);
+        return follow(main, ProductDetailActivity.class);
     }
 
     /** Mine → the name a guest sees → the login screen. */
@@ -396,13 +441,26 @@ public abstract class AppTestCase {
 
     /** The course offer of the buy dialog that is showing, or null. */
     protected static Dialog shownPayDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(R.id.course_title_txt) != null ? d : null;
+        Dialog offer = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            offer = d.isShowing() && d.findViewById(R.id.course_title_txt) != null ? d : offer;
+        }
+        return offer;
     }
 
     /** The text of a TextView under root. */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a TextView of the screen. */
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The screen's content view. */
+    protected static View root(Activity a) {
+        return a.findViewById(android.R.id.content);
     }
 
     /** Clicks the innermost clickable view that shows this text. */

@@ -50,7 +50,8 @@ public class RechargePresenter extends MvpBasePresenter<RechargeContact.IRecharg
                 // The coin count is stored in the repository before the view is updated, so
                 // readers of CoinRepository see the same count.
                 CoinRepository.getInstance().setCoinCount(member.getCoin_count());
-                getView().showRechargeResult(member.getCoin_count() + "", endTime);
+                if (getView() != null)
+                    getView().showRechargeResult(member.getCoin_count() + "", endTime);
             }
 
             @Override

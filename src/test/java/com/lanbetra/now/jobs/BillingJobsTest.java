@@ -7,14 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.lanbetra.now.App;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.MainActivity;
@@ -36,18 +33,13 @@ import com.lanbetra.now.activity.member.RechargeActivity;
 import com.lanbetra.now.activity.member.SubscribeNewActivity;
 import com.lanbetra.now.activity.radio.RadioPlayAudioActivity;
 import com.lanbetra.now.activity.radio.RadioPlayVideoActivity;
-import com.lanbetra.now.activity.user.LoginActivity;
-import com.lanbetra.now.activity.user.VerifyActivity;
-import com.lanbetra.now.download.DownLoadService;
+import com.lanbetra.now.manager.OrderManager;
 import com.lanbetra.now.manager.UserManager;
-import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.LazyInitService;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,24 +47,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Membership, purchases, coins, coupons and orders (J43–J50; gates G-coin, G-pay-verify). */
 public class BillingJobsTest extends AppTestCase {
-    private static int phones;
-
     /** J43: the membership centre lists the plans; subscribing creates an order that stays unpaid, as the screen says. */
     @Test
     public void subscribesAndTheOrderStaysUnpaid() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         main.selectTab(MainActivity.TAB_PRACTICE);
         click(main, R.id.open_vip_tip_img);
         SubscribeNewActivity centre = follow(main, SubscribeNewActivity.class);
-        waitUntil(() -> texts(root(centre)).contains("永久会员"));
-        assertTrue(texts(root(centre)).containsAll(List.of("月度会员", "年198", "全部课程畅听", "会员专享价")));
-        tap(root(centre), "年度会员");
+        waitUntil(() -> shownTexts(root(centre)).contains("永久会员"));
+        assertTrue(shownTexts(root(centre)).containsAll(List.of("月度会员", "年198", "全部课程畅听", "会员专享价")));
+        tapText(root(centre), "年度会员");
         click(centre, R.id.buy_sub_txt);
         PaymentActivity pay = follow(centre, PaymentActivity.class);
         waitUntil(() -> "确认支付 ￥198.0".equals(text(pay, R.id.pay_txt)));
@@ -88,7 +77,7 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void buysACourseWithMoney() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         ProductDetailActivity detail = openCourse(main, "减压七日");
         PaymentActivity pay = checkout(detail, "￥18.0元购买");
         assertEquals("确认支付 ￥18.0", text(pay, R.id.pay_txt));
@@ -102,12 +91,8 @@ public class BillingJobsTest extends AppTestCase {
     /** J44: a station is offered when its video preview ends and goes to checkout at its price. */
     @Test
     public void buysAStationFromItsVideoPreview() {
-        // the system hands DownLoadService's binder to DownLoadManager, which a logged-in player binds
-        DownLoadService downloads = Robolectric.setupService(DownLoadService.class);
-        Intent bind = new Intent(app, DownLoadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloads.onBind(bind));
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_TALK).performClick();
         RecyclerView episodes = main.findViewById(R.id.fragment_chat_ear_recycler_view);
         waitUntil(() -> episodes.getChildCount() > 1);
@@ -135,12 +120,12 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void unlocksACourseBySharing() throws Exception {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         ProductDetailActivity detail = openCourse(main, "减压七日");
-        waitUntil(() -> texts(root(detail)).contains("三分钟呼吸空间"));
-        tap(root(detail), "三分钟呼吸空间");
+        waitUntil(() -> shownTexts(root(detail)).contains("三分钟呼吸空间"));
+        tapText(root(detail), "三分钟呼吸空间");
         Dialog share = ShadowDialog.getLatestDialog();
-        waitUntil(() -> texts(share.getWindow().getDecorView()).contains("再有3位好友打开分享即可免费收听"));
+        waitUntil(() -> shownTexts(share.getWindow().getDecorView()).contains("再有3位好友打开分享即可免费收听"));
         share.findViewById(R.id.share_chat_txt).performClick();
         idle();
         assertFalse(share.isShowing());
@@ -149,7 +134,7 @@ public class BillingJobsTest extends AppTestCase {
             assertEquals(200, friend.getResponseCode());
             friend.disconnect();
         }
-        tap(root(detail), "三分钟呼吸空间");
+        tapText(root(detail), "三分钟呼吸空间");
         waitUntil(() -> !detail.findViewById(R.id.product_bug_txt).isShown());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -158,7 +143,8 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void paysWithCoins() {
         MainActivity main = launchToMain();
-        String phone = logIn(main);
+        String phone = newPhone();
+        logIn(main, phone);
         ProductDetailActivity detail = openCourse(main, "减压七日");
         PaymentActivity pay = payWithCoinsAfterTopUp(detail, phone, 20);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -174,7 +160,8 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void serverRefusesCoinsItDoesNotHold() {
         MainActivity main = launchToMain();
-        String phone = logIn(main);
+        String phone = newPhone();
+        logIn(main, phone);
         PaymentActivity pay = payWithCoinsAfterTopUp(openCourse(main, "减压七日"), phone, 20);
         server().creditCoins(phone, -20);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -187,12 +174,12 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void topsUpCoins() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         waitUntil(() -> "0.0 iCoin".equals(text(main, R.id.user_account_coin_txt)));
         main.findViewById(R.id.user_account_rrl).performClick();
         RechargeActivity wallet = follow(main, RechargeActivity.class);
         assertEquals("0.0", text(wallet, R.id.member_balance_txt));
-        tap(root(wallet), "300 iCoin");
+        tapText(root(wallet), "300 iCoin");
         click(wallet, R.id.recharge_txt);
         PaymentActivity pay = follow(wallet, PaymentActivity.class);
         waitUntil(() -> "确认支付 ￥28.0".equals(text(pay, R.id.pay_txt)));
@@ -206,7 +193,7 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void buysFromAWebPage() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         waitUntil(() -> "未开通会员".equals(text(main, R.id.user_vip_time_txt)));
         main.findViewById(R.id.user_vip_rrl).performClick();
         WebViewActivity web = follow(main, WebViewActivity.class);
@@ -228,7 +215,7 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void redeemsACodeAndPaysLessWithIt() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         main.findViewById(R.id.user_coupons_rrl).performClick();
         PromotionActivity coupons = follow(main, PromotionActivity.class);
         waitUntil(() -> coupons.findViewById(R.id.null_promotion_txt).isShown());
@@ -237,21 +224,21 @@ public class BillingJobsTest extends AppTestCase {
         ((EditText) redeem.findViewById(R.id.code_edit)).setText("NOW10");
         click(redeem, R.id.submit);
         waitUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitUntil(() -> texts(root(coupons)).contains("满20减10"));
+        waitUntil(() -> shownTexts(root(coupons)).contains("满20减10"));
         assertFalse(coupons.findViewById(R.id.null_promotion_txt).isShown());
 
         main.selectTab(MainActivity.TAB_PRACTICE);
         click(main, R.id.open_vip_tip_img);
         SubscribeNewActivity centre = follow(main, SubscribeNewActivity.class);
-        waitUntil(() -> texts(root(centre)).contains("月度会员"));
+        waitUntil(() -> shownTexts(root(centre)).contains("月度会员"));
         click(centre, R.id.buy_sub_txt);
         PaymentActivity pay = follow(centre, PaymentActivity.class);
         waitUntil(() -> "确认支付 ￥25.0".equals(text(pay, R.id.pay_txt)));
         click(pay, R.id.select_code_txt);
         PromotionActivity picker = follow(pay, PromotionActivity.class);
-        waitUntil(() -> texts(root(picker)).contains("满20减10"));
-        tap(root(picker), "满20减10");
-        shadowOf(pay).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> shownTexts(root(picker)).contains("满20减10"));
+        tapText(root(picker), "满20减10");
+        handBackResult(picker, pay);
         waitUntil(() -> "确认支付 ￥15.0".equals(text(pay, R.id.pay_txt)));
         assertEquals("-￥10.0", text(pay, R.id.select_code_txt));
     }
@@ -260,7 +247,7 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void refusesCodesThatDoNotApply() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         main.findViewById(R.id.user_code_txt).performClick();
         PromotionAddActivity redeem = follow(main, PromotionAddActivity.class);
         String[][] cases = {{"", "请输入优惠码"}, {"NOPE", "兑换码不存在"}, {"OLD2019", "兑换码不在有效期内"}, {"NOW10", "兑换成功"}, {"NOW10", "兑换码已兑换过"}};
@@ -273,8 +260,8 @@ public class BillingJobsTest extends AppTestCase {
         PaymentActivity pay = checkout(openCourse(main, "减压七日"), "￥18.0元购买");
         click(pay, R.id.select_code_txt);
         PromotionActivity picker = follow(pay, PromotionActivity.class);
-        waitUntil(() -> texts(root(picker)).contains("满20减10"));
-        tap(root(picker), "满20减10");
+        waitUntil(() -> shownTexts(root(picker)).contains("满20减10"));
+        tapText(root(picker), "满20减10");
         assertEquals(app.getString(R.string.no_promotion_use), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
     }
@@ -283,10 +270,10 @@ public class BillingJobsTest extends AppTestCase {
     @Test
     public void listsMyOrders() {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         main.selectTab(MainActivity.TAB_MEDITATION);
-        waitUntil(() -> texts(root(main)).contains("2课时·560人已参加"));
-        tap(root(main), "2课时·560人已参加");
+        waitUntil(() -> shownTexts(root(main)).contains("2课时·560人已参加"));
+        tapText(root(main), "2课时·560人已参加");
         ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
         waitUntil(() -> detail.findViewById(R.id.product_bug_txt).isShown());
         assertEquals("￥79.0立即报名（会员立减￥10.0)", text(detail, R.id.product_bug_txt));
@@ -301,16 +288,16 @@ public class BillingJobsTest extends AppTestCase {
         main.selectTab(MainActivity.TAB_USER_CENTER);
         main.findViewById(R.id.user_order_rrl).performClick();
         OrderActivity orders = follow(main, OrderActivity.class);
-        waitUntil(() -> texts(root(orders)).contains(app.getString(R.string.string_has_no_order)));
-        tap(root(orders), "精品课");
-        waitUntil(() -> texts(root(orders)).contains("2课时·560人已参加"));
+        waitUntil(() -> shownTexts(root(orders)).contains(app.getString(R.string.string_has_no_order)));
+        tapText(root(orders), "精品课");
+        waitUntil(() -> shownTexts(root(orders)).contains("2课时·560人已参加"));
     }
 
     /** G-pay-verify: Alipay's word that it was paid is checked with the server; the course opens only once the server has the money. */
     @Test
     public void aPaymentCountsOnlyOnceTheServerHasIt() throws Exception {
         MainActivity main = launchToMain();
-        logIn(main);
+        logIn(main, newPhone());
         ProductDetailActivity detail = openCourse(main, "减压七日");
         PaymentActivity pay = checkout(detail, "￥18.0元购买");
         click(pay, R.id.payment_ali_radio);
@@ -330,37 +317,14 @@ public class BillingJobsTest extends AppTestCase {
         server().markPaid(SpUtil.getInstance().getString("ali_error_order", ""));
         runJob(LazyInitService.class, new Intent());
         assertEquals("", SpUtil.getInstance().getString("ali_error_order", ""));
+        // the job's order sync lands before the user opens the course again
+        waitUntil(() -> OrderManager.getInstance().isCourseBought(detail.course.getId()));
         ProductDetailActivity again = openCourse(main, "减压七日");
-        waitUntil(() -> texts(root(again)).contains("三分钟呼吸空间"));
+        waitUntil(() -> shownTexts(root(again)).contains("三分钟呼吸空间"));
         assertFalse(again.findViewById(R.id.product_bug_txt).isShown());
     }
 
     // ---- helpers ----
-
-    /** Logs in a new user from the Mine tab: the phone number, the SMS code the server sent, the app's own login. */
-    private String logIn(MainActivity main) {
-        String phone = "1388800" + String.format("%04d", ++phones);
-        main.selectTab(MainActivity.TAB_USER_CENTER);
-        click(main, R.id.user_name_txt);
-        LoginActivity login = follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
-        waitUntil(() -> App.verifyCodeSent);
-        String code = server().smsCode(phone);
-        sms.destroy();
-        ViewGroup boxes = verify.findViewById(R.id.verify_code_view);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        waitUntil(() -> UserManager.getInstance().isLoggedIn() && verify.isFinishing());
-        return phone;
-    }
 
     /** Opens the course's buy dialog from its page, checks its price, and goes on to checkout. */
     private PaymentActivity checkout(ProductDetailActivity detail, String price) {
@@ -390,78 +354,5 @@ public class BillingJobsTest extends AppTestCase {
         waitUntil(() -> (coins + ".0").equals(text(wallet, R.id.member_balance_txt)));
         click(pay, R.id.pay_txt);
         return pay;
-    }
-
-    /** Taps the course in the practice tab's recommendations and opens its page. */
-    private ProductDetailActivity openCourse(MainActivity main, String title) {
-        main.selectTab(MainActivity.TAB_PRACTICE);
-        View practice = main.findViewById(R.id.recycler_recommended);
-        waitUntil(() -> texts(practice).contains(title));
-        tap(practice, title);
-        return follow(main, ProductDetailActivity.class);
-    }
-
-    /** Clicks the innermost clickable view that shows this text. */
-    private void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text + " in " + texts(root), v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        layout(v);
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Texts of the visible views under v, lists laid out first. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        layout(v);
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void layout(View v) {
-        if (v instanceof RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            v.layout(0, 0, 1080, v.getMeasuredHeight());
-        }
-    }
-
-    private static View root(Activity a) {
-        return a.findViewById(android.R.id.content);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,7 +37,6 @@ import com.lanbetra.now.activity.play.PlayCompleteActivity;
 import com.lanbetra.now.activity.teacher.TeacherDetailsActivity;
 import com.lanbetra.now.activity.teacher.TeacherListActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
-import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.fragment.FoundHomeFragment;
 import com.lanbetra.now.fragment.MedRecommendFragment;
 import com.lanbetra.now.fragment.MeditationFragment;
@@ -55,7 +52,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,8 +63,6 @@ public class ExploreJobsTest extends AppTestCase {
     @Before
     public void asOnADevice() {
         allowStorage();
-        // a fresh process: the red points that MainActivity collects start empty
-        MainActivity.exploreReadPoints.clear();
     }
 
     /** J27: the meditation tab shows a page per category with its groups; another tab shows that category's header. */
@@ -97,28 +91,27 @@ public class ExploreJobsTest extends AppTestCase {
         advance(100);
         waitUntil(() -> progress.getProgress() >= 100000);
         assertTrue(PlayerController.getInstance().isPlaying());
-        assertNull(payDialog());
+        assertNull(shownPayDialog());
 
         advance(21);
-        waitUntil(() -> payDialog() != null);
+        waitUntil(() -> shownPayDialog() != null);
         assertFalse(PlayerController.getInstance().isPlaying());
         assertTrue(PlayerController.getInstance().getPosition() < 1000);
-        assertEquals(daily, text(payDialog().findViewById(android.R.id.content), R.id.course_title_txt));
+        assertEquals(daily, text(shownPayDialog().findViewById(android.R.id.content), R.id.course_title_txt));
     }
 
     /** G1 and G2: once bought with coins, today's daily plays past the preview to its end, which is reported and completed. */
     @Test
     public void aBoughtDailyPlaysToItsEndAndIsReported() {
         MainActivity main = launchToMain();
-        tapMine(main, R.id.user_name_txt);
         String phone = newPhone();
-        logInAndClose(main, phone);
+        logIn(main, phone);
         View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
         waitUntil(() -> med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
         med.findViewById(R.id.daily_play_img).performClick();
         advance(121);
-        waitUntil(() -> payDialog() != null);
-        payDialog().findViewById(R.id.open_buy_course_layout).performClick();
+        waitUntil(() -> shownPayDialog() != null);
+        shownPayDialog().findViewById(R.id.open_buy_course_layout).performClick();
         PaymentActivity pay = follow(main, PaymentActivity.class);
         click(pay, R.id.payment_now_radio);
         click(pay, R.id.pay_txt);
@@ -140,7 +133,7 @@ public class ExploreJobsTest extends AppTestCase {
         advance(121);
         waitUntil(() -> progress.getProgress() > 120000);
         assertTrue(PlayerController.getInstance().isPlaying());
-        assertNull(payDialog());
+        assertNull(shownPayDialog());
         advance(60);
         waitUntil(() -> UserManager.getInstance().getCurrentUser().getCourse_count() == 1);
         next(player, PlayCompleteActivity.class);
@@ -287,7 +280,9 @@ public class ExploreJobsTest extends AppTestCase {
         ((YouzanBrowser.Bridge) shadowOf(browser).getJavascriptInterface("YouzanJsBridge")).auth(true);
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        handBackResult(logInAndClose(store, newPhone()), store);
+        LoginActivity login = follow(store, LoginActivity.class);
+        logInWithPhone(login, newPhone());
+        handBackResult(login, store);
         waitUntil(() -> CookieManager.getInstance().getCookie(goods) != null);
         assertTrue(CookieManager.getInstance().getCookie(goods).startsWith("open_cookie_"));
     }
@@ -306,19 +301,6 @@ public class ExploreJobsTest extends AppTestCase {
         throw new AssertionError("no tab " + cls.getSimpleName());
     }
 
-    /** Logs in on the login screen that {@code from} opened; the finished login screens then close, as on a device. */
-    private LoginActivity logInAndClose(Activity from, String phone) {
-        ActivityController<LoginActivity> login = followController(from, LoginActivity.class);
-        ((EditText) login.get().findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login.get(), R.id.login_phone);
-        ActivityController<VerifyActivity> verify = followController(login.get(), VerifyActivity.class);
-        typeCode(verify.get(), phone);
-        waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.get().isFinishing());
-        verify.pause().stop().destroy();
-        login.pause().stop().destroy();
-        return login.get();
-    }
-
     /** Types the keyword and presses the keyboard's search key. */
     private void search(String keyword, SearchActivity search) {
         EditText box = search.findViewById(R.id.search_default_txt);
@@ -327,37 +309,9 @@ public class ExploreJobsTest extends AppTestCase {
         idle();
     }
 
-    /** Waits until {@code from} starts an activity of class {@code to} and returns its intent. */
-    private Intent next(Activity from, Class<? extends Activity> to) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null && !to.getName().equals(i.getComponent().getClassName())) {
-                continue;
-            }
-            next[0] = i;
-            return i != null;
-        });
-        return next[0];
-    }
-
-    /** The buy dialog that is showing, or null. */
-    private static Dialog payDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.course_title_txt) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     /** Moves the clock on, as time passes for the player. */
     private void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static View root(Activity a) {
-        return a.findViewById(android.R.id.content);
     }
 
     /** Waits until the view shows all these texts. */

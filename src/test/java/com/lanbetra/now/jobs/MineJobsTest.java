@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -290,18 +289,6 @@ public class MineJobsTest extends AppTestCase {
 
     private String webUrl(WebViewActivity web) {
         return shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
-    }
-
-    /** The next activity that {@code from} started, of the given class. */
-    private static Intent next(Activity from, Class<?> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        while (i != null && !cls.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
-            i = shadowOf(from).getNextStartedActivity();
-        }
-        if (i == null) {
-            throw new AssertionError("no " + cls.getSimpleName() + " started");
-        }
-        return i;
     }
 
     private static View row(RecyclerView list, String title) {

@@ -273,8 +273,4 @@ public class PlanJobsTest extends AppTestCase {
             }
         }
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

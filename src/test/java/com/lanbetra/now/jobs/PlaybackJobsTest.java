@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -39,7 +38,6 @@ import com.lanbetra.now.activity.play.PlayVideoActivity;
 import com.lanbetra.now.activity.play.TimerActivity;
 import com.lanbetra.now.common.ApiConstants;
 import com.lanbetra.now.download.DownLoadManager;
-import com.lanbetra.now.download.DownLoadService;
 import com.lanbetra.now.fragment.MeditationFragment;
 import com.lanbetra.now.receiver.MediaButtonCenter;
 import com.lanbetra.now.service.PlayerController;
@@ -50,7 +48,6 @@ import com.lidroid.xutils.http.HttpHandler;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,10 +63,6 @@ public class PlaybackJobsTest extends AppTestCase {
     @Before
     public void setUpDevice() {
         allowStorage();
-        // the system hands DownLoadService's binder to DownLoadManager's bindService
-        Intent bind = new Intent(app, DownLoadService.class);
-        DownLoadService downloads = Robolectric.setupService(DownLoadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloads.onBind(bind));
     }
 
     /** The player's second ticker outlives the test's app; paused, it touches none of the closed screens. */
@@ -292,14 +285,6 @@ public class PlaybackJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** Taps the course in the practice tab's recommendations and opens its page. */
-    private ProductDetailActivity openCourse(MainActivity main, String title) {
-        View practice = main.findViewById(R.id.recycler_recommended);
-        waitUntil(() -> shownTexts(practice).contains(title));
-        tapText(practice, title);
-        return follow(main, ProductDetailActivity.class);
-    }
-
     /** Taps the track in the course's list; on mobile data the user allows streaming this time. */
     private PlayAudioActivity playTrack(ProductDetailActivity detail, String title) {
         waitUntil(() -> shownTexts(root(detail)).contains(title));
@@ -364,13 +349,5 @@ public class PlaybackJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static View root(Activity a) {
-        return a.findViewById(android.R.id.content);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(root(a), id);
     }
 }

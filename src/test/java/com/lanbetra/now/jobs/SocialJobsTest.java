@@ -124,7 +124,8 @@ public class SocialJobsTest extends AppTestCase {
         logIn(newPhone());
         ProductDetailActivity other = openCourse(main, 0);
         RecyclerView list = pageOf(other, CourseCommentFragment.class).findViewById(R.id.course_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        // its own comment, the newest, on top of what other tests wrote on the course
+        waitUntil(() -> list.getAdapter().getItemCount() > 1 && "每天都在练习".equals(text(row(list, 0), R.id.expandable_txt)));
         row(list, 0).findViewById(R.id.comment_lly).performClick();
         send(other, follow(other, SendCommentActivity.class), "我也是");
         assertEquals("共1条回复>", text(row(list, 0), R.id.comment_reply_count_txt));

@@ -45,11 +45,14 @@ public class StartupTest extends AppTestCase {
                 + ", " + dot(tabs, 3) + ", " + dot(tabs, 4) + "]");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(7, SpUtil.getInstance().getInt("practice_welcome_date", -1));
+        // what the user sees, printed for the README's start command
+        System.out.println("MainActivity, as the user sees it:");
         for (int i = 0; i < 5; i++) {
             tabs.getChildAt(i).performClick();
             idle();
             View page = i == 0 ? main.findViewById(R.id.recycler_recommended) : main.getSupportFragmentManager().getFragments().get(i).getView();
             waitUntil(() -> !shown(page).isEmpty());
+            System.out.println("  " + ((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText() + ": " + shown(page));
         }
         // the talk tab's dot is gone here and on the server
         assertTrue(!dot(tabs, 1));
