@@ -252,7 +252,7 @@ class Accounts {
     /** GET user: the profile plus the practice statistics. */
     JsonObject userJson(User u) {
         JsonObject o = obj("id", u.id, "username", u.username, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender,
-                "range_age", u.range_age, "range_location", u.range_location, "binding", "yes", "is_manage", u.is_manage,
+                "range_age", u.range_age, "range_location", u.range_location, "binding", "yes", "is_manage", 0,
                 "created_at", u.created_at, "coin_count", u.coins, "end_at", s.billing.vip(u).get("end_at"));
         s.userData.stats(u).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         return o;

@@ -118,6 +118,11 @@ public class BackendServer {
         billing.markPaid(orderId);
     }
 
+    /** A friend opens the user's share link, a web page that the app does not call. */
+    public synchronized void openShareLink(String userId, int courseId) {
+        billing.openShareLink(Integer.parseInt(userId), courseId);
+    }
+
     public synchronized void creditCoins(String username, int coins) {
         accounts.byName(username).coins += coins;
     }

@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -187,20 +186,9 @@ class Billing {
             int goal = s.data.getAsJsonObject("share_unlock").get("visits").getAsInt();
             int left = Math.max(goal - shareVisits.getOrDefault(u.id + "/" + q.i("courseId"), 0), 0);
             boolean unlockable = c.has("share_unlock");
-            return ok(obj("complete_status", unlockable && left == 0 ? 1 : 0, "share_url", s.base + "s/" + u.id + "/" + q.i("courseId"),
+            return ok(obj("complete_status", unlockable && left == 0 ? 1 : 0, "share_url", s.base + "web/share-" + u.id + "-" + q.i("courseId"),
                     "text", !unlockable ? "该课程不支持分享解锁" : left == 0 ? "已解锁" : "再有" + left + "位好友打开分享即可免费收听",
                     "incomplete_share_user_num", left, "free_play_day", s.data.getAsJsonObject("share_unlock").get("free_play_day")));
-        });
-        // the shared page: each visit counts, and enough visits unlock a course marked share_unlock
-        s.on("GET", "s/{uid}/{courseId}", q -> {
-            User owner = s.accounts.byId(q.i("uid"));
-            JsonObject c = s.content.courseOrFail(q.i("courseId"));
-            int visits = shareVisits.merge(q.i("uid") + "/" + q.i("courseId"), 1, Integer::sum);
-            if (owner != null && c.has("share_unlock") && visits == s.data.getAsJsonObject("share_unlock").get("visits").getAsInt()) {
-                grant(owner, "course", c, "", 0);
-            }
-            return new BackendServer.Resp(200, "text/html; charset=utf-8",
-                    ("<html><body><h1>" + str(c, "title") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         });
     }
 
@@ -237,6 +225,16 @@ class Billing {
             u.vipEnd = Math.max(u.vipEnd, now) + (long) num(o.target, "days") * 86400000L;
         } else {
             grant(u, o.kind, o.target, o.id, o.price);
+        }
+    }
+
+    /** A friend opens the user's share link (a web page, not the app): enough visits unlock a course marked share_unlock. */
+    void openShareLink(int userId, int courseId) {
+        User owner = s.accounts.byId(userId);
+        JsonObject c = s.content.courseOrFail(courseId);
+        int visits = shareVisits.merge(userId + "/" + courseId, 1, Integer::sum);
+        if (owner != null && c.has("share_unlock") && visits == s.data.getAsJsonObject("share_unlock").get("visits").getAsInt()) {
+            grant(owner, "course", c, "", 0);
         }
     }
 

@@ -39,7 +39,9 @@ class Content {
         s.on("GET", "get_cat_details", q -> {
             User u = q.user();
             JsonObject cat = find("categories", q.i("catId"));
-            cat = cat != null ? cat : list("categories").get(0).getAsJsonObject();
+            if (cat == null) {
+                throw fail(404, 404, "分类不存在");
+            }
             JsonObject out = strip(cat, "sections");
             JsonArray shows = new JsonArray();
             for (JsonElement e : cat.getAsJsonArray("sections")) {
@@ -66,13 +68,8 @@ class Content {
         });
         s.on("GET", "daily/get", q -> raw(dailyOut(today("daily"))));
         s.on("POST", "get_project_list", q -> {
-            JsonArray ids = new JsonArray();
-            sections(q.i("catId")).forEach(e -> {
-                if (e.get("lv_type").getAsInt() == 0) {
-                    ids.addAll(e.getAsJsonArray("courses"));
-                }
-            });
-            return ok(ids.size() > 0 ? expand(ids, q.user()) : courses(c -> "course".equals(str(c, "type")), q.user()));
+            JsonObject group = group(q.i("catId"));
+            return ok(group == null || !group.has("courses") ? new JsonArray() : expand(group.get("courses"), q.user()));
         });
         s.on("GET", "get_micro_courses_list", q -> ok(courses(c -> c.has("is_micro_course") && c.get("is_micro_course").getAsInt() == 1, q.user())));
         s.on("GET", "search/keyword", q -> {
@@ -82,16 +79,8 @@ class Content {
         });
         s.on("POST", "search_key", this::search);
         s.on("POST", "get_teacher_list", q -> {
-            JsonArray ids = new JsonArray();
-            sections(q.i("catId")).forEach(e -> {
-                if (e.has("teachers")) {
-                    ids.addAll(e.getAsJsonArray("teachers"));
-                }
-            });
-            if (ids.size() == 0) {
-                list("teachers").forEach(t -> ids.add(t.getAsJsonObject().get("id")));
-            }
-            return ok(teachers(ids, false));
+            JsonObject group = group(q.i("catId"));
+            return ok(group == null || !group.has("teachers") ? new JsonArray() : teachers(group.getAsJsonArray("teachers"), false));
         });
         s.on("POST", "get_teacher_details", q -> {
             JsonObject t = find("teachers", q.i("teacherId"));
@@ -201,17 +190,16 @@ class Content {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    /** The groups of a category page, or the one group with that id (the app sends either as catId). */
-    private List<JsonObject> sections(int id) {
-        List<JsonObject> out = new ArrayList<>();
+    /** The group of a category page with that id (its "more" sends it as catId), or null. */
+    private JsonObject group(int id) {
         for (JsonElement c : list("categories")) {
             for (JsonElement e : c.getAsJsonObject().getAsJsonArray("sections")) {
-                if (c.getAsJsonObject().get("id").getAsInt() == id || e.getAsJsonObject().get("id").getAsInt() == id) {
-                    out.add(e.getAsJsonObject());
+                if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                    return e.getAsJsonObject();
                 }
             }
         }
-        return out;
+        return null;
     }
 
     private JsonObject discover() {

@@ -21,7 +21,6 @@ class User {
     String range_age = "";
     String range_location = "";
     String created_at = BackendServer.now();
-    int is_manage;
     double coins;
     long vipStart;
     long vipEnd;

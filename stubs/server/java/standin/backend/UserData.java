@@ -268,7 +268,7 @@ class UserData {
         s.on("POST", "newcomment_del", q -> {
             User u = q.need();
             Comment c = comment(q.i("pid"));
-            if (c.userId != u.id && u.is_manage == 0) {
+            if (c.userId != u.id) {
                 return okWith("status", 102, "message", "只能删除自己的评论");
             }
             (c.parent == null ? comments : c.parent.replies).remove(c);
@@ -562,11 +562,11 @@ class UserData {
         JsonArray firstReplies = new JsonArray();
         c.replies.stream().filter(r -> r.visible).limit(2).forEach(r -> {
             User ra = s.accounts.byId(r.userId);
-            firstReplies.add(obj("nickname", ra == null ? "" : ra.nickname, "content", r.text, "is_manage", ra == null ? 0 : ra.is_manage));
+            firstReplies.add(obj("nickname", ra == null ? "" : ra.nickname, "content", r.text, "is_manage", 0));
         });
         return obj("id", c.id, "user_id", c.userId, "course_id", c.course, "nickname", author == null ? "" : author.nickname,
                 "avatar", author == null ? "" : author.avatar, "pendant", "", "comment", c.text, "created_at", c.created,
-                "zan_num", c.likes.size(), "is_zan", viewer != null && c.likes.contains(viewer.id), "is_manage", author == null ? 0 : author.is_manage,
+                "zan_num", c.likes.size(), "is_zan", viewer != null && c.likes.contains(viewer.id), "is_manage", 0,
                 "replay_count", c.replies.stream().filter(r -> r.visible).count(), "comment_list", firstReplies);
     }
 
@@ -577,7 +577,7 @@ class UserData {
         return obj("id", r.id, "uid", r.userId, "rid", r.id, "fid", r.fid, "user_id", r.userId, "course_id", r.course, "comment_id", r.parent.id,
                 "nickname", author == null ? "" : author.nickname, "fnickname", to == null ? "" : to.nickname,
                 "avatar", author == null ? "" : author.avatar, "content", r.text, "created_at", r.created, "zan_num", r.likes.size(),
-                "is_zan", viewer != null && r.likes.contains(viewer.id), "is_manage", author == null ? 0 : author.is_manage);
+                "is_zan", viewer != null && r.likes.contains(viewer.id), "is_manage", 0);
     }
 
     /** The data file's notices and the user's own, newest first, with is_look. */

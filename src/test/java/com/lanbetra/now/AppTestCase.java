@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanbetra.commlibrary.base.DefaultExecutor;
 import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.ProductDetailActivity;
 import com.lanbetra.now.activity.WelcomeActivity;
@@ -37,6 +38,8 @@ import com.lanbetra.now.service.ExoPlayerService;
 import com.lanbetra.now.service.InitService;
 import com.lanbetra.now.service.LazyInitService;
 import com.lanbetra.now.util.SpUtil;
+
+import com.lidroid.xutils.HttpUtils;
 
 import io.paperdb.Paper;
 
@@ -65,6 +68,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
@@ -143,7 +147,10 @@ public abstract class AppTestCase {
             }
             // Answers still on their way (some sent as screens close) must not land in the next test.
             Dispatcher calls = ((OkHttpClient) retrofit().callFactory()).dispatcher();
-            waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            Dispatcher xutils = ((OkHttpClient) staticField(HttpUtils.class, "BASE_CLIENT")).dispatcher();
+            ThreadPoolExecutor workers = (ThreadPoolExecutor) staticField(DefaultExecutor.class, "EXECUTOR");
+            waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() + xutils.runningCallsCount()
+                    + xutils.queuedCallsCount() + workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         } finally {
             // even where a screen's last answer failed the test, the next test starts a fresh app
             ApiConstants.setCachedToken("");
@@ -171,6 +178,12 @@ public abstract class AppTestCase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static Object staticField(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     private static Retrofit retrofit() throws Exception {

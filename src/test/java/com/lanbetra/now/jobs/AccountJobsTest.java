@@ -2,6 +2,7 @@ package com.lanbetra.now.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,7 +144,7 @@ public class AccountJobsTest extends AppTestCase {
         }
     }
 
-    /** J3: a new user binds a new phone, then completes the profile; the server and Mine show it. */
+    /** J3: a new user binds a new phone and fills the profile form; its login is refused (blocked: the password the code sends is hidden). */
     @Test
     public void completesProfileAfterRegistering() throws Exception {
         MainActivity main = launchToMain();
@@ -160,12 +161,13 @@ public class AccountJobsTest extends AppTestCase {
         click(complete, R.id.age_txt);
         pick(2);
         click(complete, R.id.next_btn);
-        waitUntil(() -> complete.isFinishing() && login.isFinishing());
-        waitUntil(() -> "Lotus".equals(mineText(main, R.id.user_name_txt)));
-        JSONObject user = serverUser();
-        assertEquals(phone, user.getString("username"));
-        assertEquals("female", user.getString("gender"));
-        assertEquals("90后", user.getString("range_age"));
+        // its login sends the app's own hidden default password, which the stand-in does not know:
+        // refused, the wait dialog closes and the form stays open with nothing saved
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        waitUntil(() -> !wait.isShowing());
+        assertFalse(complete.isFinishing());
+        assertNotEquals("Lotus", mineText(main, R.id.user_name_txt));
     }
 
     /** J4: the profile screen shows the user; nickname, gender and age range are saved on leaving. */

@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -130,9 +128,7 @@ public class BillingJobsTest extends AppTestCase {
         idle();
         assertFalse(share.isShowing());
         for (int i = 0; i < 3; i++) {
-            HttpURLConnection friend = (HttpURLConnection) new URL(server().baseUrl() + "s/" + UserManager.getInstance().getUserId() + "/103").openConnection();
-            assertEquals(200, friend.getResponseCode());
-            friend.disconnect();
+            server().openShareLink(UserManager.getInstance().getUserId(), 103);
         }
         tapText(root(detail), "三分钟呼吸空间");
         waitUntil(() -> !detail.findViewById(R.id.product_bug_txt).isShown());

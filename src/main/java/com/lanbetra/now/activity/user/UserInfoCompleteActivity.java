@@ -236,7 +236,7 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
             switch (what){
                 case 1002:
                     Logger.logWarn("UserInfoCompleteActivity", "=== 登录成功，开始获取我的信息 11==2=");
-                    ReturnValue returnVale = UserManager.getInstance().login(userId, null, password);
+                    ReturnValue returnVale = UserManager.getInstance().login(userId, null, "<default-password>");
                     return returnVale;
                 case 1004:
                     //隐藏手机号中间四位

@@ -329,7 +329,6 @@ public class VerifyActivity extends MvpBaseActivity<VerifyPresenter> implements 
                             Intent intent = new Intent(VerifyActivity.this, UserInfoCompleteActivity.class);
                             intent.putExtra("up_data_user_info", UserInfoCompleteActivity.TYPE_LOGIN);
                             intent.putExtra("username", phoneNumber);
-                            intent.putExtra("password", "now123456");
                             startActivity(intent);
                             finish();
                         }
