@@ -41,6 +41,8 @@ import com.lanbetra.now.util.SpUtil;
 
 import com.lidroid.xutils.HttpUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import io.paperdb.Paper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -164,6 +166,11 @@ public abstract class AppTestCase {
             }
             // and what stays in static lists and caches of the last run
             MainActivity.exploreReadPoints.clear();
+            // ButterKnife opens its click debounce again from a message posted to the view, which
+            // is lost with the looper or a detached view at the end of a test
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
             MedRecommendFragment.dailyMindfulness = null;
             Field books = Paper.class.getDeclaredField("mBookMap");
             books.setAccessible(true);
