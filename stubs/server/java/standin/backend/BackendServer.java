@@ -19,8 +19,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -28,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,7 +70,6 @@ public class BackendServer {
     private final int requestedPort;
     private final List<Object[]> routes = new ArrayList<>();
     private HttpServer http;
-    private ExecutorService executor;
     String base;
     JsonObject data;
     final Map<String, byte[]> files = new HashMap<>();
@@ -91,15 +87,9 @@ public class BackendServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         data = new JsonParser().parse(readData().replace("{base}", base)).getAsJsonObject();
         http.createContext("/", this::serve);
-        executor = Executors.newCachedThreadPool();
-        http.setExecutor(executor);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return this;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     public String baseUrl() {
@@ -151,11 +141,8 @@ public class BackendServer {
 
     private String readData() throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json")) {
-            if (in != null) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        return new String(Files.readAllBytes(Paths.get("stubs/server/resources/backend-data.json")), StandardCharsets.UTF_8);
     }
 
     private void serve(HttpExchange ex) throws IOException {

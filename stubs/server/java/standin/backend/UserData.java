@@ -109,9 +109,8 @@ class UserData {
             s.content.plays.merge(q.i("course_id"), 1, Integer::sum);
             s.content.plays.merge(q.i("section_id"), 1, Integer::sum);
             User u = q.user();
-            if (u != null && s.content.find("courses", q.i("course_id")) != null) {
-                u.recent.remove(q.i("course_id"));
-                u.recent.add(q.i("course_id"));
+            if (u != null) {
+                touchRecent(u, q.i("course_id"));
             }
             return okWith();
         });
@@ -139,8 +138,9 @@ class UserData {
         });
         // activities are joined on their web pages, not through the app: the data file lists who joined which
         s.on("GET", "get/user_practice/active", q -> {
-            JsonElement joined = s.data.getAsJsonObject("joined_actives").get(q.need().username);
-            return ok(joined == null ? new JsonArray() : s.content.expand(joined, q.user()));
+            User u = q.need();
+            JsonElement joined = s.data.getAsJsonObject("joined_actives").get(u.username);
+            return ok(joined == null ? new JsonArray() : s.content.expand(joined, u));
         });
         s.on("GET", "get/user_numday", q -> {
             User u = q.user();
@@ -381,8 +381,7 @@ class UserData {
         s.on("GET", "get_user_certificate", q -> ok(q.need().certificates));
         // notices and red dots
         s.on("GET", "user/message/{page}/{num}", q -> {
-            List<JsonElement> all = new ArrayList<>();
-            notices(q.need()).forEach(all::add);
+            List<JsonObject> all = notices(q.need());
             return raw(obj("count", all.size(), "page", q.i("page"), "list", BackendServer.page(all, q.i("page"), q.i("num"))));
         });
         s.on("GET", "user/wd_message", q -> {
@@ -440,7 +439,14 @@ class UserData {
         }
         u.logs.add(obj("unique_id", uniqueId, "kind", kind, "course_id", course, "section_id", section, "duration", seconds,
                 "completed", completed, "time", at));
-        if (!"voice".equals(kind) && s.content.find("courses", course) != null) {
+        if (!"voice".equals(kind)) {
+            touchRecent(u, course);
+        }
+    }
+
+    /** A course that exists moves to the end of the user's recently practised list. */
+    private void touchRecent(User u, int course) {
+        if (s.content.find("courses", course) != null) {
             u.recent.remove(course);
             u.recent.add(course);
         }
@@ -533,12 +539,14 @@ class UserData {
     }
 
     private JsonObject planJson(User u, JsonObject plan) {
-        boolean complete = complete(u, plan);
         JsonObject course = s.content.courseOrFail(plan.get("course_id").getAsInt());
+        int done = done(u, course);
+        int lessons = lessons(course).size();
+        boolean complete = done == lessons;
         return obj("plan_id", plan.get("plan_id"), "title", plan.get("title"), "subtitle", plan.get("subtitle"),
                 "plan_img", s.content.courseOut(course, u).get("thumb_img"), "course_id", plan.get("course_id").getAsString(),
                 "plan_status", complete ? "complete" : "ing", "complete_status", complete, "complete_time", complete ? BackendServer.now() : "",
-                "first_course", done(u, course) == 0, "last_course", done(u, course) >= lessons(course).size() - 1);
+                "first_course", done == 0, "last_course", done >= lessons - 1);
     }
 
     // ---- comments and notices ----
