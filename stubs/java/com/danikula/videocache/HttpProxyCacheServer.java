@@ -11,9 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -24,11 +21,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.ByteString;
 
 /**
  * getProxyUrl returns the cached file's file:// URL once the URL is fully cached; before that it
@@ -45,14 +42,12 @@ public class HttpProxyCacheServer {
     private final long maxCacheSize;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, List<CacheListener>> listeners = new ConcurrentHashMap<>();
-    private final Map<String, Call> running = new ConcurrentHashMap<>();
     private final Set<String> pending = ConcurrentHashMap.newKeySet();
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "video-cache");
         thread.setDaemon(true);
         return thread;
     });
-    private volatile boolean shutdown;
 
     private HttpProxyCacheServer(File cacheRoot, long maxCacheSize) {
         this.cacheRoot = cacheRoot;
@@ -98,19 +93,9 @@ public class HttpProxyCacheServer {
         }
     }
 
-    /** Stops all caching in progress; partial files are removed. */
-    public void shutdown() {
-        shutdown = true;
-        for (Call call : running.values()) {
-            call.cancel();
-        }
-        executor.shutdownNow();
-        listeners.clear();
-    }
-
     private void startCaching(String url) {
         String scheme = url == null ? null : Uri.parse(url).getScheme();
-        if (shutdown || !("http".equals(scheme) || "https".equals(scheme)) || !pending.add(url)) {
+        if (!("http".equals(scheme) || "https".equals(scheme)) || !pending.add(url)) {
             return;
         }
         executor.execute(() -> {
@@ -118,7 +103,6 @@ public class HttpProxyCacheServer {
                 fetch(url);
             } finally {
                 pending.remove(url);
-                running.remove(url);
             }
         });
     }
@@ -130,9 +114,7 @@ public class HttpProxyCacheServer {
             if (!cacheRoot.isDirectory() && !cacheRoot.mkdirs()) {
                 return;
             }
-            Call call = CLIENT.newCall(new Request.Builder().url(url).build());
-            running.put(url, call);
-            try (Response response = call.execute()) {
+            try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     return;
@@ -162,7 +144,7 @@ public class HttpProxyCacheServer {
                 notifyListeners(file, url, 100);
             }
         } catch (IOException | RuntimeException e) {
-            // caching failed or was cancelled; the URL is fetched again on the next getProxyUrl
+            // caching failed; the URL is fetched again on the next getProxyUrl
         } finally {
             if (temp.exists()) {
                 temp.delete();
@@ -217,16 +199,7 @@ public class HttpProxyCacheServer {
     }
 
     private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return ByteString.encodeUtf8(text).md5().hex();
     }
 
     public static final class Builder {

@@ -25,13 +25,7 @@ public class VerificationCodeView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        int count = DEFAULT_COUNT;
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-            if ("vcv_et_number".equals(attrs.getAttributeName(i))) {
-                count = attrs.getAttributeIntValue(i, DEFAULT_COUNT);
-            }
-        }
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < DEFAULT_COUNT; i++) {
             addView(createBox(i), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }

@@ -83,25 +83,19 @@ public class DbUtils {
         }
         TableInfo table = TableInfo.get(entityType);
         try {
-            boolean existed = tableExists(table.tableName);
-            if (!existed) {
-                StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
-                        .append(TableInfo.quote(table.tableName)).append(" (");
-                for (int i = 0; i < table.columns.size(); i++) {
-                    ColumnInfo column = table.columns.get(i);
-                    sql.append(i == 0 ? "" : ", ").append(TableInfo.quote(column.name)).append(' ').append(column.sqlType());
-                    if (column == table.id) {
-                        sql.append(column.autoIncrement ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
-                    } else if (!column.defaultValue.isEmpty()) {
-                        sql.append(" DEFAULT '").append(column.defaultValue.replace("'", "''")).append('\'');
-                    }
-                }
-                sql.append(')');
-                execSql(sql.toString(), new Object[0]);
-                if (!TextUtils.isEmpty(table.execAfterTableCreated)) {
-                    execSql(table.execAfterTableCreated, new Object[0]);
+            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
+                    .append(TableInfo.quote(table.tableName)).append(" (");
+            for (int i = 0; i < table.columns.size(); i++) {
+                ColumnInfo column = table.columns.get(i);
+                sql.append(i == 0 ? "" : ", ").append(TableInfo.quote(column.name)).append(' ').append(column.sqlType());
+                if (column == table.id) {
+                    sql.append(column.autoIncrement ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+                } else if (!column.defaultValue.isEmpty()) {
+                    sql.append(" DEFAULT '").append(column.defaultValue.replace("'", "''")).append('\'');
                 }
             }
+            sql.append(')');
+            execSql(sql.toString(), new Object[0]);
             knownTables.add(entityType);
         } catch (RuntimeException e) {
             throw new DbException(e);
@@ -114,19 +108,19 @@ public class DbUtils {
     }
 
     public void saveOrUpdate(Object entity) throws DbException {
-        insert(entity, true);
+        insert(entity);
     }
 
     public void saveOrUpdateAll(List<?> entities) throws DbException {
-        insertAll(entities, true);
+        insertAll(entities);
     }
 
     public void replace(Object entity) throws DbException {
-        insert(entity, true);
+        insert(entity);
     }
 
     public void replaceAll(List<?> entities) throws DbException {
-        insertAll(entities, true);
+        insertAll(entities);
     }
 
     /** Writes every column of the row with the entity's key. */
@@ -236,14 +230,7 @@ public class DbUtils {
         return table.id;
     }
 
-    private boolean tableExists(String tableName) {
-        try (Cursor cursor = rawQuery(new SqlInfo(
-                "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", tableName))) {
-            return cursor.moveToFirst() && cursor.getInt(0) > 0;
-        }
-    }
-
-    private void insertAll(List<?> entities, boolean replace) throws DbException {
+    private void insertAll(List<?> entities) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;
         }
@@ -253,7 +240,7 @@ public class DbUtils {
         }
         try {
             for (Object entity : entities) {
-                insert(entity, replace);
+                insert(entity);
             }
             if (transaction) {
                 database.setTransactionSuccessful();
@@ -265,7 +252,7 @@ public class DbUtils {
         }
     }
 
-    private void insert(Object entity, boolean replace) throws DbException {
+    private void insert(Object entity) throws DbException {
         TableInfo table = tableOf(entity.getClass());
         boolean autoId = table.id != null && table.id.isUnsetAutoId(entity);
         StringBuilder names = new StringBuilder();
@@ -279,7 +266,7 @@ public class DbUtils {
             marks.append(args.isEmpty() ? "?" : ", ?");
             args.add(column.getDbValue(entity));
         }
-        String sql = (replace ? "INSERT OR REPLACE INTO " : "INSERT INTO ") + TableInfo.quote(table.tableName)
+        String sql = "INSERT OR REPLACE INTO " + TableInfo.quote(table.tableName)
                 + (args.isEmpty() ? " DEFAULT VALUES" : " (" + names + ") VALUES (" + marks + ")");
         log(sql);
         try {

@@ -67,11 +67,6 @@ public class HttpUtils {
 
     public synchronized HttpUtils configRequestThreadPoolSize(int size) {
         threadPoolSize = Math.max(1, size);
-        if (executor != null) {
-            executor.setMaximumPoolSize(Math.max(threadPoolSize, executor.getCorePoolSize()));
-            executor.setCorePoolSize(threadPoolSize);
-            executor.setMaximumPoolSize(threadPoolSize);
-        }
         return this;
     }
 
@@ -79,12 +74,13 @@ public class HttpUtils {
         if (params == null) {
             params = new RequestParams();
         }
-        Request request = buildRequest(method, url, params);
         Charset charset = Charset.forName(params.getCharset() == null ? "UTF-8" : params.getCharset());
+        Request request = buildRequest(method, url, params, charset);
+        OkHttpClient client = client();
         IOException failure = null;
         for (int attempt = 0; attempt <= Math.max(0, retryCount); attempt++) {
             try {
-                Response response = client().newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 return new ResponseStream(response, charset);
             } catch (IOException e) {
                 failure = e;
@@ -120,7 +116,7 @@ public class HttpUtils {
         return executor;
     }
 
-    private static Request buildRequest(HttpMethod method, String url, RequestParams params) throws HttpException {
+    private static Request buildRequest(HttpMethod method, String url, RequestParams params, Charset charset) throws HttpException {
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new HttpException(0, "bad url: " + url);
@@ -151,8 +147,7 @@ public class HttpUtils {
             }
             body = multipart.build();
         } else {
-            FormBody.Builder form = new FormBody.Builder(
-                    Charset.forName(params.getCharset() == null ? "UTF-8" : params.getCharset()));
+            FormBody.Builder form = new FormBody.Builder(charset);
             for (String[] param : params.getBodyParams()) {
                 form.add(param[0], param[1]);
             }

@@ -111,8 +111,7 @@ public class Banner extends FrameLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ImageView imageView = imageLoader != null
-                    ? imageLoader.createImageView(getContext()) : new ImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             if (imageLoader != null) {
                 imageLoader.displayImage(getContext(), images.get(position), imageView);
             }

@@ -12,7 +12,6 @@ public class RequestParams {
     private final List<String[]> headers = new ArrayList<>();
     private final List<String[]> bodyParams = new ArrayList<>();
     private final List<Object[]> fileParams = new ArrayList<>();
-    private Priority priority;
 
     public RequestParams() {
         this("UTF-8");
@@ -37,11 +36,6 @@ public class RequestParams {
     }
 
     public void setPriority(Priority priority) {
-        this.priority = priority;
-    }
-
-    public Priority getPriority() {
-        return priority;
     }
 
     public String getCharset() {

@@ -11,10 +11,7 @@ abstract class ManagedSQLiteOpenHelper(
         name: String?,
         factory: SQLiteDatabase.CursorFactory? = null,
         version: Int = 1
-) : SQLiteOpenHelper(ctx, name, factory, version) {
-
-    fun <T> use(f: SQLiteDatabase.() -> T): T = synchronized(this) { writableDatabase.f() }
-}
+) : SQLiteOpenHelper(ctx, name, factory, version)
 
 interface SqlTypeModifier {
     val modifier: String
@@ -34,16 +31,12 @@ private class SqlTypeImpl(override val name: String, override val modifier: Stri
 
 private class SqlTypeModifierImpl(override val modifier: String) : SqlTypeModifier
 
-val NULL: SqlType = SqlTypeImpl("NULL")
 val INTEGER: SqlType = SqlTypeImpl("INTEGER")
-val REAL: SqlType = SqlTypeImpl("REAL")
 val TEXT: SqlType = SqlTypeImpl("TEXT")
-val BLOB: SqlType = SqlTypeImpl("BLOB")
 
 val PRIMARY_KEY: SqlTypeModifier = SqlTypeModifierImpl("PRIMARY KEY")
 val NOT_NULL: SqlTypeModifier = SqlTypeModifierImpl("NOT NULL")
 val AUTOINCREMENT: SqlTypeModifier = SqlTypeModifierImpl("AUTOINCREMENT")
-val UNIQUE: SqlTypeModifier = SqlTypeModifierImpl("UNIQUE")
 
 fun DEFAULT(value: String): SqlTypeModifier = SqlTypeModifierImpl("DEFAULT $value")
 

@@ -10,7 +10,4 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Table {
     String name() default "";
-
-    /** SQL run once right after the table is created; empty for none. */
-    String execAfterTableCreated() default "";
 }

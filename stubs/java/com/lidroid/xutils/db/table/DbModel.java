@@ -11,10 +11,6 @@ public class DbModel {
         values.put(columnName, value);
     }
 
-    public String getString(String columnName) {
-        return values.get(columnName);
-    }
-
     /** A NULL column reads as 0. */
     public int getInt(String columnName) {
         String value = values.get(columnName);

@@ -28,7 +28,6 @@ public final class TableInfo {
     private static final Map<Class<?>, TableInfo> CACHE = new ConcurrentHashMap<>();
 
     public final String tableName;
-    public final String execAfterTableCreated;
     public final List<ColumnInfo> columns;
     /** null when the class has no key. */
     public final ColumnInfo id;
@@ -36,7 +35,6 @@ public final class TableInfo {
     private TableInfo(Class<?> type) {
         Table table = type.getAnnotation(Table.class);
         tableName = table != null && !table.name().isEmpty() ? table.name() : type.getSimpleName();
-        execAfterTableCreated = table != null ? table.execAfterTableCreated() : "";
         List<ColumnInfo> list = new ArrayList<>();
         ColumnInfo annotatedId = null;
         ColumnInfo namedId = null;
@@ -110,11 +108,8 @@ public final class TableInfo {
             field.setAccessible(true);
             this.field = field;
             Column column = field.getAnnotation(Column.class);
-            Id id = field.getAnnotation(Id.class);
             if (column != null && !column.column().isEmpty()) {
                 name = column.column();
-            } else if (id != null && !id.column().isEmpty()) {
-                name = id.column();
             } else {
                 name = field.getName();
             }
