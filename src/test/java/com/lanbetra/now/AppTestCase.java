@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.JobIntentService;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -21,10 +24,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanbetra.commlibrary.base.DefaultExecutor;
 import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.ProductDetailActivity;
 import com.lanbetra.now.activity.WelcomeActivity;
+import com.lanbetra.now.activity.play.PlayAudioActivity;
+import com.lanbetra.now.activity.radio.RadioPlayAudioActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
 import com.lanbetra.now.common.ApiConstants;
@@ -37,6 +43,7 @@ import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.service.ExoPlayerService;
 import com.lanbetra.now.service.InitService;
 import com.lanbetra.now.service.LazyInitService;
+import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.SpUtil;
 
 import com.lidroid.xutils.HttpUtils;
@@ -54,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -172,9 +180,7 @@ public abstract class AppTestCase {
             debounce.setAccessible(true);
             debounce.set(null, true);
             MedRecommendFragment.dailyMindfulness = null;
-            Field books = Paper.class.getDeclaredField("mBookMap");
-            books.setAccessible(true);
-            ((Map<?, ?>) books.get(null)).clear();
+            ((Map<?, ?>) staticField(Paper.class, "mBookMap")).clear();
             resetSingletons();
         }
     }
@@ -182,9 +188,7 @@ public abstract class AppTestCase {
     /** FileProvider keeps the roots it made from this test's storage folders, which the next test's app has not. */
     @After
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache")).clear();
     }
 
     private static Object staticField(Class<?> cls, String name) throws Exception {
@@ -336,17 +340,22 @@ public abstract class AppTestCase {
     protected View mine(MainActivity main) {
         main.selectTab(MainActivity.TAB_USER_CENTER);
         idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
+        return fragmentView(main, MineFragment.class);
+    }
+
+    /** The view of the screen's fragment of this class. */
+    protected static View fragmentView(FragmentActivity screen, Class<? extends Fragment> cls) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
                 return f.getView();
             }
         }
-        throw new AssertionError("no Mine tab");
+        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** The text that a view of the Mine tab shows. */
     protected String mineText(MainActivity main, int id) {
-        return ((TextView) mine(main).findViewById(id)).getText().toString();
+        return text(mine(main), id);
     }
 
     /** Taps a view of the Mine tab. */
@@ -362,6 +371,36 @@ public abstract class AppTestCase {
         waitUntil(() -> shownTexts(practice).contains(title));
         tapText(practice, title);
         return follow(main, ProductDetailActivity.class);
+    }
+
+    /** Taps the track in the course's list; on mobile data the user allows streaming this time. */
+    protected PlayAudioActivity playTrack(ProductDetailActivity detail, String title) {
+        waitUntil(() -> shownTexts(root(detail)).contains(title));
+        tapText(root(detail), title);
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi instanceof AlertDialog && wifi.isShowing()) {
+            ((AlertDialog) wifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        return follow(detail, PlayAudioActivity.class);
+    }
+
+    /** Taps the talk tab and waits for the station's episodes. */
+    protected RecyclerView openRadioTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_TALK).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.fragment_chat_ear_recycler_view);
+        waitUntil(() -> list.getChildCount() > 1);
+        return list;
+    }
+
+    /** Taps an episode, allows playing over mobile data, and waits for the player screen to play it. */
+    protected RadioPlayAudioActivity play(MainActivity main, RecyclerView list, int index) {
+        list.getChildAt(index).findViewById(R.id.chant_item_view).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RadioPlayAudioActivity player = follow(main, RadioPlayAudioActivity.class);
+        waitUntil(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getDuration() > 0);
+        return player;
     }
 
     /** Mine → the name a guest sees → the login screen. */
@@ -382,21 +421,32 @@ public abstract class AppTestCase {
 
     /** On an open login screen: the phone number, then the code the server sent; waits until the login is done. */
     protected void logInWithPhone(LoginActivity login, String phone) {
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        typeCode(follow(login, VerifyActivity.class), phone);
+        typeCode(requestCode(login, phone), phone);
         waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
+    }
+
+    /** On a screen that asks for a phone number: the number, then the code is asked for; returns the code screen. */
+    protected VerifyActivity requestCode(Activity screen, String phone) {
+        ((EditText) screen.findViewById(R.id.login_phone_edit)).setText(phone);
+        click(screen, R.id.login_phone);
+        return follow(screen, VerifyActivity.class);
     }
 
     /** Runs the SMS countdown service that VerifyActivity started, as the system does, until the code is sent. */
     protected ServiceController<CountDownService> startSms() {
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!CountDownService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
+        Intent started = nextStartedService(CountDownService.class);
         ServiceController<CountDownService> sms = Robolectric.buildService(CountDownService.class, started).create().startCommand(0, 1);
         waitUntil(() -> App.verifyCodeSent);
         return sms;
+    }
+
+    /** The next service of this class that the app started, those started before it skipped. */
+    protected Intent nextStartedService(Class<?> cls) {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!cls.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        return started;
     }
 
     /** The code the server sent to the phone, once the countdown is over. */
@@ -452,6 +502,12 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The last record of this kind that the stand-in got. */
+    protected static JsonObject last(String kind) {
+        List<JsonObject> all = server().records(kind);
+        return all.get(all.size() - 1);
     }
 
     /** The user allows storage when the app first asks. */

@@ -92,9 +92,7 @@ public class AccountJobsTest extends AppTestCase {
         click(login, R.id.login_phone);
         assertEquals(login.getString(R.string.string_txt_phone_error), ShadowToast.getTextOfLatestToast());
         String phone = newPhone();
-        number.setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
+        VerifyActivity verify = requestCode(login, phone);
         String code = sendCode(phone);
         type(verify, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -111,7 +109,7 @@ public class AccountJobsTest extends AppTestCase {
         logOut(main);
         LoginActivity login = openLogin(main);
         click(login, R.id.login_wechat_txt);
-        typeCode(bindPhone(follow(login, PhoneBindActivity.class), phone), phone);
+        typeCode(requestCode(follow(login, PhoneBindActivity.class), phone), phone);
         waitUntil(() -> UserManager.getInstance().isLoggedIn() && login.isFinishing());
         assertEquals(phone, UserManager.getInstance().getUsername());
         assertEquals("wx", SpUtil.getInstance().getString("login_channel", ""));
@@ -151,7 +149,7 @@ public class AccountJobsTest extends AppTestCase {
         String phone = newPhone();
         LoginActivity login = openLogin(main);
         click(login, R.id.login_qq_txt);
-        VerifyActivity verify = bindPhone(follow(login, PhoneBindActivity.class), phone);
+        VerifyActivity verify = requestCode(follow(login, PhoneBindActivity.class), phone);
         typeCode(verify, phone);
         UserInfoCompleteActivity complete = follow(verify, UserInfoCompleteActivity.class);
         click(complete, R.id.next_btn);
@@ -160,11 +158,11 @@ public class AccountJobsTest extends AppTestCase {
         ((ViewGroup) complete.findViewById(R.id.radio_male).getParent()).getChildAt(1).performClick();
         click(complete, R.id.age_txt);
         pick(2);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         click(complete, R.id.next_btn);
         // its login sends the app's own hidden default password, which the stand-in does not know:
-        // refused, the wait dialog closes and the form stays open with nothing saved
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
+        // refused, the wait dialog it opened closes and the form stays open with nothing saved
+        Dialog wait = ShadowDialog.getShownDialogs().get(dialogs);
         waitUntil(() -> !wait.isShowing());
         assertFalse(complete.isFinishing());
         assertNotEquals("Lotus", mineText(main, R.id.user_name_txt));
@@ -185,10 +183,10 @@ public class AccountJobsTest extends AppTestCase {
         nickname.setText("New name");
         click(info, R.id.user_sex_layout);
         choose(info, 1);
-        assertEquals(info.getString(R.string.female), ((TextView) info.findViewById(R.id.user_sex)).getText().toString());
+        assertEquals(info.getString(R.string.female), text(info, R.id.user_sex));
         click(info, R.id.user_age_layout);
         choose(info, 3);
-        assertEquals("85后", ((TextView) info.findViewById(R.id.user_age)).getText().toString());
+        assertEquals("85后", text(info, R.id.user_age));
         click(info, R.id.title_back_img);
         screen.pause().stop().destroy();
         waitUntil(() -> "New name".equals(mineText(main, R.id.user_name_txt)));
@@ -236,10 +234,10 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil(() -> info.getString(R.string.chang_bind_phone).equals(bindText.getText().toString()));
         click(info, R.id.bind_phone_layout);
         PhoneBindActivity bind = follow(info, PhoneBindActivity.class);
-        typeCode(bindPhone(bind, phone), phone);
+        typeCode(requestCode(bind, phone), phone);
         waitUntil(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
         String changed = newPhone();
-        typeCode(bindPhone(bind, changed), changed);
+        typeCode(requestCode(bind, changed), changed);
         waitUntil(() -> UserManager.getInstance().isLoggedIn() && changed.equals(UserManager.getInstance().getUsername()));
         waitUntil(() -> changed.equals(mineText(main, R.id.user_name_txt)));
     }
@@ -296,9 +294,7 @@ public class AccountJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         String phone = newPhone();
         LoginActivity login = openLogin(main);
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(login, R.id.login_phone);
-        VerifyActivity verify = follow(login, VerifyActivity.class);
+        VerifyActivity verify = requestCode(login, phone);
         ServiceController<CountDownService> sms = startSms();
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName());
         app.sendBroadcast(opened);
@@ -321,12 +317,6 @@ public class AccountJobsTest extends AppTestCase {
         click(settings, R.id.login_out_txt);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !UserManager.getInstance().isLoggedIn() && settings.isFinishing());
-    }
-
-    private VerifyActivity bindPhone(PhoneBindActivity bind, String phone) {
-        ((EditText) bind.findViewById(R.id.login_phone_edit)).setText(phone);
-        click(bind, R.id.login_phone);
-        return follow(bind, VerifyActivity.class);
     }
 
     private static String boundId(PhoneBindActivity bind) {

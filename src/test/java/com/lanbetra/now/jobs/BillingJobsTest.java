@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -91,14 +89,7 @@ public class BillingJobsTest extends AppTestCase {
     public void buysAStationFromItsVideoPreview() {
         MainActivity main = launchToMain();
         logIn(main, newPhone());
-        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_TALK).performClick();
-        RecyclerView episodes = main.findViewById(R.id.fragment_chat_ear_recycler_view);
-        waitUntil(() -> episodes.getChildCount() > 1);
-        episodes.getChildAt(1).findViewById(R.id.chant_item_view).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RadioPlayAudioActivity audio = follow(main, RadioPlayAudioActivity.class);
-        waitUntil(() -> PlayerController.getInstance().isPlaying());
+        RadioPlayAudioActivity audio = play(main, openRadioTab(main), 1);
         click(audio, R.id.radio_video_img);
         RadioPlayVideoActivity video = follow(audio, RadioPlayVideoActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

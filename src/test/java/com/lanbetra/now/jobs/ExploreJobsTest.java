@@ -293,12 +293,7 @@ public class ExploreJobsTest extends AppTestCase {
     private View tab(MainActivity main, int index, Class<? extends Fragment> cls) {
         ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(index).performClick();
         idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab " + cls.getSimpleName());
+        return fragmentView(main, cls);
     }
 
     /** Types the keyword and presses the keyboard's search key. */

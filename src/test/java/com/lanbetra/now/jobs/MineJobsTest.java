@@ -126,7 +126,7 @@ public class MineJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         tapMine(main, R.id.user_settings_rrl);
         SettingsActivity settings = follow(main, SettingsActivity.class);
-        assertEquals("当前版本 1.0", ((TextView) settings.findViewById(R.id.version_name_txt)).getText().toString());
+        assertEquals("当前版本 1.0", text(settings, R.id.version_name_txt));
         CheckBox wifi = settings.findViewById(R.id.only_wifi_switch);
         assertTrue(wifi.isChecked());
         wifi.performClick();
@@ -135,16 +135,13 @@ public class MineJobsTest extends AppTestCase {
         follow(settings, DownloadProductActivity.class);
         click(settings, R.id.about_app_layout);
         AboutActivity about = follow(settings, AboutActivity.class);
-        assertEquals("当前版本 1.0", ((TextView) about.findViewById(R.id.version_name_txt)).getText().toString());
+        assertEquals("当前版本 1.0", text(about, R.id.version_name_txt));
 
         click(settings, R.id.version_update_layout);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent update = shadowOf(app).getNextStartedService();
-        while (!UpdateService.class.getName().equals(update.getComponent().getClassName())) {
-            update = shadowOf(app).getNextStartedService();
-        }
+        Intent update = nextStartedService(UpdateService.class);
         assertEquals(server().baseUrl() + "apk/now-2.apk", update.getStringExtra("down_load"));
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
@@ -278,13 +275,13 @@ public class MineJobsTest extends AppTestCase {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 8.5f / 28, 0));
         idle();
-        assertEquals("H", ((TextView) countries.findViewById(R.id.country_dialog)).getText().toString());
+        assertEquals("H", text(countries, R.id.country_dialog));
         assertEquals(5, list.getFirstVisiblePosition());
         list.performItemClick(null, 17, 17);
         assertTrue(countries.isFinishing());
         handBackResult(countries, login);
-        assertEquals("+852", ((TextView) login.findViewById(R.id.country_code_txt)).getText().toString());
-        assertEquals("中国香港", ((TextView) login.findViewById(R.id.country_name_txt)).getText().toString());
+        assertEquals("+852", text(login, R.id.country_code_txt));
+        assertEquals("中国香港", text(login, R.id.country_name_txt));
     }
 
     private String webUrl(WebViewActivity web) {

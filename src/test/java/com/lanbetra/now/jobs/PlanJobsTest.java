@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
@@ -122,7 +121,7 @@ public class PlanJobsTest extends AppTestCase {
         PlanCertListActivity list = follow(main, PlanCertListActivity.class);
         waitUntil(() -> "1/1".equals(text(list, R.id.item_position_txt)));
         RecyclerView cards = list.findViewById(R.id.cert_recycler_view);
-        assertEquals("正念计划完成证书", ((TextView) cards.getChildAt(0).findViewById(R.id.user_achievement_txt)).getText().toString());
+        assertEquals("正念计划完成证书", text(cards.getChildAt(0), R.id.user_achievement_txt));
         // a swipe centres the card that save and share picture
         cards.smoothScrollBy(1, 0);
         idle();

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -197,6 +196,7 @@ public class PlaybackJobsTest extends AppTestCase {
     public void watchesATracksVideo() {
         MainActivity main = launchToMain();
         main.selectTab(MainActivity.TAB_MEDITATION);
+        idle();
         View med = fragmentView(main, MeditationFragment.class);
         waitUntil(() -> shownTexts(med).stream().anyMatch(t -> t.matches("2课时·\\d+人已参加")));
         tapText(med, shownTexts(med).stream().filter(t -> t.matches("2课时·\\d+人已参加")).findFirst().get());
@@ -285,17 +285,6 @@ public class PlaybackJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    /** Taps the track in the course's list; on mobile data the user allows streaming this time. */
-    private PlayAudioActivity playTrack(ProductDetailActivity detail, String title) {
-        waitUntil(() -> shownTexts(root(detail)).contains(title));
-        tapText(root(detail), title);
-        Dialog wifi = ShadowDialog.getLatestDialog();
-        if (wifi instanceof AlertDialog && wifi.isShowing()) {
-            ((AlertDialog) wifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        return follow(detail, PlayAudioActivity.class);
-    }
-
     private void selectTab(ProductDetailActivity detail, int index) {
         ((TabLayout) detail.findViewById(R.id.course_tab)).getTabAt(index).select();
         idle();
@@ -312,21 +301,6 @@ public class PlaybackJobsTest extends AppTestCase {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, MediaButtonCenter.class))
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
         idle();
-    }
-
-    private JsonObject last(String kind) {
-        List<JsonObject> all = server().records(kind);
-        return all.get(all.size() - 1);
-    }
-
-    private View fragmentView(MainActivity main, Class<? extends Fragment> cls) {
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** The last play record the server got for this section. */

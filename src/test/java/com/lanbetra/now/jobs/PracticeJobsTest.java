@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +24,6 @@ import com.lanbetra.now.activity.PracticeProcessActivity;
 import com.lanbetra.now.activity.ProductDetailActivity;
 import com.lanbetra.now.activity.WebViewActivity;
 import com.lanbetra.now.activity.found.FoundDataActivity;
-import com.lanbetra.now.activity.play.PlayAudioActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
 import com.lanbetra.now.activity.voice.PlayVoiceActivity;
 import com.lanbetra.now.activity.voice.PlayVoiceCompleteActivity;
@@ -50,12 +47,8 @@ import java.util.List;
 
 /** The practice tab, its daily voice, voice messages, diary and history (J9–J16). */
 public class PracticeJobsTest extends AppTestCase {
-    private static int devices;
-
     @Before
     public void device() {
-        // the ANDROID_ID a device has (the app reads it through Settings.System)
-        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6" + (++devices));
         allowStorage();
     }
 
@@ -100,14 +93,14 @@ public class PracticeJobsTest extends AppTestCase {
     public void listenToTheDailyVoice() {
         logIn("13900000011");
         PlayVoiceActivity voice = openVoice(launchToMain());
-        String title = text(voice.getWindow().getDecorView(), R.id.voice_title_txt);
+        String title = text(voice, R.id.voice_title_txt);
         waitUntil(() -> voice.findViewById(R.id.voice_play_img).isSelected() && PlayerController.getInstance().listenedSeconds > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         PlayVoiceCompleteActivity done = follow(voice, PlayVoiceCompleteActivity.class);
-        assertEquals(title, text(done.getWindow().getDecorView(), R.id.voice_title_txt));
-        assertFalse(text(done.getWindow().getDecorView(), R.id.voice_content_txt).isEmpty());
+        assertEquals(title, text(done, R.id.voice_title_txt));
+        assertFalse(text(done, R.id.voice_content_txt).isEmpty());
         waitUntil(() -> !server().records("upload_listen_logs").isEmpty());
-        JsonObject log = last(server().records("upload_listen_logs"));
+        JsonObject log = last("upload_listen_logs");
         assertEquals("13900000011", log.get("user").getAsString());
         assertTrue(log.get("practice_duration").getAsInt() > 0);
     }
@@ -129,14 +122,14 @@ public class PracticeJobsTest extends AppTestCase {
         // listening back plays the file to its end (Robolectric's media player needs to be told its length)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files[0].getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         click(record, R.id.voice_listen_txt);
-        assertEquals("00:02", text(record.getWindow().getDecorView(), R.id.voice_listen_txt));
+        assertEquals("00:02", text(record, R.id.voice_listen_txt));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals("试听", text(record.getWindow().getDecorView(), R.id.voice_listen_txt));
+        assertEquals("试听", text(record, R.id.voice_listen_txt));
 
         ((EditText) record.findViewById(R.id.voice_write_content_txt)).setText("听见了窗外的雨");
         click(record, R.id.submit_txt);
         waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject sent = last(server().records("voice"));
+        JsonObject sent = last("voice");
         assertEquals("听见了窗外的雨", sent.get("content").getAsString());
         assertEquals("13900000012", sent.get("user").getAsString());
         assertTrue(sent.get("url").getAsString().endsWith(".mp3"));
@@ -192,20 +185,12 @@ public class PracticeJobsTest extends AppTestCase {
         View home = home(main);
         waitUntil(() -> shownTexts(home.findViewById(R.id.recycler_recommended)).contains("每日三分钟"));
         tapText(home.findViewById(R.id.recycler_recommended), "每日三分钟");
-        ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
-        View page = detail.findViewById(android.R.id.content);
-        waitUntil(() -> shownTexts(page).contains("三分钟正念"));
-        tapText(page, "三分钟正念");
-        Dialog wifi = ShadowDialog.getLatestDialog();
-        if (wifi instanceof AlertDialog && wifi.isShowing()) {
-            ((AlertDialog) wifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        follow(detail, PlayAudioActivity.class);
+        playTrack(follow(main, ProductDetailActivity.class), "三分钟正念");
         waitUntil(() -> server().records("user/playup").stream().anyMatch(r -> "13900000015".equals(r.get("user").getAsString())));
 
         home.findViewById(R.id.practice_listen_rrl).performClick();
         CourseListActivity recent = follow(main, CourseListActivity.class);
-        assertEquals("最近练习", text(recent.getWindow().getDecorView(), R.id.title_content_text));
+        assertEquals("最近练习", text(recent, R.id.title_content_text));
         waitUntil(() -> shownTexts(recent.findViewById(R.id.recycler)).contains("每日三分钟"));
     }
 
@@ -216,7 +201,7 @@ public class PracticeJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         home(main).findViewById(R.id.practice_active_rrl).performClick();
         FoundDataActivity joined = follow(main, FoundDataActivity.class);
-        assertEquals("正在参加", text(joined.getWindow().getDecorView(), R.id.title_content_text));
+        assertEquals("正在参加", text(joined, R.id.title_content_text));
         waitUntil(() -> shownTexts(joined.findViewById(R.id.recycler)).contains("二十一天早起挑战"));
         assertFalse(shown(joined.getWindow().getDecorView(), R.id.empty_view));
     }
@@ -235,7 +220,7 @@ public class PracticeJobsTest extends AppTestCase {
         handBackResult(login, main);
         FoundDataActivity joined = follow(main, FoundDataActivity.class);
         waitUntil(() -> shown(joined.getWindow().getDecorView(), R.id.empty_view));
-        assertEquals("还没有参加的活动哦", text(joined.getWindow().getDecorView(), R.id.empty_txt));
+        assertEquals("还没有参加的活动哦", text(joined, R.id.empty_txt));
     }
 
     /** The diary refuses an empty or too long entry, and keeps unsent text as a draft for next time. */
@@ -250,7 +235,7 @@ public class PracticeJobsTest extends AppTestCase {
         assertEquals(app.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
         EditText edit = diary.findViewById(R.id.activity_daily_input_contentEdt);
         edit.setText("静".repeat(1001));
-        assertEquals("-1", text(diary.getWindow().getDecorView(), R.id.activity_daily_texcount));
+        assertEquals("-1", text(diary, R.id.activity_daily_texcount));
         click(diary, R.id.activity_daily_publishTv);
         assertEquals(app.getString(R.string.content_beyond), ShadowToast.getTextOfLatestToast());
         assertFalse(diary.isFinishing());
@@ -260,7 +245,7 @@ public class PracticeJobsTest extends AppTestCase {
         first.pause().stop().destroy();
         assertEquals("写到一半", SpUtil.getInstance().getStringOrEmpty("diary"));
         DiaryActivity again = start(DiaryActivity.class, diary.getIntent());
-        assertEquals("写到一半", text(again.getWindow().getDecorView(), R.id.activity_daily_input_contentEdt));
+        assertEquals("写到一半", text(again, R.id.activity_daily_input_contentEdt));
     }
 
     /** Recording needs the microphone; a message needs a recording or a text, and text alone is sent. */
@@ -277,7 +262,7 @@ public class PracticeJobsTest extends AppTestCase {
         ((EditText) record.findViewById(R.id.voice_write_content_txt)).setText("只写几句话");
         click(record, R.id.submit_txt);
         waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject sent = last(server().records("voice"));
+        JsonObject sent = last("voice");
         assertEquals("只写几句话", sent.get("content").getAsString());
         assertEquals("", sent.get("url").getAsString());
     }
@@ -305,10 +290,6 @@ public class PracticeJobsTest extends AppTestCase {
     private PracticeProcessActivity openHistory(MainActivity main) {
         tapMine(main, R.id.user_exercise_course_txt);
         return follow(main, PracticeProcessActivity.class);
-    }
-
-    private static JsonObject last(List<JsonObject> records) {
-        return records.get(records.size() - 1);
     }
 
     private static boolean shown(View root, int id) {

@@ -14,8 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,7 +52,7 @@ public class RadioJobsTest extends AppTestCase {
         BaseResult<ChatBean> cached = Paper.book().read("getChatDetails0");
         assertEquals(4, cached.getResult().getList().size());
         RadioPlayAudioActivity player = play(main, list, 0);
-        assertEquals("第1期 慢下来", text(player.getWindow().getDecorView(), R.id.title_content_text));
+        assertEquals("第1期 慢下来", text(player, R.id.title_content_text));
         assertEquals(4011, PlayerController.getInstance().getCurrentTrackId());
         // the media cache keeps the episode, so tapping it again plays without the mobile-data prompt
         waitUntil(() -> PlayerController.getInstance().getCurrentTrack().isCached());
@@ -91,7 +89,6 @@ public class RadioJobsTest extends AppTestCase {
     public void radioPlayerModesNextPreviousPlaylistShareLikeAndComment() {
         MainActivity main = launchToMain();
         RadioPlayAudioActivity player = play(main, openRadioTab(main), 0);
-        View screen = player.getWindow().getDecorView();
 
         click(player, R.id.play_audio_mode_img);
         assertEquals(1, PlayerController.getInstance().getPlayMode());
@@ -100,9 +97,9 @@ public class RadioJobsTest extends AppTestCase {
         click(player, R.id.play_audio_backward_img);
         assertEquals("当前已是第一期哦", ShadowToast.getTextOfLatestToast());
         click(player, R.id.play_audio_forward_img);
-        waitUntil(() -> "第2期 好好吃饭".equals(text(screen, R.id.title_content_text)));
+        waitUntil(() -> "第2期 好好吃饭".equals(text(player, R.id.title_content_text)));
         click(player, R.id.play_audio_backward_img);
-        waitUntil(() -> "第1期 慢下来".equals(text(screen, R.id.title_content_text)));
+        waitUntil(() -> "第1期 慢下来".equals(text(player, R.id.title_content_text)));
 
         click(player, R.id.play_audio_list_img);
         RecyclerView playlist = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler);
@@ -142,7 +139,7 @@ public class RadioJobsTest extends AppTestCase {
         click(audio, R.id.radio_video_img);
         assertFalse(PlayerController.getInstance().isPlaying());
         RadioPlayVideoActivity video = follow(audio, RadioPlayVideoActivity.class);
-        assertEquals("第1期 慢下来", text(video.getWindow().getDecorView(), R.id.chat_title_tv));
+        assertEquals("第1期 慢下来", text(video, R.id.chat_title_tv));
         waitUntil(() -> server().records("user/playup").stream().anyMatch(r -> is(r, "type", "Jp") && is(r, "section_id", "4011")));
         // a free episode plays on past the preview
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -177,25 +174,6 @@ public class RadioJobsTest extends AppTestCase {
         waitUntil(() -> !videoPlayer(video).getPlayWhenReady());
         assertEquals(0, videoPlayer(video).getCurrentPosition());
         assertEquals("现在电台", text(shownPayDialog().getWindow().getDecorView(), R.id.course_title_txt));
-    }
-
-    /** Taps the talk tab and waits for the station's episodes. */
-    private RecyclerView openRadioTab(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(MainActivity.TAB_TALK).performClick();
-        idle();
-        RecyclerView list = main.findViewById(R.id.fragment_chat_ear_recycler_view);
-        waitUntil(() -> list.getChildCount() > 1);
-        return list;
-    }
-
-    /** Taps an episode, allows playing over mobile data, and waits for the player screen to play it. */
-    private RadioPlayAudioActivity play(MainActivity main, RecyclerView list, int index) {
-        list.getChildAt(index).findViewById(R.id.chant_item_view).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RadioPlayAudioActivity player = follow(main, RadioPlayAudioActivity.class);
-        waitUntil(() -> PlayerController.getInstance().isPlaying() && PlayerController.getInstance().getDuration() > 0);
-        return player;
     }
 
     private static SimpleExoPlayer videoPlayer(RadioPlayVideoActivity video) {

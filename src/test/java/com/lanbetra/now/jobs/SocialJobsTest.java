@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -100,7 +99,7 @@ public class SocialJobsTest extends AppTestCase {
         MainActivity main = launchToMain();
         logIn(newPhone());
         ProductDetailActivity detail = openCourse(main, 0);
-        RecyclerView tracks = pageOf(detail, CourseTrackFragment.class).findViewById(R.id.course_list);
+        RecyclerView tracks = fragmentView(detail, CourseTrackFragment.class).findViewById(R.id.course_list);
         waitUntil(() -> tracks.getAdapter().getItemCount() > 0);
         row(tracks, 0).findViewById(R.id.track_item_rly).performClick();
         PlayAudioActivity player = follow(detail, PlayAudioActivity.class);
@@ -118,12 +117,12 @@ public class SocialJobsTest extends AppTestCase {
         logIn(newPhone());
         ProductDetailActivity detail = openCourse(main, 0);
         send(detail, commentBar(detail), "每天都在练习");
-        RecyclerView comments = pageOf(detail, CourseCommentFragment.class).findViewById(R.id.course_list);
+        RecyclerView comments = fragmentView(detail, CourseCommentFragment.class).findViewById(R.id.course_list);
         assertEquals("每天都在练习", text(row(comments, 0), R.id.expandable_txt));
         // another user replies to it, likes the reply and deletes it
         logIn(newPhone());
         ProductDetailActivity other = openCourse(main, 0);
-        RecyclerView list = pageOf(other, CourseCommentFragment.class).findViewById(R.id.course_list);
+        RecyclerView list = fragmentView(other, CourseCommentFragment.class).findViewById(R.id.course_list);
         // its own comment, the newest, on top of what other tests wrote on the course
         waitUntil(() -> list.getAdapter().getItemCount() > 1 && "每天都在练习".equals(text(row(list, 0), R.id.expandable_txt)));
         row(list, 0).findViewById(R.id.comment_lly).performClick();
@@ -205,15 +204,6 @@ public class SocialJobsTest extends AppTestCase {
     private void menu(Activity activity, int id) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         idle();
-    }
-
-    private View pageOf(ProductDetailActivity detail, Class<?> fragment) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + fragment.getSimpleName());
     }
 
     private View row(RecyclerView list, int position) {
