@@ -6,9 +6,6 @@ import com.lanbetra.now.bean.Course;
 import java.util.List;
 
 public interface CourseListContract {
-    /**
-     * Declares no methods, so implementing it adds no obligations.
-     */
     interface ICourseListPresenter {
         void loadCourses(int sectionId);
         void loadAllCourses();

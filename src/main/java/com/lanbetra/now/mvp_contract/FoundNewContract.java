@@ -6,9 +6,6 @@ import com.lanbetra.now.bean.FoundTopTypeBean;
 import java.util.List;
 
 public interface FoundNewContract {
-    /**
-     * Declares no methods, so it imposes nothing on implementing presenters.
-     */
     interface IFoundNewPresenter {
         void loadFoundTopTypes();
     }

@@ -44,7 +44,7 @@ public class TimeUtils {
      * Today as "yyyy-MM-dd".
      */
     public static String getToday() {
-        return new SimpleDateFormat(DATE, Locale.CHINA).format(new Date());
+        return formatNow(false);
     }
 
     /**

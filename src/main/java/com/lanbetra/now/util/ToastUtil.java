@@ -17,7 +17,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_SHORT);
+        toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_SHORT);
         toast.setText(message);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -27,7 +27,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_SHORT);
+        toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_SHORT);
         toast.setText(resId);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -40,7 +40,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_SHORT);
+        toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_SHORT);
         toast.setText(message);
         toast.setGravity(Gravity.BOTTOM, 0, 300);
         toast.show();
@@ -50,7 +50,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_SHORT);
+        toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_SHORT);
         toast.setText(resId);
         toast.setGravity(Gravity.BOTTOM, 0, 300);
         toast.show();
@@ -63,7 +63,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_SHORT);
+        toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_SHORT);
         toast.setText(message);
         toast.show();
     }
@@ -72,7 +72,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_LONG);
+        toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_LONG);
         toast.setText(resId);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -85,7 +85,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_LONG);
+        toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_LONG);
         toast.setText(message);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -98,7 +98,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_LONG);
+        toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, 300);
         toast.setText(message);
         toast.show();
