@@ -375,6 +375,8 @@ class Content {
         JsonArray activities = new JsonArray();
         expand(new com.google.gson.JsonPrimitive("@23"), u).forEach(a -> {
             if (hit.test(a.getAsJsonObject())) {
+                // a result row reads its avatar pile as avatars
+                a.getAsJsonObject().add("avatars", a.getAsJsonObject().remove("avatar"));
                 activities.add(a);
             }
         });
@@ -385,11 +387,19 @@ class Content {
             }
         });
         JsonArray groups = new JsonArray();
+        JsonArray courses = courses(c -> hit.test(c) && !"teacher_course".equals(str(c, "type")), u);
+        JsonArray teachers = teachers(teacherIds, false);
+        // course and teacher rows read their counts as course_num and listerCount
+        courses.forEach(c -> c.getAsJsonObject().add("listerCount", c.getAsJsonObject().get("practice_count")));
+        teachers.forEach(t -> {
+            t.getAsJsonObject().add("course_num", t.getAsJsonObject().get("course_count"));
+            t.getAsJsonObject().add("listerCount", t.getAsJsonObject().get("listerUserCount"));
+        });
         Object[][] parts = {
                 {"大师课", 1, courses(c -> hit.test(c) && "teacher_course".equals(str(c, "type")), u)},
                 {"活动", 2, activities},
-                {"课程", 3, courses(c -> hit.test(c) && !"teacher_course".equals(str(c, "type")), u)},
-                {"导师", 4, teachers(teacherIds, false)}};
+                {"课程", 3, courses},
+                {"导师", 4, teachers}};
         for (Object[] part : parts) {
             if (((JsonArray) part[2]).size() > 0) {
                 groups.add(obj("title", part[0], "show_template", part[1], "child", part[2]));

@@ -376,7 +376,9 @@ class UserData {
                 u.certificates.add(obj("title", title, "course_title", s.content.courseOrFail(plan.get("course_id").getAsInt()).get("title"),
                         "created_at", BackendServer.now()));
             }
-            return ok(u.certificates);
+            JsonArray asked = new JsonArray();
+            u.certificates.stream().filter(c -> title.equals(str(c, "title"))).forEach(asked::add);
+            return ok(asked);
         });
         s.on("GET", "get_user_certificate", q -> ok(q.need().certificates));
         // notices and red dots

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonObject;
 import com.lanbetra.commlibrary.base.DefaultExecutor;
 import com.lanbetra.now.activity.MainActivity;
@@ -156,11 +157,7 @@ public abstract class AppTestCase {
                 close(controllers.get(i));
             }
             // Answers still on their way (some sent as screens close) must not land in the next test.
-            Dispatcher calls = ((OkHttpClient) retrofit().callFactory()).dispatcher();
-            Dispatcher xutils = ((OkHttpClient) staticField(HttpUtils.class, "BASE_CLIENT")).dispatcher();
-            ThreadPoolExecutor workers = (ThreadPoolExecutor) staticField(DefaultExecutor.class, "EXECUTOR");
-            waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() + xutils.runningCallsCount()
-                    + xutils.queuedCallsCount() + workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            waitForTheApp();
         } finally {
             // even where a screen's last answer failed the test, the next test starts a fresh app
             ApiConstants.setCachedToken("");
@@ -183,6 +180,15 @@ public abstract class AppTestCase {
             ((Map<?, ?>) staticField(Paper.class, "mBookMap")).clear();
             resetSingletons();
         }
+    }
+
+    /** Waits until the app's calls and workers are done and the main looper is idle. */
+    protected void waitForTheApp() throws Exception {
+        Dispatcher calls = ((OkHttpClient) retrofit().callFactory()).dispatcher();
+        Dispatcher xutils = ((OkHttpClient) staticField(HttpUtils.class, "BASE_CLIENT")).dispatcher();
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) staticField(DefaultExecutor.class, "EXECUTOR");
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() + xutils.runningCallsCount()
+                + xutils.queuedCallsCount() + workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** FileProvider keeps the roots it made from this test's storage folders, which the next test's app has not. */
@@ -501,6 +507,17 @@ public abstract class AppTestCase {
             return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The player that a video screen keeps in its field {@code player}. */
+    protected static SimpleExoPlayer videoPlayer(Activity video) {
+        try {
+            Field f = video.getClass().getDeclaredField("player");
+            f.setAccessible(true);
+            return (SimpleExoPlayer) f.get(video);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

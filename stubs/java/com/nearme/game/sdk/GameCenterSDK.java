@@ -1,4 +1,4 @@
-// Stand-in for the OPPO game-center SDK (an outside sign-in and billing service): login completes with an identity of its own; a payment answers unpaid (cancelled) unless a test has called setNextPaymentMade(true).
+// Stand-in for the OPPO game-center SDK (an outside sign-in and billing service): login completes with an identity of its own; a payment answers unpaid (cancelled).
 package com.nearme.game.sdk;
 
 import android.content.Context;
@@ -21,7 +21,6 @@ public class GameCenterSDK {
     private static final int CODE_PAY_CANCELLED = 1004;
 
     private static GameCenterSDK instance;
-    private static boolean nextPaymentMade;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private String token;
@@ -35,11 +34,6 @@ public class GameCenterSDK {
             instance = new GameCenterSDK();
         }
         return instance;
-    }
-
-    /** Test hook: the next doSinglePay succeeds instead of being cancelled. */
-    public static void setNextPaymentMade(boolean made) {
-        nextPaymentMade = made;
     }
 
     public void doLogin(Context context, ApiCallback callback) {
@@ -71,15 +65,7 @@ public class GameCenterSDK {
     }
 
     public void doSinglePay(Context context, PayInfo payInfo, SinglePayCallback callback) {
-        boolean paid = nextPaymentMade;
-        nextPaymentMade = false;
-        main.post(() -> {
-            if (paid) {
-                callback.onSuccess("pay success");
-            } else {
-                callback.onFailure("pay cancelled", CODE_PAY_CANCELLED);
-            }
-        });
+        main.post(() -> callback.onFailure("pay cancelled", CODE_PAY_CANCELLED));
     }
 
     private static String json(String k1, String v1, String k2, String v2) {

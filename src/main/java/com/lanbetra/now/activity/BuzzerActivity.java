@@ -77,12 +77,14 @@ public class BuzzerActivity extends MvpBaseActivity {
         // Picking a time updates the label and schedules the reminder right away, without waiting
         // for Save.
         timePicker.setOnTimeSelectListener((date1) -> updateTimeText(date1));
-        // The checkbox state is saved on every toggle, independent of the Save button.
+        // The checkbox state is saved and applied to the alarm, at the saved hour and minute, on
+        // every toggle, independent of the Save button.
         buzzerCb.setChecked(SpUtil.getInstance().getBoolean("buzzer_state", false));
         buzzerCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SpUtil.getInstance().saveBoolean("buzzer_state", isChecked);
+                ReminderUtils.setReminder(isChecked, SpUtil.getInstance().getInt("buzzer_hour", 0), SpUtil.getInstance().getInt("buzzer_minute", 0));
             }
         });
         // A previously saved time overrides both the default and the current time set above.
@@ -119,8 +121,7 @@ public class BuzzerActivity extends MvpBaseActivity {
 
             }
         }
-        // Uses the checkbox state at the moment of picking. Toggling the box later only saves the
-        // preference.
+        // Uses the checkbox state at the moment of picking.
         ReminderUtils.setReminder(buzzerCb.isChecked(), hour, minute);
     }
 

@@ -189,7 +189,7 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // The comment hint is read again on each resume, since the shared app value can change
+        // The comment draft is read again on each resume, since the shared app value can change
         // while this screen is in the background.
         if (commentText != null) {
             commentText.setText(App.getInstance().commentDraft);

@@ -36,9 +36,8 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
         boolean night = SpUtil.getInstance().getBoolean("welcome_night", true);
         int hour = TimeUtils.getCurrentHour();
 
-        // On the same day, a greeting is shown only if the current slot's flag is still set. The
-        // last branch takes any hour the two above did not match, so hours 0–3 and 18–23 fall to
-        // night.
+        // On the same day, a greeting is shown only if the current slot's flag is still set. Hours
+        // 0–3 and 18–23 are night.
         if (today.equals(last)) {
             if (hour >= 4 && hour < 12 && morning) {
 
@@ -46,7 +45,7 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
 
             } else if (hour >= 12 && hour < 18 && noon) {
                 dispatchWelcome(morning, noon, night, hour);
-            } else if (night) {
+            } else if ((hour < 4 || hour >= 18) && night) {
                 dispatchWelcome(morning, noon, night, hour);
             }
 
@@ -137,7 +136,7 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
             SpUtil.getInstance().saveBoolean("welcome_morn", false);
         } else if (hour >= 12 && hour < 18 && noon) {
             SpUtil.getInstance().saveBoolean("welcome_noon", false);
-        } else if (night) {
+        } else if ((hour < 4 || hour >= 18) && night) {
             SpUtil.getInstance().saveBoolean("welcome_night", false);
         }
         getView().showWelcomeInfo(practiceNum, hour, nickName);

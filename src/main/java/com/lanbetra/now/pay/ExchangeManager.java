@@ -69,10 +69,10 @@ public class ExchangeManager {
                 new ApiCallback2<ApiResult>() {
                     @Override
                     public void onSuccess(ApiResult apiResult) {
-                        // Course and daily exchanges resync coins and subscriptions refetch
-                        // subscriptions; other types only clear the cache and open the success
-                        // page.
-                        if ("teacher_course".equals(data_type) || "course".equals(data_type)) {
+                        // Course, station and daily exchanges resync coins and subscriptions
+                        // refetch subscriptions; other types only clear the cache and open the
+                        // success page.
+                        if ("teacher_course".equals(data_type) || "course".equals(data_type) || "station".equals(data_type)) {
                             CoinRepository.getInstance().syncCoins(true, null);
                             ToastUtil.showToast("课程兑换成功");
                         } else if ("subscription".equals(data_type)) {

@@ -741,8 +741,7 @@ public class PlayerController {
             // The next track must have the current track's language, otherwise nothing plays and
             // this returns false. getLanguage must not return null.
             if (track.getLanguage().equals(currentTrack.getLanguage())) {
-                currentTrack = track;
-                playTrack(currentTrack);
+                playTrack(track);
                 return true;
             }
         }

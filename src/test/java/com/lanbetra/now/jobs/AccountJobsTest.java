@@ -44,7 +44,6 @@ import com.lanbetra.now.activity.user.UserInfoActivity;
 import com.lanbetra.now.activity.user.UserInfoCompleteActivity;
 import com.lanbetra.now.activity.user.UserInfoModifyActivity;
 import com.lanbetra.now.activity.user.VerifyActivity;
-import com.lanbetra.now.api.ApiClient;
 import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.CountDownService;
 import com.lanbetra.now.util.SpUtil;
@@ -173,14 +172,11 @@ public class AccountJobsTest extends AppTestCase {
     public void editsNicknameGenderAndAgeRange() throws Exception {
         MainActivity main = launchToMain();
         logIn(main, newPhone());
-        // a user who named themself before (the screen keeps an empty stored nickname)
-        ApiClient.getInstance().updateUserMeta("Old name", null, null, null, null);
         tapMine(main, R.id.user_name_txt);
         ActivityController<UserInfoActivity> screen = followController(main, UserInfoActivity.class);
         UserInfoActivity info = screen.get();
-        EditText nickname = info.findViewById(R.id.user_nickname);
-        waitUntil(() -> "Old name".equals(nickname.getText().toString()));
-        nickname.setText("New name");
+        waitUntil(() -> !text(info, R.id.user_id).isEmpty());
+        ((EditText) info.findViewById(R.id.user_nickname)).setText("New name");
         click(info, R.id.user_sex_layout);
         choose(info, 1);
         assertEquals(info.getString(R.string.female), text(info, R.id.user_sex));
@@ -280,6 +276,8 @@ public class AccountJobsTest extends AppTestCase {
         follow(main, NoticeActivity.class);
         waitUntil(() -> !UserManager.getInstance().isLoggedIn());
         waitUntil(() -> main.getString(R.string.string_login_text).equals(mineText(main, R.id.user_name_txt)));
+        // the refused calls that were on their way when the session ended have all come back
+        waitForTheApp();
         logIn(main, newPhone());
         endSession();
         tapMine(main, R.id.user_name_txt);

@@ -89,19 +89,32 @@ public class BillingJobsTest extends AppTestCase {
     public void buysAStationFromItsVideoPreview() {
         MainActivity main = launchToMain();
         logIn(main, newPhone());
-        RadioPlayAudioActivity audio = play(main, openRadioTab(main), 1);
-        click(audio, R.id.radio_video_img);
-        RadioPlayVideoActivity video = follow(audio, RadioPlayVideoActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.open_buy_course_layout) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.open_buy_course_layout).performClick();
-        PaymentActivity pay = follow(video, PaymentActivity.class);
+        PaymentActivity pay = stationCheckout(main);
         assertEquals("现在电台", text(pay, R.id.payment_type_name_txt));
         assertEquals("确认支付 ￥12.0", text(pay, R.id.pay_txt));
         click(pay, R.id.payment_ali_radio);
         click(pay, R.id.pay_txt);
         waitUntil(() -> app.getString(R.string.pay_cancle_txt).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SpUtil.getInstance().getString("ali_error_order", "").startsWith("NOW"));
+        PlayerController.getInstance().pausePlayback();
+    }
+
+    /** J46: a station paid with coins is bought at once, past its preview gate. */
+    @Test
+    public void paysForAStationWithCoins() throws Exception {
+        MainActivity main = launchToMain();
+        String phone = newPhone();
+        logIn(main, phone);
+        waitForTheApp();
+        // coins topped up on another phone, which the app learns at its next start
+        server().creditCoins(phone, 12);
+        runJob(LazyInitService.class, new Intent());
+        waitUntil(() -> "12.0 iCoin".equals(mineText(main, R.id.user_account_coin_txt)));
+        PaymentActivity pay = stationCheckout(main);
+        click(pay, R.id.payment_now_radio);
+        click(pay, R.id.pay_txt);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> OrderManager.getInstance().isCourseBought(401));
         PlayerController.getInstance().pausePlayback();
     }
 
@@ -329,6 +342,17 @@ public class BillingJobsTest extends AppTestCase {
      * Chooses coins at checkout, is refused for the empty balance and sent to the wallet, where the
      * coins the server was credited with show; then pays with coins again, up to the confirmation.
      */
+    /** Plays the radio tab's paid episode as a video until its preview offers the station, and takes the offer. */
+    private PaymentActivity stationCheckout(MainActivity main) {
+        RadioPlayAudioActivity audio = play(main, openRadioTab(main), 1);
+        click(audio, R.id.radio_video_img);
+        RadioPlayVideoActivity video = follow(audio, RadioPlayVideoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.open_buy_course_layout) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_buy_course_layout).performClick();
+        return follow(video, PaymentActivity.class);
+    }
+
     private PaymentActivity payWithCoinsAfterTopUp(ProductDetailActivity detail, String phone, int coins) {
         PaymentActivity pay = checkout(detail, "￥18.0元购买");
         click(pay, R.id.payment_now_radio);

@@ -173,18 +173,21 @@ public class ExploreJobsTest extends AppTestCase {
         shows(root(search), "睡眠", "正念", "减压", "会员");
         View results = search.findViewById(R.id.search_recycler);
         search("睡眠", search);
-        shows(results, "课程", "深度睡眠", "导师", "Maya");
+        shows(results, "课程", "深度睡眠", "导师", "Maya", "2课时·860人练习");
+        assertTrue(shownTexts(results).stream().anyMatch(t -> t.matches("3课时·\\d+人练习")));
+        search("早起", search);
+        shows(results, "活动", "二十一天早起挑战");
         search("没有这个词", search);
         shows(results, "没有找到相关内容");
         search.findViewById(R.id.search_close_img).performClick();
         tapText(root(search), "会员");
         assertTrue(next(search, WebViewActivity.class).getStringExtra("url").endsWith("web/vip"));
         c.pause().stop().destroy();
-        assertEquals("[\"会员\",\"没有这个词\",\"睡眠\"]", SpUtil.getInstance().getString("search_history", ""));
+        assertEquals("[\"会员\",\"没有这个词\",\"早起\",\"睡眠\"]", SpUtil.getInstance().getString("search_history", ""));
 
         med.findViewById(R.id.search_img).performClick();
         SearchActivity again = follow(main, SearchActivity.class);
-        assertEquals(List.of("会员", "没有这个词", "睡眠"), shownTexts(again.findViewById(R.id.history_list)));
+        assertEquals(List.of("会员", "没有这个词", "早起", "睡眠"), shownTexts(again.findViewById(R.id.history_list)));
     }
 
     /** J31: a group's "more" lists the teachers; a teacher's page shows the teacher and the courses, and keeps the teacher. */

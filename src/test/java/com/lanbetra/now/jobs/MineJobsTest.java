@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonParser;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
@@ -213,9 +214,10 @@ public class MineJobsTest extends AppTestCase {
         assertEquals(server().baseUrl() + "web/invite?shareweb=1", next(web, ShareActivity.class).getStringExtra("url"));
         js.htmlCallBack("course", "101");
         assertEquals(101, next(web, ProductDetailActivity.class).getIntExtra("cat_id", 0));
-        js.htmlCallPlay("video", "101", "5", "");
-        Intent play = next(web, PlayVideoActivity.class);
-        assertEquals("video 101 5", play.getStringExtra("play_type") + " " + play.getIntExtra("play_course_id", 0) + " " + play.getIntExtra("play_track_id", 0));
+        // a track whose course was not opened before plays its video
+        js.htmlCallPlay("video", "201", "2011", "");
+        PlayVideoActivity video = follow(web, PlayVideoActivity.class);
+        waitUntil(() -> videoPlayer(video).getPlaybackState() == Player.STATE_READY);
         js.htmlCallBack("save_image", server().baseUrl() + "img/poster.png");
         waitUntil(() -> "已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
         js.htmlCallBackPay("pay", "101", "", "9.9", false);

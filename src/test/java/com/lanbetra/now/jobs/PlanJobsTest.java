@@ -122,9 +122,6 @@ public class PlanJobsTest extends AppTestCase {
         waitUntil(() -> "1/1".equals(text(list, R.id.item_position_txt)));
         RecyclerView cards = list.findViewById(R.id.cert_recycler_view);
         assertEquals("正念计划完成证书", text(cards.getChildAt(0), R.id.user_achievement_txt));
-        // a swipe centres the card that save and share picture
-        cards.smoothScrollBy(1, 0);
-        idle();
         click(list, R.id.save_txt);
         assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(ShareParamsFactory.shareDir).list((d, n) -> n.matches("\\d+\\.jpg")).length > 0);
@@ -136,6 +133,24 @@ public class PlanJobsTest extends AppTestCase {
         click(current, R.id.plan_continue_txt);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(current, PlanQuestionActivity.class);
+    }
+
+    /** J21, J22: a second finished plan shows its own certificate, not the first plan's. */
+    @Test
+    public void eachFinishedPlanShowsItsOwnCertificate() {
+        logIn(launchToMain(), newPhone());
+        // the lessons of both plans' courses, practised to the end on another of the user's phones
+        StringBuilder logs = new StringBuilder();
+        for (int section : new int[]{1011, 1012, 1013, 1031, 1032}) {
+            logs.append(logs.length() == 0 ? "[" : ",").append(String.format(
+                    "{\"unique_id\":\"%d\",\"course_id\":%d,\"section_id\":%d,\"completed\":\"yes\"}", section, section / 10, section));
+        }
+        post("course/logs", "course_logs", logs + "]");
+        String[] titles = {"", "减压计划", "正念计划"};
+        for (int planId : new int[]{2, 1}) {
+            PlanCurrentActivity current = start(PlanCurrentActivity.class, new Intent(app, PlanCurrentActivity.class).putExtra("plan_id", planId));
+            assertEquals(titles[planId] + "完成证书", text(follow(current, PlanCertActivity.class), R.id.user_achievement_txt));
+        }
     }
 
     /** G4 in a plan: a track the user may not play asks to pay instead of playing. */
@@ -210,6 +225,10 @@ public class PlanJobsTest extends AppTestCase {
         assertEquals("今天的冥想练习时间到了", shadowOf(shown).getContentText().toString());
         // and books the same reminder for the next day
         assertEquals(System.currentTimeMillis() + 24 * 3600 * 1000L, alarms.peekNextScheduledAlarm().triggerAtTime, 60000);
+        // switched off, no reminder stays booked
+        click(settings, R.id.set_alarm_layout);
+        click(follow(settings, BuzzerActivity.class), R.id.buzzer_cb);
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     // ---- helpers ----

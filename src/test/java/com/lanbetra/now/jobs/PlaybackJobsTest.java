@@ -30,14 +30,18 @@ import com.lanbetra.now.activity.DownloadProductActivity;
 import com.lanbetra.now.activity.DownloadTrackActivity;
 import com.lanbetra.now.activity.ProductDetailActivity;
 import com.lanbetra.now.activity.SettingsActivity;
+import com.lanbetra.now.activity.comment.SendCommentActivity;
 import com.lanbetra.now.activity.play.PlayAudioActivity;
 import com.lanbetra.now.activity.play.PlayCompleteActivity;
 import com.lanbetra.now.activity.play.PlayFeelingActivity;
 import com.lanbetra.now.activity.play.PlayVideoActivity;
 import com.lanbetra.now.activity.play.TimerActivity;
 import com.lanbetra.now.common.ApiConstants;
+import com.lanbetra.now.dao.NowLogDao;
 import com.lanbetra.now.download.DownLoadManager;
 import com.lanbetra.now.fragment.MeditationFragment;
+import com.lanbetra.now.manager.PlayLogManager;
+import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.receiver.MediaButtonCenter;
 import com.lanbetra.now.service.PlayerController;
 import com.lanbetra.now.util.CacheManager;
@@ -79,7 +83,7 @@ public class PlaybackJobsTest extends AppTestCase {
         assertEquals("正念入门", text(detail, R.id.product_name_txt));
         assertTrue(text(detail, R.id.product_listen_count).startsWith("3课时·"));
         List<String> shown = shownTexts(root(detail));
-        assertTrue(shown.toString(), shown.containsAll(List.of("觉察呼吸", "身体扫描", "行走冥想", "林安")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("用七天时间建立正念练习的习惯。", "觉察呼吸", "身体扫描", "行走冥想", "林安")));
         assertFalse(shown.contains("Breathing Awareness"));
         assertEquals(View.GONE, detail.findViewById(R.id.product_bug_txt).getVisibility());
         selectTab(detail, 2);
@@ -187,6 +191,10 @@ public class PlaybackJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         waitUntil(() -> pc.getCurrentTrackId() == 1032 && !pc.isPlaying());
         assertEquals(0, pc.getPosition());
+        // the track that ended is reported, not the locked one that never played
+        NowLogDao logs = PlayLogManager.getInstance().getLogDao();
+        waitUntil(() -> logs.queryUnuploadedSectionIds(UserManager.getInstance().getUsername()).contains(1031));
+        assertFalse(logs.queryUnuploadedSectionIds(UserManager.getInstance().getUsername()).contains(1032));
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("减压七日", text(pay.getWindow().getDecorView(), R.id.course_title_txt));
     }
@@ -210,6 +218,16 @@ public class PlaybackJobsTest extends AppTestCase {
         assertEquals("201", played(2011).get("course_id").getAsString());
         waitUntil(() -> video.findViewById(R.id.comment_empty_txt).getVisibility() == View.VISIBLE
                 || ((RecyclerView) video.findViewById(R.id.comment_recycler)).getAdapter().getItemCount() > 0);
+        // a comment written here is in the list the next time the video opens
+        logIn(newPhone());
+        click(video, R.id.send_comment_lly);
+        SendCommentActivity send = follow(video, SendCommentActivity.class);
+        ((EditText) send.findViewById(R.id.comment_edit)).setText("看完了");
+        click(send, R.id.send_comment_txt);
+        handBackResult(send, video);
+        click(player, R.id.activity_audio_video_img);
+        View again = follow(player, PlayVideoActivity.class).findViewById(R.id.comment_recycler);
+        waitUntil(() -> shownTexts(again).contains("看完了"));
         click(video, R.id.exo_ration);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
     }

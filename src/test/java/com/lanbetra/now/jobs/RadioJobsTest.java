@@ -17,11 +17,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonObject;
 import com.lanbetra.now.AppTestCase;
 import com.lanbetra.now.R;
 import com.lanbetra.now.activity.MainActivity;
+import com.lanbetra.now.activity.WebViewActivity;
 import com.lanbetra.now.activity.ShareActivity;
 import com.lanbetra.now.activity.comment.SendCommentActivity;
 import com.lanbetra.now.activity.radio.RadioPlayAudioActivity;
@@ -51,6 +51,9 @@ public class RadioJobsTest extends AppTestCase {
         assertEquals("03-01", text(list.getChildAt(0), R.id.item_chat_date_tv));
         BaseResult<ChatBean> cached = Paper.book().read("getChatDetails0");
         assertEquals(4, cached.getResult().getList().size());
+        // the header opens the station's page
+        main.findViewById(R.id.chant_header_img).performClick();
+        assertEquals(server().baseUrl() + "web/station-401", next(main, WebViewActivity.class).getStringExtra("url"));
         RadioPlayAudioActivity player = play(main, list, 0);
         assertEquals("第1期 慢下来", text(player, R.id.title_content_text));
         assertEquals(4011, PlayerController.getInstance().getCurrentTrackId());
@@ -174,16 +177,6 @@ public class RadioJobsTest extends AppTestCase {
         waitUntil(() -> !videoPlayer(video).getPlayWhenReady());
         assertEquals(0, videoPlayer(video).getCurrentPosition());
         assertEquals("现在电台", text(shownPayDialog().getWindow().getDecorView(), R.id.course_title_txt));
-    }
-
-    private static SimpleExoPlayer videoPlayer(RadioPlayVideoActivity video) {
-        try {
-            java.lang.reflect.Field f = RadioPlayVideoActivity.class.getDeclaredField("player");
-            f.setAccessible(true);
-            return (SimpleExoPlayer) f.get(video);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static boolean is(JsonObject record, String key, String value) {

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.lanbetra.now.AppTestCase;
@@ -36,6 +37,7 @@ import com.lanbetra.now.net.RetrofitClient;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -102,10 +104,16 @@ public class SocialJobsTest extends AppTestCase {
         RecyclerView tracks = fragmentView(detail, CourseTrackFragment.class).findViewById(R.id.course_list);
         waitUntil(() -> tracks.getAdapter().getItemCount() > 0);
         row(tracks, 0).findViewById(R.id.track_item_rly).performClick();
-        PlayAudioActivity player = follow(detail, PlayAudioActivity.class);
-        click(player, R.id.icon_track_fav_img);
-        waitUntil(() -> player.getString(R.string.string_has_add_favorite).equals(ShadowToast.getTextOfLatestToast()));
+        ActivityController<PlayAudioActivity> first = followController(detail, PlayAudioActivity.class);
+        click(first.get(), R.id.icon_track_fav_img);
+        waitUntil(() -> detail.getString(R.string.string_has_add_favorite).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1011, collectedTracks().get(0).getSection_id());
+        // the track opened again shows its filled heart
+        first.pause().stop().destroy();
+        row(tracks, 0).findViewById(R.id.track_item_rly).performClick();
+        PlayAudioActivity player = follow(detail, PlayAudioActivity.class);
+        ImageView heart = player.findViewById(R.id.icon_track_fav_img);
+        assertEquals(R.mipmap.icon_track_fav_selected, shadowOf(heart.getDrawable()).getCreatedFromResId());
         click(player, R.id.icon_track_fav_img);
         waitUntil(() -> player.getString(R.string.string_has_cancel_favorite).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(collectedTracks().isEmpty());

@@ -20,6 +20,7 @@ import com.lanbetra.now.manager.UserManager;
 import com.lanbetra.now.service.LazyInitService;
 import com.lanbetra.now.util.DeviceUtils;
 import com.lanbetra.now.util.SpUtil;
+import com.lanbetra.now.util.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,9 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 
 public class StartupTest extends AppTestCase {
@@ -92,6 +95,24 @@ public class StartupTest extends AppTestCase {
         JsonObject report = server().records("add_addata").get(ads);
         assertEquals("1 1 0", report.get("pid").getAsString() + " " + report.get("show_num").getAsString() + " " + report.get("click_num").getAsString());
         assertTrue(UserManager.getInstance().isLoggedIn());
+    }
+
+    /** J58: a second start in an afternoon whose greeting is spent leaves the night's greeting for the evening. */
+    @Test
+    public void spentAfternoonKeepsTheNightGreeting() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        try {
+            SpUtil.getInstance().saveBoolean("is_entered", true);
+            SpUtil.getInstance().saveString("welcome_date", TimeUtils.getToday());
+            SpUtil.getInstance().saveBoolean("welcome_noon", false);
+            start(WelcomeActivity.class, null);
+            idle();
+            assertTrue(SpUtil.getInstance().getBoolean("welcome_night", true));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** J58: the first start shows the guide, whose skip opens the main screen. */

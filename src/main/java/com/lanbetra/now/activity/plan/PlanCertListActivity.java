@@ -43,8 +43,8 @@ public class PlanCertListActivity extends MvpBaseActivity<PlanCertPresenter> imp
     SpeedRecyclerView certRecyclerView;
 
     private PlanCertAdapter certAdapter;
-    // Card view of whichever item was centred when a scroll last changed state. Save and share
-    // capture this view, and it is assigned only inside the scroll listener below.
+    // Card view of the centred item, taken when a scroll changes state and when save or share is
+    // tapped. Save and share capture this view.
     private RelativeLayout certRrlView;
     private GalleryScaleHelper snapHelper;
 
@@ -106,6 +106,10 @@ public class PlanCertListActivity extends MvpBaseActivity<PlanCertPresenter> imp
 
     @OnClick({R.id.title_back_img, R.id.save_txt, R.id.share_txt})
     public void onViewClicked(View view) {
+        View centerView = snapHelper.findCenterView(certRecyclerView.getLayoutManager());
+        if (centerView != null) {
+            certRrlView = centerView.findViewById(R.id.cert_rrl);
+        }
         switch (view.getId()) {
             case R.id.title_back_img:
                 finish();

@@ -54,6 +54,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -296,6 +297,9 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
             course = PlayerController.getInstance().getCurrentCourse();
 
             favoriteTrackIds = SpUtil.getInstance().getStringList("tack_collect_ids");
+            if (favoriteTrackIds == null) {
+                favoriteTrackIds = new ArrayList<>();
+            }
 
             // With no current track the screen cannot show anything. If the player is also
             // missing, home is opened and the service rebound. The toast and finish happen either

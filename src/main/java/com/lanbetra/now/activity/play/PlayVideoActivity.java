@@ -71,6 +71,10 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -246,6 +250,11 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
 
             if (getIntent().hasExtra("video_url")) {
                 videoUrl = getIntent().getStringExtra("video_url");
+            } else if (track != null) {
+                // A web page's play call names only the course and track: the track's video plays.
+                videoUrl = track.getVideo_url();
+            } else if (getIntent().hasExtra("play_track_id")) {
+                loadTrackVideo();
             }
 
             if (getIntent().hasExtra("track_title")) {
@@ -253,6 +262,23 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
                 titleText.setText(trackTitle);
             }
         }
+    }
+
+    /**
+     * Loads the course's tracks, as the track list does, when the track is not stored, then plays
+     * the track's video.
+     */
+    private void loadTrackVideo() {
+        Observable.fromCallable(() -> TrackManager.getInstance().loadTracks(courseId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loaded -> {
+                    track = TrackManager.getInstance().getTrack(trackId);
+                    if (track != null && !isFinishing()) {
+                        videoUrl = track.getVideo_url();
+                        initPlayer();
+                    }
+                });
     }
 
     @Override
@@ -641,7 +667,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
         // Type 1 starts a new comment on the course. openReplyComment sends type 2 for a reply.
         intent.putExtra("comment_type", 1);
         intent.putExtra("comment_course_id", courseId);
-        intent.putExtra("section_id", trackId);
+        intent.putExtra("section_id", 0);
         this.startActivityForResult(intent, 10000);
     }
 

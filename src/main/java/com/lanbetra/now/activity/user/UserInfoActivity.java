@@ -222,9 +222,8 @@ public class UserInfoActivity extends MvpBaseActivity {
     protected void onDestroy() {
         //退出页面时更新数据到数据库
         if (null != user) {
-            // The edited nickname is applied only when both it and the stored nickname are
-            // non-empty and differ, so an empty stored nickname is never replaced here.
-            if (!TextUtils.isEmpty(pendingNickname) && !TextUtils.isEmpty(user.getNickname()) && !user.getNickname().equals(pendingNickname)) {
+            // The edited nickname is applied when it is non-empty and differs from the stored one.
+            if (!TextUtils.isEmpty(pendingNickname) && !pendingNickname.equals(user.getNickname())) {
                 user.setNickname(pendingNickname);
             }
             // The DAO save runs on the main thread before the server sync. The sync runs on
