@@ -372,12 +372,14 @@ class UserData {
                 throw fail(400, 400, "计划还没有完成");
             }
             String title = str(plan, "title") + "完成证书";
-            if (u.certificates.stream().noneMatch(c -> title.equals(str(c, "title")))) {
-                u.certificates.add(obj("title", title, "course_title", s.content.courseOrFail(plan.get("course_id").getAsInt()).get("title"),
-                        "created_at", BackendServer.now()));
+            JsonObject cert = u.certificates.stream().filter(c -> title.equals(str(c, "title"))).findFirst().orElse(null);
+            if (cert == null) {
+                cert = obj("title", title, "course_title", s.content.courseOrFail(plan.get("course_id").getAsInt()).get("title"),
+                        "created_at", BackendServer.now());
+                u.certificates.add(cert);
             }
             JsonArray asked = new JsonArray();
-            u.certificates.stream().filter(c -> title.equals(str(c, "title"))).forEach(asked::add);
+            asked.add(cert);
             return ok(asked);
         });
         s.on("GET", "get_user_certificate", q -> ok(q.need().certificates));

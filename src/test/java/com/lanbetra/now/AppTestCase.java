@@ -30,6 +30,7 @@ import com.lanbetra.commlibrary.base.DefaultExecutor;
 import com.lanbetra.now.activity.MainActivity;
 import com.lanbetra.now.activity.ProductDetailActivity;
 import com.lanbetra.now.activity.WelcomeActivity;
+import com.lanbetra.now.activity.comment.SendCommentActivity;
 import com.lanbetra.now.activity.play.PlayAudioActivity;
 import com.lanbetra.now.activity.radio.RadioPlayAudioActivity;
 import com.lanbetra.now.activity.user.LoginActivity;
@@ -508,6 +509,13 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Types and sends a comment, and hands the screen's result back to the one that asked for it. */
+    protected void send(Activity from, SendCommentActivity send, String text) {
+        ((EditText) send.findViewById(R.id.comment_edit)).setText(text);
+        click(send, R.id.send_comment_txt);
+        handBackResult(send, from);
     }
 
     /** The player that a video screen keeps in its field {@code player}. */

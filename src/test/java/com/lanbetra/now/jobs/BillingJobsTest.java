@@ -338,10 +338,6 @@ public class BillingJobsTest extends AppTestCase {
         return pay;
     }
 
-    /**
-     * Chooses coins at checkout, is refused for the empty balance and sent to the wallet, where the
-     * coins the server was credited with show; then pays with coins again, up to the confirmation.
-     */
     /** Plays the radio tab's paid episode as a video until its preview offers the station, and takes the offer. */
     private PaymentActivity stationCheckout(MainActivity main) {
         RadioPlayAudioActivity audio = play(main, openRadioTab(main), 1);
@@ -353,6 +349,10 @@ public class BillingJobsTest extends AppTestCase {
         return follow(video, PaymentActivity.class);
     }
 
+    /**
+     * Chooses coins at checkout, is refused for the empty balance and sent to the wallet, where the
+     * coins the server was credited with show; then pays with coins again, up to the confirmation.
+     */
     private PaymentActivity payWithCoinsAfterTopUp(ProductDetailActivity detail, String phone, int coins) {
         PaymentActivity pay = checkout(detail, "￥18.0元购买");
         click(pay, R.id.payment_now_radio);

@@ -221,10 +221,7 @@ public class PlaybackJobsTest extends AppTestCase {
         // a comment written here is in the list the next time the video opens
         logIn(newPhone());
         click(video, R.id.send_comment_lly);
-        SendCommentActivity send = follow(video, SendCommentActivity.class);
-        ((EditText) send.findViewById(R.id.comment_edit)).setText("看完了");
-        click(send, R.id.send_comment_txt);
-        handBackResult(send, video);
+        send(video, follow(video, SendCommentActivity.class), "看完了");
         click(player, R.id.activity_audio_video_img);
         View again = follow(player, PlayVideoActivity.class).findViewById(R.id.comment_recycler);
         waitUntil(() -> shownTexts(again).contains("看完了"));

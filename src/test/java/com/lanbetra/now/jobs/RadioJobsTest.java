@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -125,10 +124,7 @@ public class RadioJobsTest extends AppTestCase {
         waitUntil(() -> String.valueOf(likes + 1).equals(like.getText().toString()));
 
         click(player, R.id.radio_comment_txt);
-        SendCommentActivity send = follow(player, SendCommentActivity.class);
-        ((EditText) send.findViewById(R.id.comment_edit)).setText("慢下来真好");
-        click(send, R.id.send_comment_txt);
-        handBackResult(send, player);
+        send(player, follow(player, SendCommentActivity.class), "慢下来真好");
         RecyclerView comments = player.findViewById(R.id.recycler);
         comments.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

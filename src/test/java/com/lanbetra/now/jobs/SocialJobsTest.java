@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -200,13 +199,6 @@ public class SocialJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_bottom_lly).getVisibility());
         click(detail, R.id.comment_bottom_lly);
         return follow(detail, SendCommentActivity.class);
-    }
-
-    /** Types and sends a comment, and hands the screen's result back to the one that asked for it. */
-    private void send(Activity from, SendCommentActivity send, String text) {
-        ((EditText) send.findViewById(R.id.comment_edit)).setText(text);
-        click(send, R.id.send_comment_txt);
-        handBackResult(send, from);
     }
 
     private void menu(Activity activity, int id) {
