@@ -81,7 +81,8 @@ public class ExploreJobsTest extends AppTestCase {
     public void dailyMindfulnessPreviewStopsAnUnpaidListener() {
         MainActivity main = launchToMain();
         View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
-        waitUntil(() -> med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
+        waitUntil(() -> med.findViewById(R.id.mindful_rrl) != null
+                && med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
         String daily = text(med, R.id.daily_name_txt);
         med.findViewById(R.id.mindful_rrl).performClick();
         PlayAudioActivity player = follow(main, PlayAudioActivity.class);
@@ -107,7 +108,8 @@ public class ExploreJobsTest extends AppTestCase {
         String phone = newPhone();
         logIn(main, phone);
         View med = tab(main, MainActivity.TAB_MEDITATION, MeditationFragment.class);
-        waitUntil(() -> med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
+        waitUntil(() -> med.findViewById(R.id.mindful_rrl) != null
+                && med.findViewById(R.id.mindful_rrl).getVisibility() == View.VISIBLE);
         med.findViewById(R.id.daily_play_img).performClick();
         advance(121);
         waitUntil(() -> shownPayDialog() != null);

@@ -133,6 +133,7 @@ public class PlanJobsTest extends AppTestCase {
         click(current, R.id.plan_continue_txt);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(current, PlanQuestionActivity.class);
+        assertTrue(current.isFinishing());
     }
 
     /** J21, J22: a second finished plan shows its own certificate, not the first plan's. */
