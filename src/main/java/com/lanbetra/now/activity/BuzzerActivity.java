@@ -21,6 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Daily reminder settings. An on/off checkbox is stored as "buzzer_state" and an HH:MM label is
@@ -64,7 +65,7 @@ public class BuzzerActivity extends MvpBaseActivity {
         // While the label still shows the default placeholder text, it is replaced with the
         // current time.
         if (!TextUtils.isEmpty(mSelectTv.getText().toString()) && getString(R.string.string_default_time).equals(mSelectTv.getText().toString())) {
-            mSelectTv.setText(date.getHours() + ":" + date.getMinutes());
+            mSelectTv.setText(String.format(Locale.US, "%02d:%02d", date.getHours(), date.getMinutes()));
         }
 
         titleMore.setText(R.string.save_txt);

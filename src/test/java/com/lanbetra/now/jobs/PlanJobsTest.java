@@ -69,7 +69,7 @@ public class PlanJobsTest extends AppTestCase {
         PlanTimerActivity timer = follow(chosen, PlanTimerActivity.class);
         click(timer, R.id.plan_start_img);
         handBackResult(timer, chosen);
-        assertEquals("6:30", SpUtil.getInstance().getStringOrEmpty("time"));
+        assertEquals("06:30", SpUtil.getInstance().getStringOrEmpty("time"));
         assertTrue(SpUtil.getInstance().getBoolean("buzzer_state", false));
 
         PlanLoginActivity planLogin = follow(chosen, PlanLoginActivity.class);

@@ -20,6 +20,7 @@ import com.lanbetra.now.util.SpUtil;
 import com.lanbetra.now.view.widget.PickTimeView;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * @ClassName: PlanTimerActivity
@@ -132,8 +133,8 @@ public class PlanTimerActivity extends MvpBaseActivity {
      */
     private void saveReminder() {
         ReminderUtils.setReminder(true, hour, minute);
-        // Stored unpadded, so 6:05 is saved as "6:5".
-        SpUtil.getInstance().setString("time", hour + ":" + minute);
+        // Stored zero-padded, as BuzzerActivity shows it.
+        SpUtil.getInstance().setString("time", String.format(Locale.US, "%02d:%02d", hour, minute));
         SpUtil.getInstance().saveBoolean("buzzer_state", true);
         setResult(Activity.RESULT_OK);
         finish();
