@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import butterknife.OnClick;
 
 import com.lanbetra.commlibrary.base.BaseEvent;
@@ -110,10 +112,11 @@ public class CollectActivity extends MvpBaseActivity<CollectPresenter> implement
 
     @Override
     public void showEmptyCollection() {
-        // Only stops the spinner; the adapter keeps whatever it showed before.
+        // Stops the spinner and clears whatever the adapter showed before.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        courseAdapter.setData(new ArrayList<>(), 0);
     }
 
 }
