@@ -130,12 +130,14 @@ public class CollectTrackActivity extends MvpBaseActivity<CollectTrackPresenter>
     }
 
     /**
-     * The empty view inflates once when the list is empty. It is not hidden again if items arrive
-     * later.
+     * The empty view inflates once when the list is empty. After that it is shown or hidden to
+     * match the list.
      */
     private void showEmptyView() {
         if(adapter.getItemCount() == 0 && !stubInflated){
             nullStub.inflate();
+        } else if (stubInflated) {
+            nullStub.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
