@@ -173,7 +173,7 @@ public class DownloadProductActivity extends MvpBaseActivity {
         @Override
         public void onPostExecute(int taskId, Object obj) {
             ReturnValue returnValue = (ReturnValue) obj;
-            if (returnValue == null && isFinishing()) {
+            if (returnValue == null || isFinishing()) {
                 return;
             }
             runDelayed();

@@ -69,7 +69,9 @@ public class DownloadTrackActivity extends MvpBaseActivity {
         backImg = (ImageView) findView(R.id.title_back_img);
         backImg.setOnClickListener(backClickListener);
         findView(R.id.title_line).setVisibility(View.VISIBLE);
-        ((TextView) findView(R.id.title_content_text)).setText(course.getTitle());
+        if (course != null) {
+            ((TextView) findView(R.id.title_content_text)).setText(course.getTitle());
+        }
 
         weakActivity = new WeakReference<>(DownloadTrackActivity.this);
 
@@ -179,7 +181,7 @@ public class DownloadTrackActivity extends MvpBaseActivity {
         }
 
         public void handleResult(int taskId, ReturnValue returnValue) {
-            if (returnValue == null && isFinishing()) {
+            if (returnValue == null || isFinishing()) {
                 return;
             }
             runDelayed();
