@@ -98,9 +98,8 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
                 // With totalCount 25 and pageSize 10, pages 1-3 give 25 items. The next scroll
                 // sets state 3 and loads nothing.
                 if (notices.size() < totalCount) {
-                    // page advances before the response arrives, so a failed load still moves on.
-                    page++;
-                    loadPage(page, pageSize);
+                    // page advances only once showNotice receives the next page's items.
+                    loadPage(page + 1, pageSize);
                 } else {
                     // 没有更多数据
                     wrapperAdapter.setState(3);
@@ -143,8 +142,11 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
             if (result.getPage() == 1) {
                 notices.clear();
                 notices.addAll(result.getList());
-            } else {
+            } else if (result.getPage() == page + 1) {
                 notices.addAll(notices.size(), result.getList());
+                if (!result.getList().isEmpty()) {
+                    page = result.getPage();
+                }
             }
             noticeAdapter.setNotices(notices);
             wrapperAdapter.notifyDataSetChanged();

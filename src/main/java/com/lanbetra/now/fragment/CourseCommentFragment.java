@@ -350,6 +350,10 @@ public class CourseCommentFragment extends MvpBaseFragment{
             @Override
             public void onError(String msg) {
                 hideRefreshing();
+                // A failed load-more gives its page back, so the next scroll asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 // The callback may arrive after unbind has cleared the view fields.
                 if(commentEmptyTxt != null) {
                     commentEmptyTxt.setVisibility(View.VISIBLE);
