@@ -338,13 +338,11 @@ public class PracticeProcessActivity extends MvpBaseActivity<PracticeProcessPres
                 // Today's check runs before the recorded-day check, so today's styling wins on a
                 // day that also has records. The current_day image and white text apply only while
                 // the shown month is today's month.
-                if(valueDay.equals(item.getDay())){
+                if(valueDay.equals(item.getDay()) && todayMonth == currentMonth && todayYear == currentYear){
                     helper.setVisible(R.id.item_calendar_tv, true);
                     helper.setVisible(R.id.item_calendar_img, true);
-                    if(todayMonth == currentMonth && todayYear == currentYear) {
-                        helper.setImageResource(R.id.item_calendar_img, R.mipmap.current_day);
-                        helper.setTextColor(R.id.item_calendar_tv, getResources().getColor(R.color.color_ffffff));
-                    }
+                    helper.setImageResource(R.id.item_calendar_img, R.mipmap.current_day);
+                    helper.setTextColor(R.id.item_calendar_tv, getResources().getColor(R.color.color_ffffff));
                 }else if(item.isCurrSelect()){
                     helper.setVisible(R.id.item_calendar_tv, true);
                     helper.setVisible(R.id.item_calendar_img, true);
@@ -352,6 +350,7 @@ public class PracticeProcessActivity extends MvpBaseActivity<PracticeProcessPres
                     helper.setTextColor(R.id.item_calendar_tv, getResources().getColor(R.color.color_666666));
                 }else{
                     helper.setVisible(R.id.item_calendar_img, false);
+                    helper.setTextColor(R.id.item_calendar_tv, getResources().getColor(R.color.color_666666));
                 }
             }
         };
