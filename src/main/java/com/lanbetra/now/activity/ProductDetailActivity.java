@@ -253,6 +253,9 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
         fragments.add(commentFragment);
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabTitles));
         viewPager.setAdapter(pagerAdapter);
+        if (course != null) {
+            viewPager.setCurrentItem("teacher_course".equals(course.getType()) ? 0 : 1);
+        }
         tabLayout.setupWithViewPager(viewPager);
 
         // Custom views must exist before updateTabStyle runs, since it reads getCustomView without
@@ -645,6 +648,9 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
             @Override
             public void onSuccess(Object result) {
                 boolean collectState = (boolean) result;
+                if (course == null) {
+                    return;
+                }
                 course.setIs_collect(collectState);
                 if (course.isIs_collect()) {
                     ToastUtil.showToast("收藏成功");
@@ -669,13 +675,13 @@ public class ProductDetailActivity extends MvpBaseActivity implements View.OnCli
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result with request code 5 leads to collectCourse. Code 5 is the one
+        // Only a successful result with request code 5 after a collect tap leads to collectCourse. Code 5 is the one
         // the login dialog is shown with here.
         if (resultCode == RESULT_OK) {
             if (requestCode == 5) {
                 if (UserManager.getInstance().isLoggedIn()) {
                     //判断是否登陆
-                    if (UserManager.getInstance().isLoggedIn()) {
+                    if (UserManager.getInstance().isLoggedIn() && isCollectClicked) {
                         collectCourse();
                     }
                 }
