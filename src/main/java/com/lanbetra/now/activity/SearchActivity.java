@@ -103,7 +103,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter> implements 
     public void showSearchResults(String keyword, List<SearchResultEntity> results) {
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         // A non-empty keyword opens WebViewActivity. Results are rendered in place only when the
         // keyword is empty.
