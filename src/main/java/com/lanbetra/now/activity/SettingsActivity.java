@@ -242,7 +242,8 @@ public class SettingsActivity extends MvpBaseActivity {
 
                    @Override
                    public void onError(Throwable e) {
-
+                       WaitDialog.dismiss();
+                       ToastUtil.showToastRes(R.string.bad_network);
                    }
 
                    @Override
