@@ -36,10 +36,9 @@ public class ShareActivity extends MvpBaseActivity {
     private View anchorView;
 
     /**
-     * Static, so every instance shares it; the most recent handleIntent sets the value that shareTo
-     * and setupPopup read.
+     * Per instance; this instance's handleIntent sets the value that shareTo and setupPopup read.
      */
-    private static int shareType;
+    private int shareType;
     private String shareImagePath;
     private String shareImageUrl;
     private Object[] shareArgs;
