@@ -190,7 +190,7 @@ public class WebViewActivity extends MvpBaseActivity  {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                if (500 == errorResponse.getStatusCode()) {
+                if (500 == errorResponse.getStatusCode() && request.isForMainFrame()) {
                     view.loadUrl(WebUrls.getTimeoutUrl());
                 }
             }
@@ -259,6 +259,8 @@ public class WebViewActivity extends MvpBaseActivity  {
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE) ;
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
