@@ -276,7 +276,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
 
     @Override
     public void onPostExecute(int requestCode, Object result) {
-        if (requestCode == this.requestCode) {
+        if (requestCode == this.requestCode && !isFinishing()) {
             ReturnValue ad = (ReturnValue) result;
             // The guide takes precedence: it opens even when the ad was fetched successfully.
             if (wizardFlag){
@@ -414,6 +414,20 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop stopped both timers, so the splash moves on as the fallback would.
+        if (!isFinishing()) {
+            if (wizardFlag) {
+                openActivity(GuideActivity.class, true);
+                finish();
+            } else {
+                goToMain();
+            }
+        }
+    }
+
     // Both timers are stopped first so neither can call goToMain again.
     private void goToMain() {
         if (countDownTimer != null) {
@@ -439,7 +453,7 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
                 }
                 break;
             case R.id.skip_txt:
-                if (!TextUtils.isEmpty(adTag) && adReady) {
+                if (adReady) {
                     // Persists the incremented count with today's date. This is what lets
                     // fetchAdData stop ads after three skips in a day.
                     skipCount += 1;
@@ -517,13 +531,13 @@ public class WelcomeActivity extends MvpBaseActivity<WelcomePresenter> implement
                 @Override
                 public void onPostExecute(int requestCode, Object data) {
                     ReturnValue ret = (ReturnValue) data;
-                    // There is nothing to update once the screen is finishing.
-                    if (ret == null || isFinishing()) {
+                    // Only the error toast is skipped once the screen is finishing.
+                    if (ret == null) {
                         return;
                     }
                     if (ret.isSuccess()) {
                         UserManager.getInstance().logout();
-                    } else {
+                    } else if (!isFinishing()) {
                         ToastUtil.showToast(ret.getErrorMsg());
                     }
                 }
