@@ -163,7 +163,7 @@ public class CommentDetailActivity<T> extends MvpBaseActivity {
 
             @Override
             public void onError(String str) {
-
+                ToastUtil.showToastRes(R.string.string_comment_delete_failed);
             }
         });
     }
