@@ -172,6 +172,7 @@ public class FoundDataActivity extends MvpBaseActivity<FoundDataPresenter> imple
             courses.addAll(courses.size(), data);
             courseJpAdapter.loadMoreComplete();
         }
+        pageLimit = data.size() < pageSize ? courses.size() : courses.size() + 1;
         courseJpAdapter.notifyDataSetChanged();
     }
 
@@ -194,6 +195,7 @@ public class FoundDataActivity extends MvpBaseActivity<FoundDataPresenter> imple
             activeCourses.addAll(activeCourses.size(), foundCourses);
             activeAdapter.loadMoreComplete();
         }
+        pageLimit = foundCourses.size() < pageSize ? activeCourses.size() : activeCourses.size() + 1;
         activeAdapter.notifyDataSetChanged();
     }
 
@@ -208,6 +210,7 @@ public class FoundDataActivity extends MvpBaseActivity<FoundDataPresenter> imple
             articles.addAll(articles.size(), nowArticles);
             articleAdapter.loadMoreComplete();
         }
+        pageLimit = nowArticles.size() < pageSize ? articles.size() : articles.size() + 1;
         articleAdapter.notifyDataSetChanged();
     }
 
