@@ -46,9 +46,8 @@ public class PlayReporter {
                     @Override
                     public void onSuccess(Object value) {
                         if (isCallListener) {
-                            // MedRecommendFragment.dailyMindfulness must be set before a
-                            // completion screen is requested.
-                            PlayCompleteActivity.start(MedRecommendFragment.dailyMindfulness.getPlaying_background_img(), null, track);
+                            // Without MedRecommendFragment.dailyMindfulness the screen gets no background.
+                            PlayCompleteActivity.start(MedRecommendFragment.dailyMindfulness == null ? null : MedRecommendFragment.dailyMindfulness.getPlaying_background_img(), null, track);
                         }
                     }
 

@@ -347,7 +347,9 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
                 iconTrackFavImg.setVisibility(View.GONE);
                 playAudioCourseTxt.setText(R.string.daily_txt);
                 playAudioTrackTxt.setText(track.getTitle());
-                GlideUtils.loadImage(activityRef.get(), MedRecommendFragment.dailyMindfulness.getPlaying_background_img(), playAudioBgImg);
+                if (MedRecommendFragment.dailyMindfulness != null) {
+                    GlideUtils.loadImage(activityRef.get(), MedRecommendFragment.dailyMindfulness.getPlaying_background_img(), playAudioBgImg);
+                }
             } else {
                 // An English track is numbered with the sequence of its Chinese counterpart, so
                 // both language versions show the same number. It falls back to its own sequence
@@ -503,7 +505,9 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
                 //点击视频
                 PlayerController.getInstance().pausePlayback();
                 Intent intent = new Intent(this, PlayVideoActivity.class);
-                intent.putExtra("play_course_id", course.getId());
+                if (course != null) {
+                    intent.putExtra("play_course_id", course.getId());
+                }
                 intent.putExtra("play_track_id", track.getId());
                 intent.putExtra("track_title", track.getTitle());
                 intent.putExtra("video_url", track.getVideo_url());
@@ -532,6 +536,7 @@ public class PlayAudioActivity extends MvpBaseActivity<TrackAddLikePresenter>
     protected void onDestroy() {
         super.onDestroy();
         PlayerController.getInstance().removePlayerListener(this);
+        PlayerController.getInstance().setStatusListener2(null);
         // Favorite IDs are changed in memory by showLikeState and written back only here. Changes
         // made while this screen is open persist once it is destroyed.
         SpUtil.getInstance().saveStringList("tack_collect_ids", favoriteTrackIds);

@@ -119,12 +119,13 @@ public class PlayFeelingActivity extends MvpBaseActivity implements DailyContrac
         if (currentTrack != null) {
             // For daily tracks, the daily background is loaded into the same ImageView after the
             // course one, so it is the image that ends up shown.
-            // MedRecommendFragment.dailyMindfulness must be set before a daily track reaches this
-            // screen.
+            // Without MedRecommendFragment.dailyMindfulness the course image stays.
             if ("daily".equals(currentTrack.getType())) {
                 mCheckBox.setVisibility(View.GONE);
-                GlideUtils.loadImageWithPlaceholder(this, MedRecommendFragment.dailyMindfulness.getPlaying_background_img(),
-                        mBgImg, R.mipmap.icon_play_audio_default_bg);
+                if (MedRecommendFragment.dailyMindfulness != null) {
+                    GlideUtils.loadImageWithPlaceholder(this, MedRecommendFragment.dailyMindfulness.getPlaying_background_img(),
+                            mBgImg, R.mipmap.icon_play_audio_default_bg);
+                }
             } else {
                 mCheckBox.setVisibility(View.VISIBLE);
             }
