@@ -222,7 +222,7 @@ public class PlayCompleteActivity extends MvpBaseActivity {
             userTime = userTime.replace("分钟", "");
         }
 
-        userTime += "分钟";
+        userTime = (userTime == null ? "" : userTime) + "分钟";
 
         shareUserTimeTxt.setText(userTime);
         shareUserTimeTxt.setTextArrSize("分钟", 16);
