@@ -289,10 +289,11 @@ public class PlayFeelingActivity extends MvpBaseActivity implements DailyContrac
             stringBuilder.append(feelingText);
         }
 
+        final int courseId = currentCourse != null ? currentCourse.getId() : currentTrack.getCourse_id();
         // The user id is parsed with Integer.valueOf, so a non-numeric id throws before any
         // request is made.
         RetrofitClient.getInstance().create(ApiService.class)
-                .replyComment(initDone, commitType, currentCourse.getId(), trackId,
+                .replyComment(initDone, commitType, courseId, trackId,
                         stringBuilder.toString(), 0, 0,
                         Integer.valueOf(UserManager.getInstance().getUserId()))
                 .compose(IoMainTransformers.ioToMain())
@@ -302,7 +303,7 @@ public class PlayFeelingActivity extends MvpBaseActivity implements DailyContrac
                         // The diary entry is saved only after the comment post succeeds, with the
                         // course id passed as dailyId.
                         if (commitCallback != null) {
-                            saveFeeling(currentCourse.getId(), trackId,
+                            saveFeeling(courseId, trackId,
                                     currentTrack.getTitle(), currentTrack.getMain_duration());
                         }
                     }
