@@ -278,6 +278,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
                         videoUrl = track.getVideo_url();
                         initPlayer();
                     }
+                }, error -> {
                 });
     }
 
@@ -352,6 +353,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
                     // Removes the row by the position captured when the delete dialog was built.
                     comments.remove(position);
                     commentAdapter.notifyDataSetChanged();
+                    updateEmptyView(comments);
                 } else {
                     ToastUtil.showToast(getString(R.string.delete_comment_fail));
                 }
@@ -359,7 +361,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
 
             @Override
             public void onError(String error) {
-
+                ToastUtil.showToast(getString(R.string.delete_comment_fail));
             }
         });
     }
@@ -548,7 +550,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                getWindow().getDecorView().setSystemUiVisibility(8);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
@@ -579,7 +581,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter>
             if (this.track != null)
                 duration = this.track.getSize();
 
-            if (file.length() > duration * 1.05 || file.length() < (duration * 0.95)) {
+            if (duration > 0 && (file.length() > duration * 1.05 || file.length() < (duration * 0.95))) {
                 file.delete();
             }
 
