@@ -549,7 +549,7 @@ public class RadioPlayAudioActivity extends MvpBaseActivity<RadioPlayPresenter> 
             loadMoreTracks();
         }, dialogRecycler);
 
-        if (currentTrack.getSequence() < trackList.size()) {
+        if (trackList != null && currentTrack.getSequence() < trackList.size()) {
             // Scrolls from the end of the list by the track's sequence. Example: 20 tracks and
             // sequence 5 scrolls to position 15. Skipped when sequence is not below the list size.
             int position = trackList.size() - currentTrack.getSequence();
