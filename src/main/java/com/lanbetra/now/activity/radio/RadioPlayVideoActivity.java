@@ -515,7 +515,7 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 View decorView = getWindow().getDecorView();
                 // Immersive sticky keeps status and navigation bars hidden in landscape; a swipe
@@ -642,7 +642,9 @@ public class RadioPlayVideoActivity extends MvpBaseActivity<RadioPlayPresenter> 
             LoginDialog.show(this);
             return;
         }
-        getPresenter().loadLikeStatus(track.getId());
+        if (track != null) {
+            getPresenter().loadLikeStatus(track.getId());
+        }
     }
 
     public void startReply(CommentCourse.Comment comment) {
