@@ -159,6 +159,7 @@ public class TeacherDetailsActivity extends MvpBaseActivity<TeacherPresenter> im
                 teacher.setCourses_list(courseList);
             }
             // A null teacher leaves the header and list as they were.
+            hideRefreshing();
             bindTeacher(teacher);
         } else {
             // The online result arrives later through showTeacher.
