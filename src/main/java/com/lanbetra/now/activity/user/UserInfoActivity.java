@@ -181,7 +181,7 @@ public class UserInfoActivity extends MvpBaseActivity {
                 phoneTxt.setText(user.getUsername().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
             } else {
                 bindPhoneTxt.setText(getString(R.string.bind_phone_txt));
-                phoneTxt.setVisibility(View.VISIBLE);
+                phoneTxt.setVisibility(View.GONE);
             }
         }
     }
@@ -190,9 +190,6 @@ public class UserInfoActivity extends MvpBaseActivity {
         @Override
         public void onOptionsSelect(int options1, int option2, int options3) {
             if (!ageOptions.get(options1).equals(ageText.getText())) {
-                ToastUtil.showToast(getString(R.string.change_age_sucess));
-            }
-            if (!ageOptions.get(options1).contains(ageText.getText())) {
                 ToastUtil.showToast(getString(R.string.change_age_sucess));
             }
             ageText.setText(ageOptions.get(options1));
