@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK (an outside service): start() delivers one fixed location of its own (the city Beijing) to the listeners on the main thread; no device position is read.
+// Stand-in for the Baidu location SDK (an outside service): start() delivers one fixed location of its own (the city Beijing) to the listeners on the main thread, unless stop() comes first; no device position is read.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) {
     }
@@ -33,10 +34,14 @@ public class LocationClient {
 
     public void start() {
         BDLocation location = new BDLocation(option.isNeedAddress ? CITY : null);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             for (BDLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
         });
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -316,6 +316,7 @@ public class UserInfoCompleteActivity extends MvpBaseActivity implements View.On
         super.onDestroy();
         // Detach the listener so location results stop reaching this destroyed activity.
         locationClient.unRegisterLocationListener(this);
+        locationClient.stop();
     }
 
 }
