@@ -124,6 +124,8 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
                 //录音出错，无法使用麦克风
                 if (msg.what == 22) {
                     ToastUtil.showLongToast("没有麦克风权限");
+                    recording = false;
+                    countDownTimer.cancel();
                     discardRecording();
                 }
             }
@@ -289,6 +291,13 @@ public class VoiceRecordActivity extends MvpBaseActivity<VoicePresenter> impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mp3Recorder != null && mp3Recorder.isRecording()) {
+            mp3Recorder.stop();
+        }
+        recording = false;
         //清除录音
         FileUtils.deleteFile(recordPath);
         if (audioPlayer != null) {
