@@ -121,8 +121,7 @@ public class ChildEntityAdapter extends RecyclerView.Adapter {
                 holder.activeJoinNumText.setVisibility(View.GONE);
             }
 
-            if (entity.getAvatars() != null)
-                holder.activeAvatarPile.setAvertImages(entity.getAvatars());
+            holder.activeAvatarPile.setAvertImages(entity.getAvatars());
 
             holder.activeLayout.setOnClickListener((v) -> {
                 onActiveClick(entity, v);
@@ -154,6 +153,8 @@ public class ChildEntityAdapter extends RecyclerView.Adapter {
                 } else if ("vip".equals(entity.getType_new())) {
                     holder.courseVipTag.setVisibility(View.VISIBLE);
                     holder.courseVipTag.setBackgroundResource(R.mipmap.icon_course_vip_left);
+                } else {
+                    holder.courseVipTag.setVisibility(View.GONE);
                 }
             }
 
@@ -220,6 +221,8 @@ public class ChildEntityAdapter extends RecyclerView.Adapter {
                 } else if ("vip".equals(entity.getType_new())) {
                     holder.hotVipTag.setVisibility(View.VISIBLE);
                     holder.hotVipTag.setBackgroundResource(R.mipmap.icon_course_vip_left);
+                } else {
+                    holder.hotVipTag.setVisibility(View.GONE);
                 }
             }
 
