@@ -60,14 +60,18 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
         if (i == 0) {
             GlideUtils.loadResourceImage(context, R.mipmap.icon_track_default_bg, viewHolder.mCourseBgImg);
         } else {
-            // An empty thumbnail url skips the load and leaves the image view as it was.
+            // An empty thumbnail url skips the load and clears the image view.
             if (!TextUtils.isEmpty(course.getThumb_img())) {
                 GlideUtils.loadImage(context, course.getThumb_img(), viewHolder.mCourseBgImg);
+            } else {
+                viewHolder.mCourseBgImg.setImageDrawable(null);
             }
         }
 
         if (!TextUtils.isEmpty(course.getTitle())) {
             viewHolder.mCourseNameTxt.setText(course.getTitle());
+        } else {
+            viewHolder.mCourseNameTxt.setText("");
         }
         // Shows the lesson count followed by the 课时 suffix. For example, 12 gives "12课时".
         viewHolder.mCourseCountTxt.setText(course.getSmall_num() + "课时");
