@@ -124,6 +124,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                     holder.commentReplyTxt.setText(Html.fromHtml(replyNickStr));
                     // A replay_count of 3 shows as "共3条回复>".
                     holder.commentReplyCountTxt.setText("共" + comment.getReplay_count() + "条回复>");
+                } else {
+                    holder.commentReplyLly.setVisibility(View.GONE);
                 }
             }
         }
