@@ -131,6 +131,7 @@ public class CommentDetailAdapter <T> extends RecyclerView.Adapter<CommentDetail
             holder.commentTime.setText(TimeUtils.formatTime(list.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
             //评论头像
             GlideUtils.loadCircleImage(context, list.getAvatar(), holder.commentUserHeadImg);
+            holder.userHeaderPendantImg.setImageDrawable(null);
             //点赞
             holder.zanCountTxt.setText(list.getZan_num() > 0 ? list.getZan_num() + "" : "");
             if (list.isIs_zan()) {
