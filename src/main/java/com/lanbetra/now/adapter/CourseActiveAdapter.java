@@ -83,11 +83,9 @@ public class CourseActiveAdapter extends BaseQuickAdapter<FoundCourse, BaseViewH
             holder.setVisible(R.id.item_active_grey_bg_lly, false);
         }
 
-        // The pile view is updated only for a non-null avatar list. Otherwise it is left as it is.
-        if (course.getAvatar() != null) {
-            PileAvertView pileAvertView = (PileAvertView) holder.itemView.findViewById(R.id.pile_avert_view);
-            pileAvertView.setAvertImages(course.getAvatar());
-        }
+        // A null avatar list clears the pile.
+        PileAvertView pileAvertView = (PileAvertView) holder.itemView.findViewById(R.id.pile_avert_view);
+        pileAvertView.setAvertImages(course.getAvatar());
 
         // The listener is set on every bind so the lambda captures this row's course, not the one
         // first bound to the recycled view.
