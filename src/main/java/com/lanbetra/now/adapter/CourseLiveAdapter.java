@@ -44,6 +44,7 @@ public class CourseLiveAdapter extends BaseQuickAdapter<FoundCourse, BaseRcViewH
                 rcViewHolder.setText(R.id.course_live_over_time_txt, course.getTex() + " · " + course.getBaoming());
             }
             rcViewHolder.setText(R.id.course_live_sign_txt, course.getSubtitle());
+            rcViewHolder.setText(R.id.course_live_count_txt, "");
             // An ended course hides the sign label and shows the grey overlay. setVisible keeps
             // the label's space by using INVISIBLE.
             if (App.getContext().getString(R.string.string_already_end).equals(course.getSubtitle())) {
@@ -55,7 +56,7 @@ public class CourseLiveAdapter extends BaseQuickAdapter<FoundCourse, BaseRcViewH
                 rcViewHolder.setVisible(R.id.item_live_grey_bg_lly, false);
             }
         } else {
-            // The count text is written only for non-train rows.
+            // Non-train rows show the remaining count; train rows clear it above.
             rcViewHolder.setText(R.id.course_live_count_txt, course.getShengyu());
             rcViewHolder.setText(R.id.course_live_over_time_txt, course.getActive_description());
             rcViewHolder.setText(R.id.course_live_sign_txt, course.getActive_title());
@@ -71,7 +72,6 @@ public class CourseLiveAdapter extends BaseQuickAdapter<FoundCourse, BaseRcViewH
         }
         rcViewHolder.addOnClickListener(R.id.course_live_lly);
         PileAvertView pileAvertView = (PileAvertView) rcViewHolder.itemView.findViewById(R.id.pile_avert_view);
-        // Unlike CourseActiveAdapter, the avatar list is passed without a null check.
         pileAvertView.setAvertImages(course.getAvatar());
         // A click opens the course through CourseRouter by its type and URL.
         rcViewHolder.getView(R.id.course_live_lly).setOnClickListener(view -> openCourse(course, view));
