@@ -79,6 +79,9 @@ public class CourseStyle2Adapter extends BaseQuickAdapter<Course, BaseViewHolder
             courseVipTagTxt.setBackgroundResource(R.mipmap.icon_course_vip_left);
             course_listen_count_txt.setBackgroundColor(mContext.getResources().getColor(R.color.listen_shape_color));
             course_listen_count_txt.setText(course.getPracticeCount());
+        } else {
+            courseVipTagTxt.setVisibility(View.GONE);
+            course_listen_count_txt.setText(course.getPracticeCount());
         }
     }
 

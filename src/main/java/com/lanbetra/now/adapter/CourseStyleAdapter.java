@@ -119,8 +119,8 @@ public class CourseStyleAdapter extends RecyclerView.Adapter<CourseStyleAdapter.
             courseNameTxt.setText(course.getTitle());
             courseSubtitleTxt.setText(course.getSubtitle_new());
             courseRrl.setOnClickListener(v -> onCourseClick(position, course, v));
-            // Bought status wins over the course type. A type other than the four listed leaves
-            // the tag's visibility as the view last had it.
+            // Bought status wins over the course type. A type other than the four listed hides the
+            // tag.
             if (OrderManager.getInstance().isCourseBought(course.getCourse_id())) {
                 courseVipTagTxt.setVisibility(View.VISIBLE);
                 courseVipTagTxt.setBackgroundResource(R.mipmap.icon_has_been_buy);
@@ -134,6 +134,8 @@ public class CourseStyleAdapter extends RecyclerView.Adapter<CourseStyleAdapter.
             } else if ("vip".equals(course.getType_new())) {
                 courseVipTagTxt.setVisibility(View.VISIBLE);
                 courseVipTagTxt.setBackgroundResource(R.mipmap.icon_course_vip_left);
+            } else {
+                courseVipTagTxt.setVisibility(View.GONE);
             }
 
         }
