@@ -42,7 +42,7 @@ public class CourseVLStyleAdapter extends BaseQuickAdapter<Course,BaseViewHolder
         courseSubtitleTxt.setText(course.getSubtitle_new());
         courseRrl.setOnClickListener(v -> onCourseClick(course, v));
         // Bought status is checked by getId() here, and it takes precedence over the type. An
-        // unlisted type leaves the tag's visibility as a reused row last had it.
+        // unlisted type hides the tag.
         if (OrderManager.getInstance().isCourseBought(course.getId())) {
             courseVipTagTxt.setVisibility(View.VISIBLE);
             courseVipTagTxt.setBackgroundResource(R.mipmap.icon_has_been_buy);
@@ -56,6 +56,8 @@ public class CourseVLStyleAdapter extends BaseQuickAdapter<Course,BaseViewHolder
         } else if ("vip".equals(course.getType_new())) {
             courseVipTagTxt.setVisibility(View.VISIBLE);
             courseVipTagTxt.setBackgroundResource(R.mipmap.icon_course_vip_left);
+        } else {
+            courseVipTagTxt.setVisibility(View.GONE);
         }
 
         // With small_num 12 and a practice count of 3400, this shows "12课时 · 3400人练习".
