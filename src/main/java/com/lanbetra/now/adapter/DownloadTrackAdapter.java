@@ -55,9 +55,9 @@ public class DownloadTrackAdapter extends BaseRecyclerAdapter<Track> {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                // isCurrentPlay is the value from bind time, not from the moment of the click.
+                // Player state is read at the moment of the click, not from bind time.
                 if (TrackManager.getInstance().canPlayTrack(course, entity)) {
-                    playTrack(context, entity, isCurrentPlay, false);
+                    playTrack(context, entity, PlayerController.getInstance().isCurrentTrackPlaying(entity.getId()), false);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
