@@ -68,7 +68,6 @@ public class KindsSnapAdapter extends RecyclerView.Adapter<KindsSnapAdapter.Snap
         // The layout manager and child adapter are replaced on every bind, so a reused holder
         // shows only this entity's children.
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        holder.recyclerView.addItemDecoration(new BottomSpacingDecoration(10));
         ChildEntityAdapter childEntityAdapter = new ChildEntityAdapter(context,
                 holder.getItemViewType(), entity.getChild());
         holder.recyclerView.setAdapter(childEntityAdapter);
@@ -94,6 +93,7 @@ public class KindsSnapAdapter extends RecyclerView.Adapter<KindsSnapAdapter.Snap
             this.snapTitleView = itemView.findViewById(R.id.snapTextView);
             this.recyclerView = itemView.findViewById(R.id.recyclerView);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
+            this.recyclerView.addItemDecoration(new BottomSpacingDecoration(10));
         }
 
         @Override
