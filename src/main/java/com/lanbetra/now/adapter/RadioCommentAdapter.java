@@ -39,8 +39,8 @@ public class RadioCommentAdapter extends BaseSectionQuickAdapter<RadioCommentSec
     int foundPosition;
     private com.lanbetra.now.adapter.OnItemClickListener listener;
     /**
-     * Overwritten by every bindComment call. The reply, content, nick and time handlers read it at
-     * click time, so they get the position of the most recently bound row.
+     * Data position (adapter position less the header views) of the clicked row, set just before
+     * the reply, content, nick and time handlers run.
      */
     private int adapterPosition;
 
@@ -85,7 +85,6 @@ public class RadioCommentAdapter extends BaseSectionQuickAdapter<RadioCommentSec
         // These returns come before any view is set, so a null section or comment leaves the
         // recycled row's text and listeners in place.
         if (item == null) return;
-        adapterPosition = holder.getAdapterPosition();
         CommentCourse.Comment bean = item.t;
         if (bean == null) return;
 
@@ -140,10 +139,10 @@ public class RadioCommentAdapter extends BaseSectionQuickAdapter<RadioCommentSec
         // Effectively final copy so the click lambdas can capture it.
         CommentCourse.Comment finalBean = bean;
         zan_img.setOnClickListener(v -> toggleZan(finalBean, zan_img, zan_sum_txt, item, v));
-        reply_img.setOnClickListener(v -> onReplyClick(item, v));
-        open_lly.setOnClickListener(v -> onContentClick(item, v));
-        nick_txt.setOnClickListener(v -> onNickClick(item, v));
-        time_txt.setOnClickListener(v -> onTimeClick(item, v));
+        reply_img.setOnClickListener(v -> { adapterPosition = holder.getAdapterPosition() - getHeaderLayoutCount(); onReplyClick(item, v); });
+        open_lly.setOnClickListener(v -> { adapterPosition = holder.getAdapterPosition() - getHeaderLayoutCount(); onContentClick(item, v); });
+        nick_txt.setOnClickListener(v -> { adapterPosition = holder.getAdapterPosition() - getHeaderLayoutCount(); onNickClick(item, v); });
+        time_txt.setOnClickListener(v -> { adapterPosition = holder.getAdapterPosition() - getHeaderLayoutCount(); onTimeClick(item, v); });
         reply_lly.setOnClickListener(v -> openDetail(finalBean, v));
     }
 
@@ -292,7 +291,7 @@ public class RadioCommentAdapter extends BaseSectionQuickAdapter<RadioCommentSec
                     ToastUtil.showToast(mContext.getString(R.string.delete_comment_success));
                     // Removes only when the stored position is inside the list. The other
                     // section's copy and the headers are left untouched.
-                    if (getData() != null && getData().size() > adapterPosition) {
+                    if (getData() != null && adapterPosition >= 0 && getData().size() > adapterPosition) {
                         getData().remove(adapterPosition);
                         notifyDataSetChanged();
                     }

@@ -129,6 +129,20 @@ public class RadioJobsTest extends AppTestCase {
         comments.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(shownTexts(comments).contains("慢下来真好"));
+
+        // deleting one's own comment takes that comment away, below the player's header
+        int rows = comments.getAdapter().getItemCount();
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            TextView body = comments.getChildAt(i).findViewById(R.id.expandable_txt);
+            if (body != null && "慢下来真好".equals(body.getText().toString())) {
+                comments.getChildAt(i).findViewById(R.id.comment_lly).performClick();
+            }
+        }
+        idle();
+        tapText(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), player.getString(R.string.delete_txt));
+        waitUntil(() -> comments.getAdapter().getItemCount() == rows - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(shownTexts(comments).contains("慢下来真好"));
     }
 
     @Test
