@@ -60,11 +60,17 @@ public class SnapFoundAdapter<T> extends BaseQuickAdapter<FoundDataBean, BaseVie
             moreTxt.setVisibility(View.GONE);
         }
 
-        // Rows with null data return before the title text, the nested list and the more listener
-        // are set.
-        if (foundDataBean.getData() == null) return;
-        JSONArray jsonArray = new JSONArray(foundDataBean.getData());
         name.setText(foundDataBean.getTitle());
+        // The listener is attached for every type, but onFoundMoreClick acts only on the four
+        // content types, so function rows do nothing on click.
+        moreTxt.setOnClickListener(v -> onFoundMoreClick(foundDataBean,v));
+
+        // Rows with null data clear the nested list and return.
+        if (foundDataBean.getData() == null) {
+            mRecyclerView.setAdapter(null);
+            return;
+        }
+        JSONArray jsonArray = new JSONArray(foundDataBean.getData());
         // Function entries fill a grid of 4 columns, and their adapter receives the list through
         // its constructor instead of setNewData.
         if (ApiConstants.functionTag.equals(foundDataBean.getType())) { // 功能模块列表处理
@@ -108,10 +114,6 @@ public class SnapFoundAdapter<T> extends BaseQuickAdapter<FoundDataBean, BaseVie
             mRecyclerView.setAdapter(mCourseArticleAdapter);
             ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
-
-        // The listener is attached for every type, but onFoundMoreClick acts only on the four
-        // content types, so function rows do nothing on click.
-        moreTxt.setOnClickListener(v -> onFoundMoreClick(foundDataBean,v));
     }
 
     /**
