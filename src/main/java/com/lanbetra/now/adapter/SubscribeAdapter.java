@@ -37,12 +37,14 @@ public class SubscribeAdapter extends BaseAdapter {
     /**
      * Entries whose checked field is the string "true" are highlighted. If several are, all stay
      * highlighted and selectedPosition ends on the last one. With none marked, selectedPosition
-     * keeps its previous value, 0 at first. A null list returns before the checked set is cleared.
+     * keeps its previous value, 0 at first, or 0 when that value is past the end of the new list.
+     * A null list returns before the checked set is cleared.
      */
     public void setSubscribes(List<Subscribe> subscribes) {
         this.subscribes = subscribes;
         if (subscribes == null) return;
         if (checkedPositions != null) checkedPositions.clear();
+        if (selectedPosition >= subscribes.size()) selectedPosition = 0;
         for (int i = 0; i < subscribes.size(); i++) {
             if ("true".equals(subscribes.get(i).getChecked())) {
                 selectedPosition = i;
