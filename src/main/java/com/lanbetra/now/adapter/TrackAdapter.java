@@ -180,8 +180,10 @@ public class TrackAdapter extends RecyclerView.Adapter {
             viewHolder.playingView.setVisibility(View.VISIBLE);
             viewHolder.trackName.setTextColor(context.getResources().getColor(R.color.main_color));
             viewHolder.trackPlayImg.setImageResource(R.mipmap.icon_play_track_playing);
+            viewHolder.trackCompleteTxt.setVisibility(View.GONE);
         }else if (isPause){
             viewHolder.playingView.setVisibility(View.VISIBLE);
+            viewHolder.trackCompleteTxt.setVisibility(View.GONE);
             viewHolder.trackName.setTextColor(context.getResources().getColor(R.color.main_color));
             viewHolder.trackPlayImg.setImageResource(R.mipmap.icon_track_pause);
         }else if (TrackManager.getInstance().canPlayTrack(course,track)){
