@@ -24,7 +24,7 @@ public class BaseRcViewHolder extends BaseViewHolder {
 
     public BaseViewHolder setCompoundDrawablePadding2(int viewId, int padding) {
         TextView view = getView(viewId);
-        view.setCompoundDrawablePadding(4);
+        view.setCompoundDrawablePadding(padding);
         return this;
     }
 }
