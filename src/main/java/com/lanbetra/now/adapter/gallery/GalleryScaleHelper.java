@@ -43,11 +43,11 @@ public class GalleryScaleHelper {
 	/**
 	 * 开始填充
 	 */
-	private int startPadding = 15;
+	private int startPadding = 10;
 	/**
 	 * 结束填充
 	 */
-	private int endPadding = 15;
+	private int endPadding = 10;
 
 	/**
 	 * 控制item居中吸附
@@ -107,7 +107,7 @@ public class GalleryScaleHelper {
 	private void initSizes() {
 		viewWidth = recyclerView.getWidth();
 
-		// Reserves 2 × (15 + 15) = 60dp, so a 1080px view at density 3 leaves 900px. Positions map
+		// Reserves 2 × (10 + 10) = 40dp, as each item's width does, so a 1080px view at density 3 leaves 960px. Positions map
 		// to offsets on the assumption that each item advances the scroll by exactly itemWidth.
 		pageWidth = viewWidth - DensityUtil.dp2px(context, (startPadding + endPadding) * 2);
 
