@@ -48,10 +48,10 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class ApiClient {
     public static final String TAG = "b";
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     private HttpUtils httpUtils;
     /**
-     * Keyed by the authorization header that got a 401. True means a refresh already ran for that
+     * Keyed by the authorization header that got a 401. True means a refresh has started for that
      * header, so later 401s carrying it return at once. Only refreshToken touches it, and it holds
      * the instance lock.
      */
@@ -86,14 +86,16 @@ public class ApiClient {
     }
 
     /**
-     * This changes the one shared client, not a copy. The 5 s timeouts and zero retries stay in
-     * force until getDefaultHttpUtils resets them, which sendRequestLogged does before every send.
+     * Returns a separate client with 5 s timeouts and zero retries, so the shared client keeps
+     * its own settings.
      */
     public HttpUtils getShortTimeoutHttpUtils() {
-        this.httpUtils.configTimeout(5000);
-        this.httpUtils.configRequestRetryCount(0);
-        this.httpUtils.configSoTimeout(5000);
-        return this.httpUtils;
+        HttpUtils shortUtils = new HttpUtils();
+        shortUtils.configTimeout(5000);
+        shortUtils.configRequestRetryCount(0);
+        shortUtils.configSoTimeout(5000);
+        shortUtils.configCurrentHttpCacheExpiry(0);
+        return shortUtils;
     }
 
     public HttpUtils getDefaultHttpUtils() {
@@ -224,6 +226,7 @@ public class ApiClient {
         try {
             String url = Url.getRefreshTokenApi();
             RequestParams params = ParamsPacker.getInstance().getRefreshTokenParams();
+            this.refreshStates.put(authorization, true);
             response = sendRequest(HttpMethod.POST, url, params);
             // the response carries tokens, so it is not written to the log
             returnValue = this.parseResponseLogged(response, returnValue, false);
@@ -578,9 +581,9 @@ public class ApiClient {
         try {
             String url = Url.getFeedback();
             RequestParams params = ParamsPacker.getInstance().getFeedbackParams(feedback, email);
-            // The response is closed without being parsed. returnValue changes only when an
-            // exception is caught.
+            // The response is parsed into returnValue before it is closed.
             response = sendRequest(HttpMethod.POST, url, params);
+            returnValue = this.parseResponse(response, returnValue);
 
         } catch (Exception ex) {
             Logger.logDebugError(TAG, "feedback", ex);
@@ -968,8 +971,8 @@ public class ApiClient {
             String url = Url.getAdUrl()+ParamsPacker.getInstance().getStationQuery();
             RequestParams params = ParamsPacker.getInstance().getAuthParams();
 
-            // Uses the 5 s, no-retry settings. They remain on the shared client until the next
-            // request that goes through getDefaultHttpUtils. Failures here are not logged.
+            // Uses a separate client with the 5 s, no-retry settings. Failures here are not
+            // logged.
             response = this.sendRequestWith(ApiClient.getInstance().getShortTimeoutHttpUtils(),HttpMethod.GET, url, params);
             returnValue = this.parseResponse(response, returnValue);
         } catch (Exception ex) {
