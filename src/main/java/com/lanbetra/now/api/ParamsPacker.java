@@ -135,7 +135,6 @@ public class ParamsPacker {
         RequestParams params = new RequestParams("utf-8");
         params.addHeader("Authorization", ApiConstants.getAuthHeader());
         params.addBodyParameter("course_logs", apiData);
-        params.addBodyParameter("course_logs", apiData);
         return params;
     }
 
