@@ -54,6 +54,7 @@ public class UserDataHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return UserManager.getInstance().getUserDao().insert(user);
