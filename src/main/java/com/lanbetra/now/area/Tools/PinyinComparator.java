@@ -18,6 +18,10 @@ public class PinyinComparator implements Comparator {
     public int compareEntries(SortableContact entry1, SortableContact entry2) {
         // A key of "@" sorts before everything and "#" after everything. All other keys use
         // String.compareTo.
+        if (entry1.sortKey.equals(entry2.sortKey)) {
+            return 0;
+        }
+
         if (entry1.sortKey.equals("@") || entry2.sortKey.equals("#")) {
             return -1;
         }
