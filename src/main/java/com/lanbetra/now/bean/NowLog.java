@@ -142,6 +142,7 @@ public class NowLog {
 
     public void setCompletedTime(String completedTime) {
         this.completedTime = completedTime;
+        this.dayMonth = 0;
     }
 
     public boolean isUpState() {
@@ -220,7 +221,7 @@ public class NowLog {
      */
     public int getDay() {
         // 0 is never a valid day, so it marks the cache as empty. Once filled, the cache is
-        // returned without reading completedTime again.
+        // returned until completedTime is set again.
         if (dayMonth != 0) {
             return dayMonth;
         }
