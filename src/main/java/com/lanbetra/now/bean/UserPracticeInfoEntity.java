@@ -85,6 +85,7 @@ public class UserPracticeInfoEntity implements Parcelable {
         user_practice_num = in.readInt();
         practice_course_count = in.readInt();
         continue_day_count = in.readString();
+        invit_code = in.readString();
         duration_count = in.readString();
         created_at = in.readString();
         month_sub_count = in.readInt();
@@ -358,7 +359,7 @@ public class UserPracticeInfoEntity implements Parcelable {
 
     /**
      * flags is not used; every field is written unconditionally, so the layout is the same on
-     * every call. There are 29 values here, matching the 29 reads in the Parcel constructor.
+     * every call. There are 30 values here, matching the 30 reads in the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -387,6 +388,7 @@ public class UserPracticeInfoEntity implements Parcelable {
         dest.writeInt(user_practice_num);
         dest.writeInt(practice_course_count);
         dest.writeString(continue_day_count);
+        dest.writeString(invit_code);
         dest.writeString(duration_count);
         dest.writeString(created_at);
         dest.writeInt(month_sub_count);
