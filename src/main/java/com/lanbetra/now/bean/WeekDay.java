@@ -84,13 +84,14 @@ public class WeekDay implements Parcelable {
 
     /**
      * Each boolean travels as one byte, 1 for true and 0 for false, and any nonzero byte reads
-     * back as true. The order is day, current, previous, next, as in writeToParcel.
+     * back as true. The order is day, current, previous, next, practice count, as in writeToParcel.
      */
     protected WeekDay(Parcel in) {
         day = in.readString();
         isCurrSelect = in.readByte() != 0;
         isPreSelect = in.readByte() != 0;
         isNextSelect = in.readByte() != 0;
+        practiceCount = in.readInt();
     }
 
     /**
@@ -120,5 +121,6 @@ public class WeekDay implements Parcelable {
         dest.writeByte((byte) (isCurrSelect ? 1 : 0));
         dest.writeByte((byte) (isPreSelect ? 1 : 0));
         dest.writeByte((byte) (isNextSelect ? 1 : 0));
+        dest.writeInt(practiceCount);
     }
 }
