@@ -57,14 +57,17 @@ public class CourseDao {
         try {
             List<Course> list = DbManager.getInstance().getDbUtils().findAll(Selector.from(Course.class).where("collected", "=", collected));
 
+            boolean allSaved = true;
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     Course course = list.get(i);
                     course.setIs_collect(false);
-                    insert(course);
+                    if (!insert(course)) {
+                        allSaved = false;
+                    }
                 }
             }
-            return true;
+            return allSaved;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
