@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class DownLoadManager {
     public static final String TAG = "a";
-    private static DownLoadManager instance;
+    private static volatile DownLoadManager instance;
     private Context context;
     private DownLoadService downLoadService;
     private ServiceConnection serviceConnection;
