@@ -231,6 +231,9 @@ public class DownLoadService extends Service implements Serializable {
         if (mDownloadInfo == null) {
             //Map中不存在，从数据库中查找
             DownLoadInfo dbDownLoadInfo = DownLoadService.this.getDownLoadInfo(trackId);
+            if (dbDownLoadInfo == null) {
+                return;
+            }
             dbDownLoadInfo.setState(HttpHandler.State.CANCELLED.value());
             DownLoadService.this.addDownLoadItem(dbDownLoadInfo);
             DownLoadService.this.stopDownload(dbDownLoadInfo);
@@ -315,7 +318,7 @@ public class DownLoadService extends Service implements Serializable {
      * 刷新DownloadMap
      */
     public void refreshDownloadMap() {
-        // Rows whose state column is 5 are left out. Existing map entries with the same track id
+        // Rows whose state column is 5 are left out. Existing map entries with the same id
         // are overwritten.
         Selector selector = Selector.from(DownLoadInfo.class).where("state", "<>", 5);
         try {
@@ -325,7 +328,7 @@ public class DownLoadService extends Service implements Serializable {
                 return;
             }
             for (DownLoadInfo downloadInfo : list) {
-                mDownLoadMap.put(downloadInfo.getTrackId(), downloadInfo);
+                mDownLoadMap.put(downloadInfo.get_id(), downloadInfo);
             }
         } catch (DbException e) {
             Logger.logFatal(TAG, "=== 刷新DownloadInfo到Map中失败 === ");
@@ -427,7 +430,7 @@ public class DownLoadService extends Service implements Serializable {
             Logger.logFatal(TAG, "=== call back : onSuccess size:" + fileSize);
             Logger.logFatal(TAG, "=== call back : onSuccess point:" + point);
             //当小于50%时为下载异常
-            if (point * 100 / fileSize < 50) {
+            if (fileSize > 0 && point * 100 / fileSize < 50) {
                 return;
             }
 
@@ -530,6 +533,12 @@ public class DownLoadService extends Service implements Serializable {
         // Items with no URL are ignored.
         if (downLoadInfo == null || downLoadInfo.getUrl() == null) {
             return;
+        }
+        HttpHandler<File> runningHandler = downLoadInfo.getHandler();
+        if (runningHandler != null && (runningHandler.getState().value() == HttpHandler.State.LOADING.value()
+                || runningHandler.getState().value() == HttpHandler.State.STARTED.value())) {
+            runningHandler.cancel();
+            downLoadInfo.setHandler(null);
         }
         File file = new File(downLoadInfo.getFilePath());
         try {
