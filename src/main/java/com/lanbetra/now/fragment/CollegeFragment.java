@@ -92,10 +92,12 @@ public class CollegeFragment extends MvpBaseFragment<CollegePresenter> implement
     @Override
     public void onVisible() {
         super.onVisible();
-        // Every visit shows the dialog and reloads with the current page value. runDelayed runs
+        // Every visit shows the dialog and reloads from the first page. runDelayed runs
         // after 4 s even without a response.
         showDialog(getActivity(), null);
         refreshLayout.postDelayed(() -> runDelayed(), 4000);
+        firstPage = true;
+        page = 1;
         loadCourses();
     }
 
