@@ -119,15 +119,15 @@ public class FoundHomeFragment extends MvpBaseFragment implements AlterContract.
         } else {
             tabContainer.setVisibility(View.VISIBLE);
         }
-        // A title is added for every category. Pages are created only for the "recommen" and
-        // "shop" cat_name values.
+        // A title and a page are added only for the "recommen" and "shop" cat_name values.
         for (int i = 0; i < topTypeBeans.size(); i++) {
             FoundTopTypeBean bean = topTypeBeans.get(i);
-            tabTitles.add(topTypeBeans.get(i).getTitle());
             //传入每个tab对应的数据
             if ("recommen".equals(bean.getCat_name())) {//推荐页面
+                tabTitles.add(bean.getTitle());
                 pageFragments.add(FoundRecomFragment.newInstance());
             } else if ("shop".equals(bean.getCat_name())) {//有赞商城的页面
+                tabTitles.add(bean.getTitle());
                 // The shop URL is saved under "shop_url" before its page is built.
                 SpUtil.getInstance().saveString("shop_url", bean.getUrl());
                 pageFragments.add(YouZanFragment.newInstance(bean.getUrl()));
