@@ -239,7 +239,9 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
         if (medType.getShow_template() == 1) {
             showTemplateHeader();
         }
-        snapAdapter.setNewData(this.medTypeData.getShow_list());
+        if (this.medTypeData != null) {
+            snapAdapter.setNewData(this.medTypeData.getShow_list());
+        }
     }
 
     private void startRefreshing(){
