@@ -158,6 +158,9 @@ public class MeditationFragment extends MvpBaseFragment implements AlterContract
                 titles.clear();
             }
         }
+        if (tabTitles == null) {
+            return;
+        }
         for (MedType medType : tabTitles) {
             medTypes.add(medType);
             fragments.add(MedRecommendFragment.newInstance(medType));
