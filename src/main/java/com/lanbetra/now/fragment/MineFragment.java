@@ -184,6 +184,7 @@ public class MineFragment extends MvpBaseFragment implements AlterContract.IAlte
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("UPDATE_IMAGE");
         mainActivity.registerReceiver(imageUpdateReceiver, intentFilter);
+        receiverRegistered = true;
         // Views must be bound before refreshUi, because its logged-out branch writes straight into
         // the text views. setupScrollTouch also needs scrollView.
         bindViews();
@@ -537,6 +538,8 @@ public class MineFragment extends MvpBaseFragment implements AlterContract.IAlte
         return R.layout.fragment_mine;
     }
 
+    private boolean receiverRegistered;
+
     private BroadcastReceiver imageUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -562,12 +565,12 @@ public class MineFragment extends MvpBaseFragment implements AlterContract.IAlte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The null check plus nulling the field make unregistering happen at most once.
+        // The registration flag makes unregistering happen at most once per registration.
         // Unregistering a receiver twice throws IllegalArgumentException. Clearing imageUrl lets
         // the server avatar load again.
-        if (imageUpdateReceiver != null) {
+        if (receiverRegistered) {
             mainActivity.unregisterReceiver(imageUpdateReceiver);
-            imageUpdateReceiver = null;
+            receiverRegistered = false;
             imageUrl = "";
         }
     }
