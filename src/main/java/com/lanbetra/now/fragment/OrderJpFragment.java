@@ -17,6 +17,7 @@ import com.lanbetra.now.bean.Course;
 import com.lanbetra.now.mvp_contract.OrderKindContract;
 import com.lanbetra.now.mvp_presenter.OrderKindPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,9 +71,10 @@ public class OrderJpFragment extends MvpBaseFragment<OrderKindPresenter> impleme
     public void showOrderCourses(List<Course> courses) {
         // Stop the spinner before branching, so it stops on both the empty and the filled path.
         stopRefreshing();
-        // Null and empty count the same. The adapter is not cleared here, so rows from an earlier
+        // Null and empty count the same. The adapter is cleared here, so no rows from an earlier
         // load stay under the empty view.
         if (courses == null || courses.size() == 0) {
+            adapter.setNewData(new ArrayList<Course>());
             mRelativeLayout.setVisibility(View.VISIBLE);
             mTextView.setText(getString(R.string.string_has_no_order));
             return;
