@@ -19,6 +19,7 @@ import com.lanbetra.now.mvp_contract.OrderKindContract;
 import com.lanbetra.now.mvp_presenter.OrderKindPresenter;
 import com.lanbetra.now.net.ApiCallback2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,9 +67,10 @@ public class OrderNormalFragment extends MvpBaseFragment<OrderKindPresenter> imp
     @Override
     public void showOrderCourses(List<Course> courses) {
         stopRefreshing();
-        // Null and empty count the same. The old rows stay in the adapter, and no coin sync is
-        // started.
+        // Null and empty count the same. The old rows are cleared from the adapter, and no coin
+        // sync is started.
         if (courses == null || courses.size() == 0) {
+            adapter.setNewData(new ArrayList<Course>());
             mRelativeLayout.setVisibility(View.VISIBLE);
             mTextView.setText(getString(R.string.string_has_no_order));
             return;
