@@ -253,11 +253,11 @@ public class RadioChatFragment extends MvpBaseFragment implements SwipeRefreshLa
     private void openPlayer() {
         Intent intent = new Intent(getActivity(), RadioPlayAudioActivity.class);
         // The player gets the whole loaded list and the paging state, so it can keep paging.
-        // tracks is always an ArrayList here, which makes the cast hold. This reads chatBean, so a
-        // response must already have arrived.
+        // tracks is always an ArrayList here, which makes the cast hold. Before any response the
+        // loaded count stands in for the total.
         intent.putExtra("radio_track_list", (Serializable) tracks);
         intent.putExtra("radio_page_num", pageNum);
-        intent.putExtra("radio_total", chatBean.getAll_count());
+        intent.putExtra("radio_total", chatBean != null ? chatBean.getAll_count() : tracks.size());
         startActivity(intent);
     }
 
@@ -307,7 +307,9 @@ public class RadioChatFragment extends MvpBaseFragment implements SwipeRefreshLa
             chatAdapter.setNewData(tracks);
         } else {
             // Appends at the end. The completion check uses all_count from this latest response.
+            int start = tracks.size();
             tracks.addAll(tracks.size(), chatBean.getList());
+            chatAdapter.notifyItemRangeInserted(start + chatAdapter.getHeaderLayoutCount(), chatBean.getList().size());
             if (tracks.size() >= chatBean.getAll_count()) {
                 //数据全部加载完毕
                 chatAdapter.loadMoreEnd();
