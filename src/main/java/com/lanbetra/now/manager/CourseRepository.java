@@ -181,7 +181,7 @@ public class CourseRepository {
                             callback.onSuccess(courseDetailBaseResult.getResult());
                         // The callback has already run, so caching the course happens after the
                         // caller sees the detail.
-                        if (courseDetailBaseResult.getResult().getCourse() != null) {
+                        if (courseDetailBaseResult.getResult() != null && courseDetailBaseResult.getResult().getCourse() != null) {
                             CourseRepository.getInstance().saveCourse(courseDetailBaseResult.getResult().getCourse());
                         }
                     }
