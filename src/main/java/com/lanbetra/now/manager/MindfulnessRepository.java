@@ -17,12 +17,14 @@ import retrofit2.Response;
 
 public class MindfulnessRepository {
 
-    private static MindfulnessRepository instance;
+    private static volatile MindfulnessRepository instance;
 
     public static MindfulnessRepository getInstance() {
         if (instance == null) {
             synchronized (MindfulnessRepository.class) {
-                instance = new MindfulnessRepository();
+                if (instance == null) {
+                    instance = new MindfulnessRepository();
+                }
             }
         }
         return instance;
@@ -93,8 +95,8 @@ public class MindfulnessRepository {
                                 User user = UserManager.getInstance().getCurrentUser();
                                 if (user != null) {
                                     // getInt and getString throw if a field is missing. The user
-                                    // is then left partly updated in memory, not saved, and the
-                                    // callback is never called.
+                                    // is then left partly updated in memory and not saved, and the
+                                    // callback reports an empty message.
                                     user.setCourse_count(objects.getInt("practice_course_count"));
                                     user.setDuration_count(objects.getString("duration_count"));
                                     user.setContinue_day_count(objects.getString("continue_day_count"));
@@ -106,6 +108,7 @@ public class MindfulnessRepository {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onError("");
                         }
                     }
 
