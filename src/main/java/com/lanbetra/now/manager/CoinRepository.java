@@ -76,6 +76,8 @@ public class CoinRepository {
                                ApiResult.ErrorInfo errorInfo = ApiResult.getErrorMsg(response.errorBody());
                                if (errorInfo != null) {
                                    t.onError(errorInfo.getMessage2());
+                               } else {
+                                   t.onError(response.message());
                                }
                            }
                        }
@@ -136,6 +138,8 @@ public class CoinRepository {
                                    } else {
                                        t.onError(errorInfo.getMessage2());
                                    }
+                               } else {
+                                   t.onError(response.message());
                                }
                            }
                        }
@@ -165,6 +169,8 @@ public class CoinRepository {
                                ApiResult.ErrorInfo errorInfo = ApiResult.getErrorMsg(response.errorBody());
                                if (errorInfo != null) {
                                    t.onError(errorInfo.getMessage2());
+                               } else {
+                                   t.onError(response.message());
                                }
                            }
                        }
@@ -197,6 +203,8 @@ public class CoinRepository {
                                ApiResult.ErrorInfo errorInfo = ApiResult.getErrorMsg(response.errorBody());
                                if (errorInfo != null) {
                                    t.onError(errorInfo.getMessage2());
+                               } else {
+                                   t.onError(response.message());
                                }
                            }
                        }
@@ -228,6 +236,8 @@ public class CoinRepository {
                                ApiResult.ErrorInfo errorInfo = ApiResult.getErrorMsg(response.errorBody());
                                if (errorInfo != null) {
                                    t.onError(errorInfo.getMessage2());
+                               } else {
+                                   t.onError(response.message());
                                }
                            }
                        }

@@ -60,11 +60,13 @@ public class OrderManager {
 					}
 
 				}else {
-					// If the error body cannot be parsed, the callback is never called.
+					// If the error body cannot be parsed, the HTTP status message is reported instead.
 					if (callback != null) {
 						ApiResult.ErrorInfo errorInfo = ApiResult.getErrorMsg(response.errorBody());
 						if (errorInfo != null) {
 							callback.onError(errorInfo.getMessage2());
+						} else {
+							callback.onError(response.message());
 						}
 					}
 				}
