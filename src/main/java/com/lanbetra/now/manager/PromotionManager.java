@@ -28,7 +28,7 @@ public class PromotionManager {
 	}
 	
 	/**
-	 * callback must be non-null. An unsuccessful response calls neither onSuccess nor onError.
+	 * callback must be non-null. An unsuccessful response reports its HTTP status message.
 	 */
 	public void loadPromotionCodes(final ApiCallback2 callback){
 		// 从服务器获取兑换码数据
@@ -38,6 +38,8 @@ public class PromotionManager {
 				if (response.isSuccessful()) {
 					List<PromotionCode> dataResult = response.body();
 					callback.onSuccess(dataResult);
+				} else {
+					callback.onError(response.message());
 				}
 			}
 
@@ -58,10 +60,12 @@ public class PromotionManager {
 					PromotionCode code = response.body();
 					callback.onSuccess(code);
 				} else {
-					// If the error body cannot be parsed, the callback is never called.
+					// If the error body cannot be parsed, the HTTP status message is reported.
 					ApiResult.ErrorInfo errorInfo = ApiResult.getErrorMsg(response.errorBody());
 					if (errorInfo != null) {
 						callback.onError(errorInfo.getMessage2());
+					} else {
+						callback.onError(response.message());
 					}
 				}
 			}
