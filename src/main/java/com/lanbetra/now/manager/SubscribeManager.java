@@ -104,7 +104,7 @@ public class SubscribeManager {
 		RetrofitClient.getInstance().create(ApiService.class).getSubscription(version).enqueue(new Callback<SubscribeBean>() {
 			@Override
 			public void onResponse(Call<SubscribeBean> request, Response<SubscribeBean> response) {
-				// An unsuccessful response invokes neither path of call.
+				// An unsuccessful response answers from the stored list.
 				if (response.isSuccessful()) {
 					// Assumes a successful response always has a body.
 					List<Subscribe> data = response.body().getCommon();
@@ -118,8 +118,13 @@ public class SubscribeManager {
 					// 先缓存，失败时从缓存中读取
 					if (user != null) {
 						User currUser = UserManager.getInstance().getCurrentUser();
-						// With no current user, the method returns here and call is never invoked.
-						if (currUser == null) return;
+						// With no current user, the method answers from the stored list and returns.
+						if (currUser == null) {
+							if (call != null) {
+								sendSubscribeList(call);
+							}
+							return;
+						}
 						UserSubscribe subscribe = new UserSubscribe().create(user.getStart_at(), user.getEnd_at(), user.getRemain_second());
 						boolean isOK = UserManager.getInstance().getUserSubscribeDao().insert(subscribe);
 						UserManager.getInstance().syncVipStatus();
@@ -152,6 +157,8 @@ public class SubscribeManager {
 							sendSubscribeList(call);
 						}
 					}
+				} else if (call != null) {
+					sendSubscribeList(call);
 				}
 
 			}
