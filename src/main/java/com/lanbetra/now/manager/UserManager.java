@@ -398,6 +398,8 @@ public class UserManager {
                     public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                         if (response.isSuccessful()){
                             callback.onSuccess(response.body());
+                        }else{
+                            callback.onError(response.message());
                         }
                     }
 
