@@ -1,6 +1,5 @@
 package com.lanbetra.now.manager;
 
-import com.lanbetra.now.common.ApiConstants;
 import com.lanbetra.now.dao.DbManager;
 import com.lanbetra.now.util.DeviceUtils;
 import com.lanbetra.now.util.Logger;
@@ -22,12 +21,12 @@ public class WelcomeManager {
     private static WelcomeManager instance;
 
     /**
-     * Startup order: log the token, create the database manager, check external storage, then init
+     * Startup order: log token initialization, create the database manager, check external storage, then init
      * package info and copy the share image.
      */
     public void initialize() {
 
-        Logger.logVerboseArgs("WelcomeMgr", "===初始化用户Token : %s",  ApiConstants.getAuthHeader());
+        Logger.logDebugMessage("WelcomeMgr", "===初始化用户Token ===");
 
         DbManager.getInstance();
 
