@@ -100,6 +100,7 @@ public class CollectTrackPresenter extends MvpBasePresenter<CollectTrackContract
         // currentTrack may be null here, and the view gets it as is.
         @Override
         public void onPostExecute(int id, Object result) {
+            if(getView() != null)
             getView().showCourseTrack(currentCourse,currentTrack);
         }
     };
