@@ -28,11 +28,11 @@ public class CollegePresenter extends MvpBasePresenter<CollegeContract.collegeVi
                 .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<FoundCourse>>>() {
 
-                    // Only prints the error. Because super is not called, BaseObserver's own error
-                    // handling is skipped, and the view keeps whatever it showed before.
+                    // Prints the error, then hands it to BaseObserver's own error handling.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        super.onError(e);
                     }
 
                     @Override

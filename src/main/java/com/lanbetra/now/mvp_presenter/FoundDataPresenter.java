@@ -28,12 +28,12 @@ public class FoundDataPresenter extends MvpBasePresenter<FoundDataContract.IFoun
                 .compose(IoMainTransformers.ioToMain())
                 .compose(getView().bindToLifecycle())// 解绑
                 .subscribe(new BaseObserver<BaseResult<List<Course>>>() {
-                    // Only prints the error, and super is not called, so BaseObserver's handling
-                    // is skipped. The view gets no call and keeps its earlier content. The next
-                    // two loaders behave the same way.
+                    // Prints the error, then hands it to BaseObserver's own error handling. The
+                    // next two loaders behave the same way.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        super.onError(e);
                     }
                     @Override
                     public void onSuccess(BaseResult<List<Course>> listBaseResult) {
@@ -55,6 +55,7 @@ public class FoundDataPresenter extends MvpBasePresenter<FoundDataContract.IFoun
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        super.onError(e);
                     }
                     @Override
                     public void onSuccess(BaseResult<List<FoundCourse>> listBaseResult) {
@@ -77,6 +78,7 @@ public class FoundDataPresenter extends MvpBasePresenter<FoundDataContract.IFoun
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        super.onError(e);
                     }
 
                     @Override
