@@ -22,14 +22,14 @@ public class CollegeTypePresenter extends MvpBasePresenter<CollegeTypeContract.I
 
     /**
      * Loads college categories for a type. It writes to the cache and reads from it under
-     * "getCollegeType"; both strings must match or the read never finds the written data.
+     * "getCollegeType" followed by the type; both strings must match or the read never finds the written data.
      */
     @Override
     public void loadCollegeTypes(int type) {
-        // The cache key does not include type, so every type shares one cached entry.
+        // The cache key includes type, so each type has its own cached entry.
         RetrofitClient.getInstance().create(ApiService.class).getCollegeCategories(type)
-                .map(CacheWriter.saveToCache("getCollegeType"))
-                .publish(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getCollegeType",true)))
+                .map(CacheWriter.saveToCache("getCollegeType" + type))
+                .publish(CacheFirstTransformers.cacheFirst(CacheHelper.readCache("getCollegeType" + type,true)))
                 .compose(IoMainTransformers.ioToMain())
                 .compose(getView().bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<List<CollegeType>>>() {
