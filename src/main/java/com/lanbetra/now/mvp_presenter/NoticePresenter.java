@@ -30,7 +30,9 @@ public class NoticePresenter extends MvpBasePresenter<NoticeContract.INoticeView
 
                     @Override
                     public void onError(Throwable throwable) {
-                        getView().showNotice(false, null);
+                        if (getView() != null) {
+                            getView().showNotice(false, null);
+                        }
                     }
 
                     @Override
@@ -39,7 +41,9 @@ public class NoticePresenter extends MvpBasePresenter<NoticeContract.INoticeView
                     }
 
                     private void handleNotice(Notice data) {
-                        getView().showNotice(true, data);
+                        if (getView() != null) {
+                            getView().showNotice(true, data);
+                        }
                     }
                 });
     }
@@ -67,7 +71,7 @@ public class NoticePresenter extends MvpBasePresenter<NoticeContract.INoticeView
                         int status = NBSJSONObjectInstrumentation.init(data.toString()).optInt("status");
                         // Any other status leaves the view untouched. That includes a missing one,
                         // which optInt reads as 0.
-                        if (status == 2) {
+                        if (status == 2 && getView() != null) {
                             getView().showNoticeState(true);
                         }
                     }
