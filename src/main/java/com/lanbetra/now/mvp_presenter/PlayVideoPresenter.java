@@ -34,7 +34,9 @@ public class PlayVideoPresenter extends MvpBasePresenter<PlayVideoContract.IPlay
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
-                getView().resetPlayer();
+                if (getView() != null) {
+                    getView().resetPlayer();
+                }
             }
 
             @Override
