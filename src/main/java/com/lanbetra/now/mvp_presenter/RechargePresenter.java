@@ -56,7 +56,9 @@ public class RechargePresenter extends MvpBasePresenter<RechargeContact.IRecharg
 
             @Override
             public void onError(String error) {
-
+                if (getView() != null){
+                    getView().showRechargeMessage(error);
+                }
             }
         });
     }
