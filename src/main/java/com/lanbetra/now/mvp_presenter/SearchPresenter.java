@@ -41,7 +41,9 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.ISearchView
                     }
 
                     public void showHotWords(List<String> keywords) {
-                        getView().showHotWords(keywords);
+                        if (getView() != null) {
+                            getView().showHotWords(keywords);
+                        }
                     }
 
                     @Override
