@@ -51,9 +51,12 @@ public class WelcomePresenter extends MvpBasePresenter<WelcomeContract.IWelcomeV
 
         } else {
             // On a new day, the greeting is shown whatever the flags say. The date is stored so
-            // that later checks today use the flags.
+            // that later checks today use the flags, and every flag is set again for the new day.
             SpUtil.getInstance().saveString("welcome_date", TimeUtils.getToday());
-            dispatchWelcome(morning, noon, night, hour);
+            SpUtil.getInstance().saveBoolean("welcome_morn", true);
+            SpUtil.getInstance().saveBoolean("welcome_noon", true);
+            SpUtil.getInstance().saveBoolean("welcome_night", true);
+            dispatchWelcome(true, true, true, hour);
 
         }
 

@@ -97,7 +97,7 @@ public class StartupTest extends AppTestCase {
         assertTrue(UserManager.getInstance().isLoggedIn());
     }
 
-    /** J58: a second start in an afternoon whose greeting is spent leaves the night's greeting for the evening. */
+    /** J58: a night greeting spent on an earlier day comes back; a second start in an afternoon whose greeting is spent leaves the night's greeting for the evening. */
     @Test
     public void spentAfternoonKeepsTheNightGreeting() {
         TimeZone zone = TimeZone.getDefault();
@@ -105,6 +105,12 @@ public class StartupTest extends AppTestCase {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
         try {
             SpUtil.getInstance().saveBoolean("is_entered", true);
+            SpUtil.getInstance().saveString("welcome_date", "2000-01-01");
+            SpUtil.getInstance().saveBoolean("welcome_night", false);
+            start(WelcomeActivity.class, null);
+            idle();
+            assertTrue(SpUtil.getInstance().getBoolean("welcome_night", false));
+
             SpUtil.getInstance().saveString("welcome_date", TimeUtils.getToday());
             SpUtil.getInstance().saveBoolean("welcome_noon", false);
             start(WelcomeActivity.class, null);
