@@ -15,7 +15,7 @@ public abstract class ApiCallback2<T> implements Callback<T> {
         // isSuccessful means status 200–299. Other codes report the HTTP reason phrase, which may
         // be empty.
         if (response.isSuccessful()) {
-            onSuccess((T) response);
+            onSuccess(response.body());
         } else {
             onError(response.message());
         }
