@@ -25,6 +25,7 @@ public class CacheHelper {
                     e.onComplete();
                 } catch (Exception ex) {
                     // ignore
+                    e.onComplete();
                 }
             }
         });
