@@ -101,11 +101,11 @@ public class NetInterceptors {
                 if (CourseRouter.isNetworkConnected(context)) {
                     // One minute.
                     int maxAge = 60;
-                    response.newBuilder().addHeader("Cache-Control", "Public," + "max-age=" + maxAge).removeHeader("Pragma").build();
+                    response = response.newBuilder().addHeader("Cache-Control", "Public," + "max-age=" + maxAge).removeHeader("Pragma").build();
                 } else {
                     // 60*60*24*4 = 345600 seconds, four days.
                     int maxStale = 60 * 60 * 24 * 4;
-                    response.newBuilder().header("Cache-Control", "public, only-if-cached," + "max-age=" + maxStale).removeHeader("Pragma").build();
+                    response = response.newBuilder().header("Cache-Control", "public, only-if-cached," + "max-age=" + maxStale).removeHeader("Pragma").build();
                 }
 
                 return response;
@@ -143,7 +143,7 @@ public class NetInterceptors {
                     response.close();
                     try {
                         tokenLock.lock();
-                        if (!tokenRefreshed) { //避免重复刷新
+                        if (!tokenRefreshed && auth.equals(ApiConstants.getAuthHeader())) { //避免重复刷新
                             refreshToken(chain);
                         }
                         auth = ApiConstants.getAuthHeader();
