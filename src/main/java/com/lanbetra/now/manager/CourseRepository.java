@@ -33,7 +33,7 @@ import org.json.JSONException;
 @NBSInstrumented
 public class CourseRepository {
 
-    public static CourseRepository instance;
+    public static volatile CourseRepository instance;
 
     private static final String TAG = "e";
 

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 @NBSInstrumented
 public class PlayLogManager {
 
-	private static PlayLogManager instance;
+	private static volatile PlayLogManager instance;
 
 	private NowLogDao logDao;
 

@@ -16,7 +16,7 @@ import java.util.Set;
 
 public class TrackManager {
 	private static final String TAG = "q";
-	private static TrackManager instance;
+	private static volatile TrackManager instance;
 	
 	private TrackDao trackDao;
 	private DownLoadInfoDao courseDao;

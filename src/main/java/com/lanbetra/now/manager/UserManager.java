@@ -40,7 +40,7 @@ public class UserManager {
      * Singleton holding login state; the current user itself lives on App, and each instance
      * creates its own DAOs.
      */
-    private static UserManager instance;
+    private static volatile UserManager instance;
 
     public static UserManager getInstance() {
         if (instance == null) {

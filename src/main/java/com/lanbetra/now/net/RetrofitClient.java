@@ -33,7 +33,7 @@ public class RetrofitClient {
      */
     private static final String baseUrl = WebUrls.getBaseUrl();
 
-    private static RetrofitClient instance;
+    private static volatile RetrofitClient instance;
 
     private Retrofit retrofit;
 
