@@ -47,6 +47,8 @@ public class MediaButtonCenter extends BroadcastReceiver {
     }
 
     public static void unregister(AudioManager audioManager) {
+        audioManager.unregisterMediaButtonEventReceiver(new ComponentName(
+                App.getInstance().getPackageName(), MediaButtonCenter.class.getName()));
         if (MediaButtonCenter.remoteControlClient != null) {
             audioManager.unregisterRemoteControlClient(MediaButtonCenter.remoteControlClient);
             // Cleared so later playback updates become no-ops instead of touching an unregistered
