@@ -185,6 +185,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         abandonAudioFocus2();
         MediaButtonCenter.unregister((AudioManager)getSystemService(AUDIO_SERVICE));
         cancelNotification();
+        releaseWakeLock();
         if(player != null) {
             player.release();
             player = null;
@@ -203,6 +204,10 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public  void playTrack(Track playTrack, boolean isPlay) {
         // A null track is ignored and leaves the current playback untouched.
         if(playTrack == null) return;
+        if(proxyCacheServer != null && cacheListener != null) {
+            proxyCacheServer.unregisterCacheListener(cacheListener, cacheListener.track.getUrl());
+            cacheListener = null;
+        }
         currentUrl = playTrack.getUrl();
         String url = currentUrl;
         // Tracks of type "daily" use a separate proxy server from all other tracks.
@@ -252,6 +257,9 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         // prepare is asynchronous, so onPrepared below means the source was handed to the player,
         // not that it is ready to play.
         player.prepare(mediaSource);
+        if (isPlay) {
+            requestAudioFocus2();
+        }
         player.setPlayWhenReady(isPlay);
         if (callback != null) {
             callback.onPrepared();
@@ -264,6 +272,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
      */
     public  void play() {
         if (player != null) {
+            requestAudioFocus2();
             player.setPlayWhenReady(true);
             acquireWakeLock();
         }
@@ -427,7 +436,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                     && cacheFile.getPath().endsWith(".music")
                     && proxyCacheServer != null && cacheListener != null
                     && track != null) {
-                proxyCacheServer.unregisterCacheListener(cacheListener, track.getUrl());
+                proxyCacheServer.unregisterCacheListener(this, track.getUrl());
             }
         }
     }
