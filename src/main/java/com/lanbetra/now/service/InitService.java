@@ -38,9 +38,8 @@ public class InitService  extends JobIntentService {
                 .methodOffset(7)
                 .tag("NOW_TAG")
                 .build();
+        Logger.clearLogAdapters();
         Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(formatStrategy));
-        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
-        });
         Logger.addLogAdapter(new com.orhanobut.logger.DiskLogAdapter());
 
         initCrashReport();
@@ -60,16 +59,16 @@ public class InitService  extends JobIntentService {
      * bugly异常捕获初始化
      */
     private void initCrashReport() {
-        // Any exception, for example parseInt on a non-numeric user id, skips the rest of this
-        // block, including initCrashReport itself.
+        // Any exception in the user lookup, for example parseInt on a non-numeric user id, skips
+        // only the user details; initCrashReport still runs.
         try {
             if (UserManager.getInstance().isLoggedIn()) {
                 CrashReport.setUserId(this, UserManager.getInstance().getCurrentUser().getR_01());
                 CrashReport.setUserSceneTag(this, Integer.parseInt(UserManager.getInstance().getCurrentUser().getR_01()));
             }
-            CrashReport.setIsDevelopmentDevice(this, false);
-            CrashReport.initCrashReport(App.getInstance(), "YOUR_BUGLY_APP_ID", false);
         } catch (Exception ignore) {
         }
+        CrashReport.setIsDevelopmentDevice(this, false);
+        CrashReport.initCrashReport(App.getInstance(), "YOUR_BUGLY_APP_ID", false);
     }
 }
