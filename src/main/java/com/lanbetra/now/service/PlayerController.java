@@ -28,6 +28,7 @@ import com.lanbetra.now.util.Logger;
 import com.lanbetra.now.util.SpUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -123,6 +124,9 @@ public class PlayerController {
             // playback that is running continues after unbinding.
             if (player != null && !player.isPlaying()) {
                 Logger.logDebugMessage(TAG, "=== 关闭播放器服务 ===");
+                if (progressDisposable != null) {
+                    progressDisposable.dispose();
+                }
                 context.stopService(new Intent(context, ExoPlayerService.class));
                 instance = null;
             }
@@ -265,15 +269,19 @@ public class PlayerController {
     /**
      * tickCount counts one per second of actual playback, and listenedSeconds copies it. tickCount
      * is reset on prepare, on track change, at the end of playback and on release, while
-     * listenedSeconds keeps its last value.
+     * listenedSeconds is cleared once its track has been reported.
      */
     public int tickCount = 0, listenedSeconds = 0;
+    private Disposable progressDisposable;
 
     public void startProgressTimer() { //播放进度记时
         Logger.logWarn(TAG, "=== 开始刷新 ===");
         // Emits at once and then every 1000 ms. It counts only while the player is playing, so
         // paused time is not listened time.
-        Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+        if (progressDisposable != null) {
+            progressDisposable.dispose();
+        }
+        progressDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .compose(IoMainTransformers.ioToMain())
                 .subscribe((Consumer<Long>) aLong -> {
                     if (player != null && player.isPlaying()) {
@@ -468,6 +476,13 @@ public class PlayerController {
             // Otherwise only the notification with this id is cancelled and the service keeps
             // running.
             if (App.getInstance().isPlayServiceEnabled()) {
+                if (serviceBound) {
+                    context.unbindService(serviceConnection);
+                    serviceBound = false;
+                }
+                if (progressDisposable != null) {
+                    progressDisposable.dispose();
+                }
                 context.stopService(new Intent(context, ExoPlayerService.class));
                 instance = null;
             } else {
@@ -562,6 +577,7 @@ public class PlayerController {
                 if(currentCourse != null)//上一个播放课程
                     PlayReporter.finishTrack(currentTrack, currentCourse,  listenedSeconds, false, false, getDuration());
             }
+            listenedSeconds = 0;
 
         }
     }
@@ -654,6 +670,7 @@ public class PlayerController {
                         if ("voice".equals(currentTrack.getType())) { //上报voice数据
                             PlayReporter.reportVoicePlay(currentVoice, getDuration(), listenedSeconds);
                         }
+                        listenedSeconds = 0;
                     }
                 }
             }
@@ -678,6 +695,8 @@ public class PlayerController {
             showVoiceComplete();
             return;
         }
+        int finishedSeconds = listenedSeconds;
+        listenedSeconds = 0;
         if (getPlayMode() == 0) {
             if (timerActive) {
                 advancePending = false;
@@ -711,6 +730,7 @@ public class PlayerController {
             }
         }
 
+        listenedSeconds = finishedSeconds;
         if (track != null && "daily".equals(track.getType())) {
             boolean isCourseBought = OrderManager.getInstance().isCourseBought(track.getCourse_id());
             if (!UserManager.getInstance().isMember() && !"true".equals(track.getFree()) && !isCourseBought) {
@@ -736,6 +756,9 @@ public class PlayerController {
     }
 
     private synchronized boolean playSequenceTrack() {
+        if (currentCourse == null) {
+            return false;
+        }
         Track track = TrackManager.getInstance().findTrack(currentCourse.getId(), trackSequence);
         if (track != null) {
             // The next track must have the current track's language, otherwise nothing plays and

@@ -165,6 +165,10 @@ public class PlaybackJobsTest extends AppTestCase {
         assertFalse(pc.isPlaying());
         click(detail, R.id.floatLayout);
         follow(detail, PlayAudioActivity.class);
+
+        // the notification's stop lets go of the player service, so the service can end
+        mediaButton(KeyEvent.KEYCODE_MEDIA_STOP);
+        assertFalse(shadowOf(app).getUnboundServiceConnections().isEmpty());
     }
 
     /** G4, G-course, G7, G5: an unpaid course offers unlocking, hides commenting, refuses its paid track, and stops the player when it moves on to it. */
