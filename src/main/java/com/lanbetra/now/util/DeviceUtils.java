@@ -27,7 +27,6 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -135,14 +134,13 @@ public class DeviceUtils {
     public static String getDeviceId() {
         // Sources are tried in order: IMEI, Build.SERIAL, Wi-Fi MAC, android_id. The chosen value
         // is lower-cased and hashed to 64 lowercase hex chars, since SHA-256 gives 32 bytes. The
-        // result is "" only when every source is null. A SecurityException returns whatever was
-        // read so far, which may be null or unhashed.
+        // result is "" only when every source is null. A SecurityException falls back to the
+        // hashed android_id, or "" when android_id is null.
         String serial = null;
         try {
             String imei = null;
-            // readImei returns a UUID without READ_PHONE_STATE, and a UUID passes the checks
-            // below. So serial, MAC and android_id are only tried when the permission is granted
-            // and the IMEI is empty, fifteen zeros or "0".
+            // readImei returns android_id without READ_PHONE_STATE. Serial, MAC and android_id are
+            // tried when the IMEI is null, empty, fifteen zeros or "0".
             imei = readImei(App.getInstance());
 
             // imei null?
@@ -180,7 +178,17 @@ public class DeviceUtils {
             }
 
         } catch (java.lang.SecurityException e) {
-
+            Logger.logFatal(TAG, "Device identifier read denied, using android_id: " + e);
+            serial = getAndroidId();
+            if (serial != null) {
+                try {
+                    serial = hashWithAlgorithm("SHA-256", serial.toLowerCase());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            } else {
+                serial = "";
+            }
         }
 
         return serial;
@@ -192,11 +200,11 @@ public class DeviceUtils {
     private static String readImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = null;
-        // Each call without the permission yields a new UUID, so getDeviceId then returns a
-        // different value on every call.
+        // Without the permission android_id stands in for the IMEI; serial and MAC read the same
+        // on every phone from Android 8 and 6.
         if (ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            // 没有READ_PHONE_STATE权限时返回随机UUID
-            imei = UUID.randomUUID().toString();
+            // 没有READ_PHONE_STATE权限时返回android_id
+            imei = getAndroidId();
         } else {
             imei = tm.getDeviceId();
         }

@@ -64,6 +64,10 @@ public class StartupTest extends AppTestCase {
         Set<String> types = new HashSet<>();
         server().records("upload/menu_visit").subList(visits, visits + 5).forEach(r -> types.add(r.get("type").getAsString()));
         assertEquals(Set.of("pratic", "station", "meditation", "discover", "me"), types);
+        // and each names this phone by the one id that the start reported
+        Set<String> ids = new HashSet<>();
+        server().records("upload/menu_visit").subList(visits, visits + 5).forEach(r -> ids.add(r.get("deviced").getAsString()));
+        assertEquals(Set.of(last("add_userdata").get("deviceid").getAsString()), ids);
     }
 
     /** Start-up: the config call points the app at the address it gives. */
