@@ -119,10 +119,10 @@ public class NotificationUtil {
         if (course != null) {
             //设置分类和图标
             customContentView.setTextViewText(R.id.notification_track_cat, course.getTitle());
-            if (course.isStation()) {
+            if (course.isStation() && track != null) {
                 String imgUrl = track.getPlay_background_img();
                 loadTrackIconAndNotify(notification, mNotifyID, customContentView, notificationManager, imgUrl);
-            } else {
+            } else if (!course.isStation()) {
                 String path = course.getThumb_img();
                 loadTrackIconAndNotify(notification, mNotifyID, customContentView, notificationManager, path);
             }
