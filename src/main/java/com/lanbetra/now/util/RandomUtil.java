@@ -7,7 +7,7 @@ public class RandomUtil {
     private static Random random;
 
     /**
-     * Any exception, such as nextInt throwing for a non-positive minBoud, returns the preset
+     * Any exception, such as nextInt throwing for a non-positive span, returns the preset
      * string.
      */
     public static String randomNumberString(int minBoud, int maxBound){
@@ -16,7 +16,7 @@ public class RandomUtil {
             if (random == null) {
                 random = new Random();
             }
-            int i = random.nextInt(minBoud) + (maxBound - minBoud);
+            int i = random.nextInt(maxBound - minBoud) + minBoud;
             s = String.valueOf(i);
         } catch (Exception e) {
             // 出错时返回默认值
