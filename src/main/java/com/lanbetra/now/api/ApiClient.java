@@ -432,7 +432,7 @@ public class ApiClient {
         return returnValue;
     }
 
-    public ReturnValue updateUserMeta(String nickname, String sex, String birthdayText,String resume, String avatarPath) {
+    public ReturnValue updateUserMeta(String nickname, String avatar, String rangeAge,String gender, String rangeLocation) {
 
         ReturnValue returnValue = new ReturnValue();;
         Logger.logStart(TAG, "UserMeta");
@@ -440,7 +440,7 @@ public class ApiClient {
 
         try {
             String url = Url.getUpUserInfoApi();
-            RequestParams params = ParamsPacker.getInstance().getUpdateUserParams(nickname, sex, birthdayText,resume, avatarPath);
+            RequestParams params = ParamsPacker.getInstance().getUpdateUserParams(nickname, avatar, rangeAge,gender, rangeLocation);
             response = sendRequest(HttpMethod.PUT, url, params);
             returnValue = this.parseResponse(response, returnValue);
 

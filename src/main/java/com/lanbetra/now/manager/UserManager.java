@@ -240,15 +240,15 @@ public class UserManager {
 
     /**
      * 完善用户资料
-     * @param username  用户名
      * @param nickname  用户昵称
-     * @param r03       身份
-     * @param gender    性别
      * @param avatar    头像
+     * @param rangeAge  年龄段
+     * @param gender    性别
+     * @param rangeLocation 所在城市
      * @return          请求结果对象
      */
-    public ReturnValue completeProfile(String username, String nickname, String r03, String gender, String avatar) {
-        ReturnValue result = ApiClient.getInstance().updateUserMeta(username, nickname, r03, gender, avatar);
+    public ReturnValue completeProfile(String nickname, String avatar, String rangeAge, String gender, String rangeLocation) {
+        ReturnValue result = ApiClient.getInstance().updateUserMeta(nickname, avatar, rangeAge, gender, rangeLocation);
         if (result.isSuccess()){
             Logger.logWarn("UserMgr", "=== 完善用户资料成功 ===");
             // After a successful update the caller receives the refreshed profile request's
