@@ -69,7 +69,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class AccountJobsTest extends AppTestCase {
-    /** J1: Mine → login screen → phone number → the SMS code: logged in, and Mine shows the account. */
+    /** Mine → login screen → phone number → the SMS code: logged in, and Mine shows the account. */
     @Test
     public void logsInWithPhoneNumberAndSmsCode() {
         MainActivity main = launchToMain();
@@ -80,7 +80,7 @@ public class AccountJobsTest extends AppTestCase {
         assertFalse(SpUtil.getInstance().getString("token", "").isEmpty());
     }
 
-    /** J1's checks: empty and non-mobile numbers, and a wrong SMS code, each give the code's own message. */
+    /** The login's checks: empty and non-mobile numbers, and a wrong SMS code, each give the code's own message. */
     @Test
     public void loginRefusesBadNumbersAndWrongCodes() {
         LoginActivity login = openLogin(launchToMain());
@@ -99,7 +99,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("", ((EditText) ((ViewGroup) verify.findViewById(R.id.verify_code_view)).getChildAt(0)).getText().toString());
     }
 
-    /** J2: WeChat the first time binds the phone of an existing account; the next time it logs straight in. */
+    /** WeChat the first time binds the phone of an existing account; the next time it logs straight in. */
     @Test
     public void logsInWithWeChatBindingThePhoneTheFirstTime() {
         MainActivity main = launchToMain();
@@ -120,7 +120,7 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil(() -> "Wechat user".equals(mineText(main, R.id.user_name_txt)));
     }
 
-    /** J2: QQ, Weibo, and in their store builds Huawei ID and OPPO, each bring their identity to the phone binding. */
+    /** QQ, Weibo, and in their store builds Huawei ID and OPPO, each bring their identity to the phone binding. */
     @Test
     public void otherSignInsBringTheirIdentityToPhoneBinding() throws Exception {
         MainActivity main = launchToMain();
@@ -141,7 +141,7 @@ public class AccountJobsTest extends AppTestCase {
         }
     }
 
-    /** J3: a new user binds a new phone and fills the profile form; its login is refused (blocked: the password the code sends is hidden). */
+    /** A new user binds a new phone and fills the profile form; its login is refused (blocked: the password the code sends is hidden). */
     @Test
     public void completesProfileAfterRegistering() throws Exception {
         MainActivity main = launchToMain();
@@ -167,7 +167,7 @@ public class AccountJobsTest extends AppTestCase {
         assertNotEquals("Lotus", mineText(main, R.id.user_name_txt));
     }
 
-    /** J4: the profile screen shows the user; nickname, gender and age range are saved on leaving. */
+    /** The profile screen shows the user; nickname, gender and age range are saved on leaving. */
     @Test
     public void editsNicknameGenderAndAgeRange() throws Exception {
         MainActivity main = launchToMain();
@@ -192,7 +192,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("female", user.getString("gender"));
     }
 
-    /** J5: a photo from the gallery is uploaded and becomes the avatar, on the server and in the stored user. */
+    /** A photo from the gallery is uploaded and becomes the avatar, on the server and in the stored user. */
     @Test
     public void changesAvatar() throws Exception {
         MainActivity main = launchToMain();
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppTestCase {
         }
     }
 
-    /** J6: a number that has an account is refused; a new one becomes the account's, and the user logs in with it. */
+    /** A number that has an account is refused; a new one becomes the account's, and the user logs in with it. */
     @Test
     public void changesPhoneNumber() {
         MainActivity main = launchToMain();
@@ -238,7 +238,7 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil(() -> changed.equals(mineText(main, R.id.user_name_txt)));
     }
 
-    /** J7: Settings → log out → confirm: the session ends on the server, the tokens go, Mine asks to log in. */
+    /** Settings → log out → confirm: the session ends on the server, the tokens go, Mine asks to log in. */
     @Test
     public void logsOutFromSettings() throws Exception {
         MainActivity main = launchToMain();
@@ -251,7 +251,7 @@ public class AccountJobsTest extends AppTestCase {
         assertNull(serverUser(token));
     }
 
-    /** J8: with an expired token the next request refreshes it and is replayed; the user stays logged in. */
+    /** With an expired token the next request refreshes it and is replayed; the user stays logged in. */
     @Test
     public void refreshesAnExpiredTokenAndRetries() {
         MainActivity main = launchToMain();
@@ -266,7 +266,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(UserManager.getInstance().isLoggedIn());
     }
 
-    /** J8: when the session has ended on the server, the failed refresh logs out, on Retrofit's and on xUtils' path. */
+    /** When the session has ended on the server, the failed refresh logs out, on Retrofit's and on xUtils' path. */
     @Test
     public void failedRefreshLogsOut() throws Exception {
         MainActivity main = launchToMain();
@@ -286,7 +286,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("", SpUtil.getInstance().getString("token", ""));
     }
 
-    /** J59: opening a notification while a code is pending opens the start screen; after login JPush holds alias and VIP tag. */
+    /** Opening a notification while a code is pending opens the start screen; after login JPush holds alias and VIP tag. */
     @Test
     public void pushGetsAliasAndTagAndNotificationsOpenTheApp() throws Exception {
         MainActivity main = launchToMain();

@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Membership, purchases, coins, coupons and orders (J43–J50; gates G-coin, G-pay-verify). */
+/** Membership, purchases, coins, coupons and orders. */
 public class BillingJobsTest extends AppTestCase {
-    /** J43: the membership centre lists the plans; subscribing creates an order that stays unpaid, as the screen says. */
+    /** The membership centre lists the plans; subscribing creates an order that stays unpaid, as the screen says. */
     @Test
     public void subscribesAndTheOrderStaysUnpaid() {
         MainActivity main = launchToMain();
@@ -69,7 +69,7 @@ public class BillingJobsTest extends AppTestCase {
         assertFalse(UserManager.getInstance().isMember());
     }
 
-    /** J44: a course is bought from its buy dialog with Alipay; the order stays unpaid, and the screen says the payment was cancelled. */
+    /** A course is bought from its buy dialog with Alipay; the order stays unpaid, and the screen says the payment was cancelled. */
     @Test
     public void buysACourseWithMoney() {
         MainActivity main = launchToMain();
@@ -84,7 +84,7 @@ public class BillingJobsTest extends AppTestCase {
         assertEquals(app.getString(R.string.string_unlock_courses), text(detail, R.id.product_bug_txt));
     }
 
-    /** J44: a station is offered when its video preview ends and goes to checkout at its price. */
+    /** A station is offered when its video preview ends and goes to checkout at its price. */
     @Test
     public void buysAStationFromItsVideoPreview() {
         MainActivity main = launchToMain();
@@ -99,7 +99,7 @@ public class BillingJobsTest extends AppTestCase {
         PlayerController.getInstance().pausePlayback();
     }
 
-    /** J46: a station paid with coins is bought at once, past its preview gate. */
+    /** A station paid with coins is bought at once, past its preview gate. */
     @Test
     public void paysForAStationWithCoins() throws Exception {
         MainActivity main = launchToMain();
@@ -118,7 +118,7 @@ public class BillingJobsTest extends AppTestCase {
         PlayerController.getInstance().pausePlayback();
     }
 
-    /** J45: the share offer counts the friends still needed; once three have opened the link, the course is unlocked. */
+    /** The share offer counts the friends still needed; once three have opened the link, the course is unlocked. */
     @Test
     public void unlocksACourseBySharing() throws Exception {
         MainActivity main = launchToMain();
@@ -139,7 +139,7 @@ public class BillingJobsTest extends AppTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J46: coins are refused while the balance is too low; with coins credited, the course is bought and opens. */
+    /** Coins are refused while the balance is too low; with coins credited, the course is bought and opens. */
     @Test
     public void paysWithCoins() {
         MainActivity main = launchToMain();
@@ -156,7 +156,7 @@ public class BillingJobsTest extends AppTestCase {
         assertTrue(pay.isFinishing());
     }
 
-    /** G-coin: the server refuses coins it does not hold, even when the app's balance says enough, and sends the user to top up. */
+    /** The server refuses coins it does not hold, even when the app's balance says enough, and sends the user to top up. */
     @Test
     public void serverRefusesCoinsItDoesNotHold() {
         MainActivity main = launchToMain();
@@ -170,7 +170,7 @@ public class BillingJobsTest extends AppTestCase {
         assertFalse(pay.isFinishing());
     }
 
-    /** J47: the wallet shows the balance and the packs; topping up creates an order that stays unpaid. */
+    /** The wallet shows the balance and the packs; topping up creates an order that stays unpaid. */
     @Test
     public void topsUpCoins() {
         MainActivity main = launchToMain();
@@ -189,7 +189,7 @@ public class BillingJobsTest extends AppTestCase {
         assertFalse(pay.isFinishing());
     }
 
-    /** J48: a web page buys through the JS bridge; the user picks Alipay and the order stays unpaid. */
+    /** A web page buys through the JS bridge; the user picks Alipay and the order stays unpaid. */
     @Test
     public void buysFromAWebPage() {
         MainActivity main = launchToMain();
@@ -211,7 +211,7 @@ public class BillingJobsTest extends AppTestCase {
         assertFalse(UserManager.getInstance().isMember());
     }
 
-    /** J49: the coupon list starts empty; a redeemed code shows in it and, picked at checkout, takes its amount off. */
+    /** The coupon list starts empty; a redeemed code shows in it and, picked at checkout, takes its amount off. */
     @Test
     public void redeemsACodeAndPaysLessWithIt() {
         MainActivity main = launchToMain();
@@ -243,7 +243,7 @@ public class BillingJobsTest extends AppTestCase {
         assertEquals("-￥10.0", text(pay, R.id.select_code_txt));
     }
 
-    /** J49's checks: an empty, unknown, expired or already redeemed code gets its own message, and a code above the price cannot be picked. */
+    /** The promo code's checks: an empty, unknown, expired or already redeemed code gets its own message, and a code above the price cannot be picked. */
     @Test
     public void refusesCodesThatDoNotApply() {
         MainActivity main = launchToMain();
@@ -266,7 +266,7 @@ public class BillingJobsTest extends AppTestCase {
         assertFalse(picker.isFinishing());
     }
 
-    /** J50: my orders list the teacher course the user paid for under its tab, and none under the other. */
+    /** My orders list the teacher course the user paid for under its tab, and none under the other. */
     @Test
     public void listsMyOrders() {
         MainActivity main = launchToMain();
@@ -293,7 +293,7 @@ public class BillingJobsTest extends AppTestCase {
         waitUntil(() -> shownTexts(root(orders)).contains("2课时·560人已参加"));
     }
 
-    /** G-pay-verify: Alipay's word that it was paid is checked with the server; the course opens only once the server has the money. */
+    /** Alipay's word that it was paid is checked with the server; the course opens only once the server has the money. */
     @Test
     public void aPaymentCountsOnlyOnceTheServerHasIt() throws Exception {
         MainActivity main = launchToMain();

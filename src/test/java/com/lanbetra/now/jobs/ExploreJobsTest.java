@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Meditation tab, explore tab, search, teachers and the shop (J27–J35). */
+/** Meditation tab, explore tab, search, teachers and the shop. */
 public class ExploreJobsTest extends AppTestCase {
 
     @Before
@@ -65,7 +65,7 @@ public class ExploreJobsTest extends AppTestCase {
         allowStorage();
     }
 
-    /** J27: the meditation tab shows a page per category with its groups; another tab shows that category's header. */
+    /** The meditation tab shows a page per category with its groups; another tab shows that category's header. */
     @Test
     public void browsesMeditationCategories() {
         MainActivity main = launchToMain();
@@ -76,7 +76,7 @@ public class ExploreJobsTest extends AppTestCase {
         shows(med, "安然入睡", "1800人 · 去睡觉", "助眠课程", "每日三分钟");
     }
 
-    /** J28 and G1: today's daily plays for anyone, but a non-member who has not bought it is stopped after 120 s. */
+    /** Today's daily plays for anyone, but a non-member who has not bought it is stopped after 120 s. */
     @Test
     public void dailyMindfulnessPreviewStopsAnUnpaidListener() {
         MainActivity main = launchToMain();
@@ -101,7 +101,7 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals(daily, text(shownPayDialog().findViewById(android.R.id.content), R.id.course_title_txt));
     }
 
-    /** G1 and G2: once bought with coins, today's daily plays past the preview to its end, which is reported and completed. */
+    /** Once bought with coins, today's daily plays past the preview to its end, which is reported and completed. */
     @Test
     public void aBoughtDailyPlaysToItsEndAndIsReported() {
         MainActivity main = launchToMain();
@@ -141,7 +141,7 @@ public class ExploreJobsTest extends AppTestCase {
         next(player, PlayCompleteActivity.class);
     }
 
-    /** J29: a group's "more" lists the category's courses; the explore micro courses' "more" lists micro courses; a tap opens the course. */
+    /** A group's "more" lists the category's courses; the explore micro courses' "more" lists micro courses; a tap opens the course. */
     @Test
     public void browsesCourseListsAndMicroCourses() {
         MainActivity main = launchToMain();
@@ -164,7 +164,7 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals(301, detail.getIntExtra("cat_id", 0));
     }
 
-    /** J30: hot keywords, a search that lists what it found or says it found nothing, a keyword with its own page, and the history kept. */
+    /** Hot keywords, a search that lists what it found or says it found nothing, a keyword with its own page, and the history kept. */
     @Test
     public void searchesByKeywordWithHotKeywordsAndHistory() {
         MainActivity main = launchToMain();
@@ -192,7 +192,7 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals(List.of("会员", "没有这个词", "早起", "睡眠"), shownTexts(again.findViewById(R.id.history_list)));
     }
 
-    /** J31: a group's "more" lists the teachers; a teacher's page shows the teacher and the courses, and keeps the teacher. */
+    /** A group's "more" lists the teachers; a teacher's page shows the teacher and the courses, and keeps the teacher. */
     @Test
     public void browsesTeachersAndATeachersPage() {
         MainActivity main = launchToMain();
@@ -208,7 +208,7 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals(2, CourseRepository.getInstance().getCourseStore().queryByTeacher("Maya").size());
     }
 
-    /** J32: the explore tab shows its tabs, banners and the recommended groups; a function clears its red point and opens its list. */
+    /** The explore tab shows its tabs, banners and the recommended groups; a function clears its red point and opens its list. */
     @Test
     public void browsesTheExploreHome() {
         MainActivity main = launchToMain();
@@ -225,7 +225,7 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals(23, list.getIntExtra("found_type_id", 0));
     }
 
-    /** J33: the college function opens the college: a tab per category, each with its courses, which open their page. */
+    /** The college function opens the college: a tab per category, each with its courses, which open their page. */
     @Test
     public void browsesTheCollege() {
         MainActivity main = launchToMain();
@@ -240,7 +240,7 @@ public class ExploreJobsTest extends AppTestCase {
         assertTrue(next(college, WebViewActivity.class).getStringExtra("url").endsWith("web/college-31"));
     }
 
-    /** J34: a teacher's courses, the articles and the activities, each a list whose rows open what they show. */
+    /** A teacher's courses, the articles and the activities, each a list whose rows open what they show. */
     @Test
     public void browsesTeacherCoursesArticlesAndActivities() {
         MainActivity main = launchToMain();
@@ -267,7 +267,7 @@ public class ExploreJobsTest extends AppTestCase {
         assertTrue(next(actives, WebViewActivity.class).getStringExtra("url").endsWith("web/activity-early"));
     }
 
-    /** J35: the shop tab shows the shop; a link opens it in YouZanActivity, whose sign-in asks for login and then syncs the server's token. */
+    /** The shop tab shows the shop; a link opens it in YouZanActivity, whose sign-in asks for login and then syncs the server's token. */
     @Test
     public void shopsInTheYouZanStoreSignedInWithTheServersToken() {
         MainActivity main = launchToMain();

@@ -57,9 +57,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.zip.ZipInputStream;
 
-/** The mine tab, notices, feedback, settings and update, web pages with the JS bridge, the country picker (J51–J56). */
+/** The mine tab, notices, feedback, settings and update, web pages with the JS bridge, the country picker. */
 public class MineJobsTest extends AppTestCase {
-    /** J51: the mine tab shows the profile, the counts and the membership the server holds; a purchase shows after the next sync. */
+    /** The mine tab shows the profile, the counts and the membership the server holds; a purchase shows after the next sync. */
     @Test
     public void mineShowsProfileCountsAndMembership() throws Exception {
         MainActivity main = launchToMain();
@@ -81,7 +81,7 @@ public class MineJobsTest extends AppTestCase {
         assertTrue(UserManager.getInstance().isMember());
     }
 
-    /** J52: the notices list; tapping an unread one marks it read here and on the server, and opens what it is about. */
+    /** The notices list; tapping an unread one marks it read here and on the server, and opens what it is about. */
     @Test
     public void readANotice() {
         MainActivity main = launchToMain();
@@ -100,7 +100,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, row(list, "欢迎来到现在").findViewById(R.id.notice_read_view).getVisibility());
     }
 
-    /** J53: feedback needs text and a contact, each checked with its own message; then it reaches the server. */
+    /** Feedback needs text and a contact, each checked with its own message; then it reaches the server. */
     @Test
     public void sendFeedback() {
         MainActivity main = launchToMain();
@@ -121,7 +121,7 @@ public class MineJobsTest extends AppTestCase {
                 + record.get("feedback_contact").getAsString() + " " + record.get("app_version").getAsString());
     }
 
-    /** J54: Wi-Fi only, downloads, about with the version; the update check offers version 2 and its package is downloaded and handed to the installer. */
+    /** Wi-Fi only, downloads, about with the version; the update check offers version 2 and its package is downloaded and handed to the installer. */
     @Test
     public void settingsAboutAndUpdate() throws Exception {
         MainActivity main = launchToMain();
@@ -157,7 +157,7 @@ public class MineJobsTest extends AppTestCase {
         }
     }
 
-    /** J55: invite, company and recruiting pages, WeChat and Weibo follows (reported to the server); invite asks a guest to log in. */
+    /** Invite, company and recruiting pages, WeChat and Weibo follows (reported to the server); invite asks a guest to log in. */
     @Test
     public void inviteCompanyRecruitAndFollow() {
         MainActivity main = launchToMain();
@@ -186,7 +186,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals(server().baseUrl() + "web/invite", webUrl(follow(main, WebViewActivity.class)));
     }
 
-    /** J56: each call of the page's JS object reaches the part of the app it names. */
+    /** Each call of the page's JS object reaches the part of the app it names. */
     @Test
     public void webPageBridgeReachesTheApp() {
         MainActivity main = launchToMain();
@@ -229,7 +229,7 @@ public class MineJobsTest extends AppTestCase {
         assertTrue(web.isFinishing());
     }
 
-    /** J56 branches: a guest's login-only calls ask for a login, pay links go to their app, offline shows the bundled page until a refresh online. */
+    /** A guest's login-only calls ask for a login, pay links go to their app, offline shows the bundled page until a refresh online. */
     @Test
     public void webPageGuestPayLinksAndOffline() {
         MainActivity main = launchToMain();

@@ -56,7 +56,7 @@ import java.util.List;
 
 public class PlanJobsTest extends AppTestCase {
 
-    /** J20: the first start offers a plan; the questionnaire, the timer and a login give the current plan. */
+    /** The first start offers a plan; the questionnaire, the timer and a login give the current plan. */
     @Test
     public void createPlanFromTheQuestionnaire() {
         MainActivity main = launchToMain();
@@ -84,7 +84,7 @@ public class PlanJobsTest extends AppTestCase {
     }
 
     /**
-     * J21, J22: a logged-in user makes a plan from the practice page and practises its tracks to the end; the certificate
+     * A logged-in user makes a plan from the practice page and practises its tracks to the end; the certificate
      * shows, Mine → certificates lists it, save writes the card as a picture, share hands it on; then the plan may be changed.
      */
     @Test
@@ -136,7 +136,7 @@ public class PlanJobsTest extends AppTestCase {
         assertTrue(current.isFinishing());
     }
 
-    /** J21, J22: a second finished plan shows its own certificate, not the first plan's. */
+    /** A second finished plan shows its own certificate, not the first plan's. */
     @Test
     public void eachFinishedPlanShowsItsOwnCertificate() {
         logIn(launchToMain(), newPhone());
@@ -154,7 +154,7 @@ public class PlanJobsTest extends AppTestCase {
         }
     }
 
-    /** G4 in a plan: a track the user may not play asks to pay instead of playing. */
+    /** In a plan, a track the user may not play asks to pay instead of playing. */
     @Test
     public void lockedPlanTrackAsksToPay() {
         MainActivity main = launchToMain();
@@ -193,7 +193,7 @@ public class PlanJobsTest extends AppTestCase {
         assertTrue(timer.isFinishing());
     }
 
-    /** J23: Settings → reminder: a picked time sets the daily alarm; when it fires it shows the reminder and books the next day. */
+    /** Settings → reminder: a picked time sets the daily alarm; when it fires it shows the reminder and books the next day. */
     @Test
     public void dailyReminderSetsAnAlarmThatShowsANotification() {
         MainActivity main = launchToMain();

@@ -61,7 +61,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Course detail, playback, video, the completion card and the offline downloads (J36–J39, J42; gates G4, G5, G-course, G7). */
+/** Course detail, playback, video, the completion card and the offline downloads. */
 public class PlaybackJobsTest extends AppTestCase {
     @Before
     public void setUpDevice() {
@@ -75,7 +75,7 @@ public class PlaybackJobsTest extends AppTestCase {
         idle();
     }
 
-    /** J36: a free course shows its intro, teacher, tracks (Chinese only), comments with the comment bar, and no buy button. */
+    /** A free course shows its intro, teacher, tracks (Chinese only), comments with the comment bar, and no buy button. */
     @Test
     public void viewsACourse() {
         ProductDetailActivity detail = openCourse(launchToMain(), "正念入门");
@@ -90,7 +90,7 @@ public class PlaybackJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_bottom_lly).getVisibility());
     }
 
-    /** J37: a track plays in the background with its controls, sleep timer, notification, headset, mini player and play logs. */
+    /** A track plays in the background with its controls, sleep timer, notification, headset, mini player and play logs. */
     @Test
     public void playsATrackInTheBackground() {
         ProductDetailActivity detail = openCourse(launchToMain(), "正念入门");
@@ -171,7 +171,7 @@ public class PlaybackJobsTest extends AppTestCase {
         assertFalse(shadowOf(app).getUnboundServiceConnections().isEmpty());
     }
 
-    /** G4, G-course, G7, G5: an unpaid course offers unlocking, hides commenting, refuses its paid track, and stops the player when it moves on to it. */
+    /** An unpaid course offers unlocking, hides commenting, refuses its paid track, and stops the player when it moves on to it. */
     @Test
     public void unpaidCourseAndTrackAreRefused() {
         ProductDetailActivity detail = openCourse(launchToMain(), "减压七日");
@@ -203,7 +203,7 @@ public class PlaybackJobsTest extends AppTestCase {
         assertEquals("减压七日", text(pay.getWindow().getDecorView(), R.id.course_title_txt));
     }
 
-    /** J38: a track's video plays full screen after the audio pauses, with the course's comments, and turns to landscape. */
+    /** A track's video plays full screen after the audio pauses, with the course's comments, and turns to landscape. */
     @Test
     public void watchesATracksVideo() {
         MainActivity main = launchToMain();
@@ -233,7 +233,7 @@ public class PlaybackJobsTest extends AppTestCase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
     }
 
-    /** J39: a finished track opens the completion card; sharing it leads to the feeling, which is reported and posted with a note. */
+    /** A finished track opens the completion card; sharing it leads to the feeling, which is reported and posted with a note. */
     @Test
     public void finishesAPracticeAndShareTheFeeling() {
         MainActivity main = launchToMain();
@@ -270,7 +270,7 @@ public class PlaybackJobsTest extends AppTestCase {
         waitUntil(() -> shownTexts(root(again)).contains("#行走冥想#\n走得很慢"));
     }
 
-    /** J42: a streamed track is kept for offline use, listed by course and track, played from there and deleted with its file. */
+    /** A streamed track is kept for offline use, listed by course and track, played from there and deleted with its file. */
     @Test
     public void managesTheOfflineDownloads() {
         MainActivity main = launchToMain();

@@ -45,14 +45,14 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-/** The practice tab, its daily voice, voice messages, diary and history (J9–J16). */
+/** The practice tab, its daily voice, voice messages, diary and history. */
 public class PracticeJobsTest extends AppTestCase {
     @Before
     public void device() {
         allowStorage();
     }
 
-    /** J9: banner, plan card, daily voice, poll and recommendations from the server; pull to refresh. */
+    /** Banner, plan card, daily voice, poll and recommendations from the server; pull to refresh. */
     @Test
     public void practiceHome() {
         logIn("13900000009");
@@ -75,7 +75,7 @@ public class PracticeJobsTest extends AppTestCase {
         assertTrue(shown(home, R.id.practice_course_recommend_lly));
     }
 
-    /** J10: a vote goes to the server with the device id, the poll turns to its results page. */
+    /** A vote goes to the server with the device id, the poll turns to its results page. */
     @Test
     public void voteInThePoll() {
         MainActivity main = launchToMain();
@@ -88,7 +88,7 @@ public class PracticeJobsTest extends AppTestCase {
         assertTrue(shown(home, R.id.practice_vote_more_txt));
     }
 
-    /** J11: the greeting plays through the player service, its end opens the thinking card and reports the listen. */
+    /** The greeting plays through the player service, its end opens the thinking card and reports the listen. */
     @Test
     public void listenToTheDailyVoice() {
         logIn("13900000011");
@@ -105,7 +105,7 @@ public class PracticeJobsTest extends AppTestCase {
         assertTrue(log.get("practice_duration").getAsInt() > 0);
     }
 
-    /** J12: record a message, hear it back, and send it with its text. */
+    /** Record a message, hear it back, and send it with its text. */
     @Test
     public void recordAndSubmitAVoiceMessage() {
         logIn("13900000012");
@@ -137,7 +137,7 @@ public class PracticeJobsTest extends AppTestCase {
         assertFalse(files[0].exists());
     }
 
-    /** J13: a diary entry from the practice tab reaches the server; the draft is cleared. */
+    /** A diary entry from the practice tab reaches the server; the draft is cleared. */
     @Test
     public void writeADiaryEntry() {
         logIn("13900000013");
@@ -153,7 +153,7 @@ public class PracticeJobsTest extends AppTestCase {
         waitUntil(() -> shownTexts(history.findViewById(R.id.recycler_view)).contains("今天练习了呼吸"));
     }
 
-    /** J14: history from the Mine tab: stats, this month's calendar, and a diary entry added from it. */
+    /** History from the Mine tab: stats, this month's calendar, and a diary entry added from it. */
     @Test
     public void seeThePracticeHistory() {
         logIn("13900000014");
@@ -177,7 +177,7 @@ public class PracticeJobsTest extends AppTestCase {
         waitUntil(() -> !shownTexts(list).contains("晚上散步很平静"));
     }
 
-    /** J15: a course played shows in the recently practised list. */
+    /** A course played shows in the recently practised list. */
     @Test
     public void seeRecentlyPractisedCourses() {
         logIn("13900000015");
@@ -194,7 +194,7 @@ public class PracticeJobsTest extends AppTestCase {
         waitUntil(() -> shownTexts(recent.findViewById(R.id.recycler)).contains("每日三分钟"));
     }
 
-    /** J16: the activities the user joined (on their web pages) are listed. */
+    /** The activities the user joined (on their web pages) are listed. */
     @Test
     public void seeTheActivitiesJoined() {
         logIn("13900000016");

@@ -161,7 +161,7 @@ public class RadioJobsTest extends AppTestCase {
         assertNull(shownPayDialog());
     }
 
-    /** G3: an unpaid listener hears two minutes of a paid episode, then the player rewinds and offers the station. */
+    /** An unpaid listener hears two minutes of a paid episode, then the player rewinds and offers the station. */
     @Test
     public void stationPreviewStopsAnUnpaidListenerAfterTwoMinutes() {
         MainActivity main = launchToMain();
@@ -176,7 +176,7 @@ public class RadioJobsTest extends AppTestCase {
         assertEquals("现在电台", text(shownPayDialog().getWindow().getDecorView(), R.id.course_title_txt));
     }
 
-    /** G8: a paid episode's video stops for an unpaid viewer at once and offers the station. */
+    /** A paid episode's video stops for an unpaid viewer at once and offers the station. */
     @Test
     public void videoPreviewStopsAnUnpaidViewer() {
         MainActivity main = launchToMain();

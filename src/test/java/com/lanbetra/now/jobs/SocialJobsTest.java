@@ -54,7 +54,7 @@ public class SocialJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j18FavouriteAndUnfavouriteACourse() {
+    public void favouritesAndUnfavouritesACourse() {
         MainActivity main = launchToMain();
         logIn(newPhone());
         ProductDetailActivity detail = openCourse(main, 0);
@@ -67,7 +67,7 @@ public class SocialJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j17BrowseFavouriteCoursesAndTracks() throws Exception {
+    public void browsesFavouriteCoursesAndTracks() throws Exception {
         MainActivity main = launchToMain();
         logIn(newPhone());
         ApiService api = RetrofitClient.getInstance().create(ApiService.class);
@@ -86,7 +86,7 @@ public class SocialJobsTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("放松身体", text(row(list, 0), R.id.track_name_txt));
         assertEquals("深度睡眠", text(row(list, 0), R.id.course_name_txt));
-        // a locked track of a members' course offers the purchase to a non-member (G4)
+        // a locked track of a members' course offers the purchase to a non-member
         row(list, 1).findViewById(R.id.course_rrl).performClick();
         waitUntil(() -> shownPayDialog() != null);
         assertEquals("深度睡眠", text(shownPayDialog().getWindow().getDecorView(), R.id.course_title_txt));

@@ -37,7 +37,7 @@ import java.util.TimeZone;
 
 
 public class StartupTest extends AppTestCase {
-    /** J57: the five tabs, their red dots, the practice page's pop-up and the menu-visit statistics. */
+    /** The five tabs, their red dots, the practice page's pop-up and the menu-visit statistics. */
     @Test
     public void appStartsToMainWithItsTabs() {
         int visits = server().records("upload/menu_visit").size();
@@ -78,7 +78,7 @@ public class StartupTest extends AppTestCase {
         assertEquals(server().baseUrl(), SpUtil.getInstance().getString("base_interface", ""));
     }
 
-    /** J58: a returning user sees the greeting and the ad, skips it and reaches the main screen. */
+    /** A returning user sees the greeting and the ad, skips it and reaches the main screen. */
     @Test
     public void returningUserSeesGreetingAndAdThenSkips() throws Exception {
         logInHere();
@@ -101,7 +101,7 @@ public class StartupTest extends AppTestCase {
         assertTrue(UserManager.getInstance().isLoggedIn());
     }
 
-    /** J58: a night greeting spent on an earlier day comes back; a second start in an afternoon whose greeting is spent leaves the night's greeting for the evening. */
+    /** A night greeting spent on an earlier day comes back; a second start in an afternoon whose greeting is spent leaves the night's greeting for the evening. */
     @Test
     public void spentAfternoonKeepsTheNightGreeting() {
         TimeZone zone = TimeZone.getDefault();
@@ -125,7 +125,7 @@ public class StartupTest extends AppTestCase {
         }
     }
 
-    /** J58: the first start shows the guide, whose skip opens the main screen. */
+    /** The first start shows the guide, whose skip opens the main screen. */
     @Test
     public void firstStartShowsTheGuideThenMain() {
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
@@ -137,7 +137,7 @@ public class StartupTest extends AppTestCase {
         assertTrue(guide.isFinishing());
     }
 
-    /** G-dev: after a login on another phone, the start-up device check logs this one out. */
+    /** After a login on another phone, the start-up device check logs this one out. */
     @Test
     public void loginOnAnotherPhoneLogsThisOneOut() throws Exception {
         String phone = logInHere();
