@@ -56,9 +56,7 @@ public class DownloadTrackAdapter extends BaseRecyclerAdapter<Track> {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Player state is read at the moment of the click, not from bind time.
-                if (TrackManager.getInstance().canPlayTrack(course, entity)) {
-                    playTrack(context, entity, PlayerController.getInstance().isCurrentTrackPlaying(entity.getId()), false);
-                }
+                onPlayClick(entity, v);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

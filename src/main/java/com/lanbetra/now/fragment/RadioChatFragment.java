@@ -307,9 +307,9 @@ public class RadioChatFragment extends MvpBaseFragment implements SwipeRefreshLa
             chatAdapter.setNewData(tracks);
         } else {
             // Appends at the end. The completion check uses all_count from this latest response.
-            int start = tracks.size();
-            tracks.addAll(tracks.size(), chatBean.getList());
-            chatAdapter.notifyItemRangeInserted(start + chatAdapter.getHeaderLayoutCount(), chatBean.getList().size());
+            // tracks is the adapter's list since setNewData, so addData appends to it and tells
+            // the list which rows were inserted.
+            chatAdapter.addData(chatBean.getList());
             if (tracks.size() >= chatBean.getAll_count()) {
                 //数据全部加载完毕
                 chatAdapter.loadMoreEnd();

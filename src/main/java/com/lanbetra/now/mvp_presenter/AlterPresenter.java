@@ -21,7 +21,6 @@ public class AlterPresenter extends MvpBasePresenter<AlterContract.IAlterInfoVie
         // The request always sends the channel from ChannelUtil and a fixed 1 alongside the name.
         RetrofitClient.getInstance().create(ApiService.class).getAlert(ChannelUtil.getChannel(), 1,name)
                 .filter(result -> filterUnseen(name, result) != null)
-                .map(result -> filterUnseen(name, result))
                 .compose(IoMainTransformers.ioToMain())
                 .compose(((AlterContract.IAlterInfoView) mView).bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResult<AlterBean>>() {
