@@ -31,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Serves the paths both of the app's clients build: Retrofit (base URL + annotation path) and
@@ -157,10 +158,21 @@ public class BackendServer {
         }
         System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + r.status);
         ex.getResponseHeaders().set("Content-Type", r.type);
-        ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
-        if (r.body.length > 0) {
+        byte[] body = r.body;
+        // like a web server with compression on, a client that accepts gzip gets it
+        String encodings = ex.getRequestHeaders().getFirst("Accept-Encoding");
+        if (body.length > 0 && encodings != null && encodings.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(body);
+            }
+            body = zipped.toByteArray();
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        ex.sendResponseHeaders(r.status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(r.body);
+                out.write(body);
             }
         }
         ex.close();

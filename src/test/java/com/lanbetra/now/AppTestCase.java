@@ -483,6 +483,17 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** The controller of a screen that this test started. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> controllerOf(T screen) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == screen) {
+                return (ActivityController<T>) c;
+            }
+        }
+        throw new AssertionError("not started here: " + screen);
+    }
+
     /** As follow(), but hands back the controller: the caller ends the screen as the system does after it finishes. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> ActivityController<T> followController(Activity from, Class<T> to) {

@@ -35,6 +35,11 @@ public class ChallengeNowAdapter extends RecyclerView.Adapter<ChallengeNowAdapte
         this.context = context;
     }
 
+    public void setCourses(List<Course> courses) {
+        this.courses = courses;
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {

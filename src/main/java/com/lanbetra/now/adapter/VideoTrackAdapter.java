@@ -33,6 +33,16 @@ public class VideoTrackAdapter extends BaseAdapter{
         this.context = context;
     }
 
+    public void setTracks(List<Track> tracks){
+        this.tracks = tracks;
+        notifyDataSetChanged();
+    }
+
+    public void setCurrentTrackId(int currentTrackId){
+        this.currentTrackId = currentTrackId;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return tracks == null?0:tracks.size();

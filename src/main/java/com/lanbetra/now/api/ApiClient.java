@@ -210,9 +210,9 @@ public class ApiClient {
     }
 
     /**
-     * Synchronized, so concurrent 401s refresh one at a time. Any outcome that throws nothing
-     * records true, even a failed refresh. Only a thrown exception records false and lets the same
-     * header try again.
+     * Synchronized, so concurrent 401s refresh one at a time. A refresh that succeeds, or whose
+     * refresh token is refused (1113, which logs out), records true. Any other failure records
+     * false and lets the same header try again.
      */
     public synchronized void refreshToken(String authorization) {
         ReturnValue returnValue = new ReturnValue();
@@ -242,7 +242,7 @@ public class ApiClient {
                 UserManager.getInstance().logout();
             }
 
-            this.refreshStates.put(authorization, true);
+            this.refreshStates.put(authorization, returnValue.isSuccess() || returnValue.getErrorCode() == 1113);
         } catch (Exception ex) {
             Logger.logDebugError(TAG, "refreshToken", ex);
             this.refreshStates.put(authorization, false);

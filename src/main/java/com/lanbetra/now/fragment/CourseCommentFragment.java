@@ -3,6 +3,7 @@ package com.lanbetra.now.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -81,7 +82,8 @@ public class CourseCommentFragment extends MvpBaseFragment{
      */
     private int commentTotal;
     /**
-     * Stays 0 when the no-arg constructor is used.
+     * Also kept in the arguments, so a fragment that the system re-creates reads it back in
+     * initView.
      */
     private int courseId;
 
@@ -97,23 +99,30 @@ public class CourseCommentFragment extends MvpBaseFragment{
     }
 
     /**
-     * The framework re-creates fragments through this constructor, and courseId is then 0.
+     * The framework re-creates fragments through this constructor; courseId then comes from the
+     * arguments.
      */
     public CourseCommentFragment() {
         super();
     }
 
     /**
-     * courseId is only kept in a field and is not written to the arguments.
+     * courseId is written to the arguments as well, which the framework keeps on re-creation.
      */
     @SuppressLint("ValidFragment")
     public CourseCommentFragment(int courseId) {
         super();
         this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("course_id", courseId);
+        setArguments(args);
     }
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            courseId = getArguments().getInt("course_id");
+        }
         // Throws ClassCastException if the host is any other activity.
         productActivity = (ProductDetailActivity) getActivity();
 
@@ -231,7 +240,7 @@ public class CourseCommentFragment extends MvpBaseFragment{
             @Override
             public void onSuccess(Object response) {
                 if ((Boolean) response) {
-                    ToastUtil.showToast(getString(R.string.delete_comment_success));
+                    ToastUtil.showToastRes(R.string.delete_comment_success);
                     if (commentTotal > 0) {
                         commentTotal--;
                     }
@@ -239,13 +248,13 @@ public class CourseCommentFragment extends MvpBaseFragment{
                     comments.remove(position);
                     wrapperAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.showToast(getString(R.string.delete_comment_fail));
+                    ToastUtil.showToastRes(R.string.delete_comment_fail);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtil.showToast(getString(R.string.delete_comment_fail));
+                ToastUtil.showToastRes(R.string.delete_comment_fail);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.lanbetra.now.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,11 +64,15 @@ public class CourseDetailFragment extends MvpBaseFragment {
     }
 
     /**
-     * courseId is only kept in a field, so the no-arg constructor leaves it 0.
+     * courseId is written to the arguments as well, so a fragment that the system re-creates
+     * through the no-arg constructor reads it back in initView.
      */
     public CourseDetailFragment(int courseId) {
         super();
         this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("course_id", courseId);
+        setArguments(args);
     }
 
     /**
@@ -75,7 +80,11 @@ public class CourseDetailFragment extends MvpBaseFragment {
       */
     public void setCourseDetail(CourseDetail courseDetail) {
         this.courseDetail = courseDetail;
-        bindDetail(this.courseDetail);
+        // The views exist only after initView; a page that the system re-created is another
+        // instance, and this one is never shown.
+        if (teacherAdapter != null) {
+            bindDetail(this.courseDetail);
+        }
     }
 
     /**
@@ -83,6 +92,9 @@ public class CourseDetailFragment extends MvpBaseFragment {
      */
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            courseId = getArguments().getInt("course_id");
+        }
         activity = (ProductDetailActivity) getActivity();
         initAdapter();
 

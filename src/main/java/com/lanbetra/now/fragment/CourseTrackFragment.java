@@ -91,6 +91,11 @@ public class CourseTrackFragment extends MvpBaseFragment {
 
         @Override
         public void onPostExecute(int taskId, Object retVal) {
+            // The list exists only after initView; a page that the system re-created is another
+            // instance, and this one is never shown.
+            if (adapter == null) {
+                return;
+            }
             ReturnValue ret = (ReturnValue) retVal;
             switch (taskId) {
                 case loadRequestCode:

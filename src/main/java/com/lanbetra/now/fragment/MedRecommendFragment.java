@@ -80,6 +80,8 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
     CountDownTimer countDownTimer;
     // Start of the six-avatar window; stays between 0 and avatars.size() - 6.
     int avatarOffset =0;
+    // Added in initView and removed in onDestroy.
+    PlayerController.PlayerListener playerListener;
 
     // The presenter calls are skipped while medType is null.
     public static MedRecommendFragment newInstance(MedType medType) {
@@ -147,7 +149,7 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
 
         // Every player state change redraws the daily card so its play/pause icon follows the
         // player.
-        PlayerController.getInstance().addPlayerListener(new PlayerController.PlayerListener() {
+        PlayerController.getInstance().addPlayerListener(playerListener = new PlayerController.PlayerListener() {
             @Override
             public void onProgress(long currentPosition, long bufferPosition, long duration) {
 
@@ -425,6 +427,7 @@ public class MedRecommendFragment extends MvpBaseFragment<MedRecommendPresenter>
         if(countDownTimer!=null){
             countDownTimer.cancel();
         }
+        PlayerController.getInstance().removePlayerListener(playerListener);
         super.onDestroy();
     }
 }

@@ -65,7 +65,8 @@ public class UpdateService extends IntentService {
             conn.setReadTimeout(10000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            // The APK is saved byte for byte, so it is asked for uncompressed.
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             // 获取文件大小
             long fileLength = conn.getContentLength();

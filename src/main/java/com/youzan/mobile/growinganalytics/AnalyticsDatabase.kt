@@ -51,11 +51,12 @@ internal class AnalyticsDatabase(
 
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         db?.run {
-            // Any version change drops all three tables, so stored rows are discarded. Nothing
-            // here creates them again.
+            // Any version change drops all three tables, so stored rows are discarded, and then
+            // creates them again.
             dropTable(Table.EVENTS.tableName, true)
             dropTable(Table.CRASH.tableName, true)
             dropTable(Table.PROF.tableName, true)
+            onCreate(this)
         }
     }
 

@@ -124,10 +124,21 @@ public class PlaybackJobsTest extends AppTestCase {
         mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
         assertTrue(pc.isPlaying());
 
-        // the sleep timer of 15 minutes pauses playback when it runs out
+        // the sleep timer of 15 minutes pauses playback when it runs out, unless it is turned off
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
+            click(player, R.id.play_audio_time_img);
+            tapText(root(follow(player, TimerActivity.class)), "15分钟");
+            waitUntil(() -> {
+                clock.triggerActions();
+                return "15:00".equals(text(player, R.id.play_audio_time_txt));
+            });
+            click(player, R.id.play_audio_time_img);
+            tapText(root(follow(player, TimerActivity.class)), "不开启");
+            clock.advanceTimeBy(900, TimeUnit.SECONDS);
+            idle();
+            assertTrue(pc.isPlaying());
             click(player, R.id.play_audio_time_img);
             TimerActivity timer = follow(player, TimerActivity.class);
             tapText(root(timer), "15分钟");

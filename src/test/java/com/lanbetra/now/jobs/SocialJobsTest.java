@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanbetra.now.AppTestCase;
@@ -29,6 +32,7 @@ import com.lanbetra.now.activity.comment.SendCommentActivity;
 import com.lanbetra.now.activity.play.PlayAudioActivity;
 import com.lanbetra.now.bean.CollectTrackBean;
 import com.lanbetra.now.fragment.CourseCommentFragment;
+import com.lanbetra.now.fragment.CourseDetailFragment;
 import com.lanbetra.now.fragment.CourseTrackFragment;
 import com.lanbetra.now.manager.CourseRepository;
 import com.lanbetra.now.net.ApiService;
@@ -145,6 +149,42 @@ public class SocialJobsTest extends AppTestCase {
         idle();
         tapText(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), thread.getString(R.string.delete_txt));
         waitUntil(() -> replies.getAdapter().getItemCount() == 1);
+    }
+
+    /** Rebuilt by the system, as on a rotation, the course page keeps its intro and comments and closes a delete sheet left open; a delete answered after the page has gone is still told. */
+    @Test
+    public void coursePageRebuiltAndLeftWhileDeleting() {
+        MainActivity main = launchToMain();
+        logIn(newPhone());
+        ProductDetailActivity detail = openCourse(main, 0);
+        send(detail, commentBar(detail), "转过来还在");
+        RecyclerView comments = fragmentView(detail, CourseCommentFragment.class).findViewById(R.id.course_list);
+        row(comments, 0).findViewById(R.id.comment_lly).performClick();
+        idle();
+        // on the tracks page all three pages are alive, so all three are rebuilt
+        ((ViewPager) detail.findViewById(R.id.course_viewpager)).setCurrentItem(1);
+        idle();
+        String intro = text(fragmentView(detail, CourseDetailFragment.class), R.id.course_introduce_txt);
+        assertFalse(intro.isEmpty());
+        ActivityController<ProductDetailActivity> screen = controllerOf(detail);
+        ProductDetailActivity rebuilt = screen.recreate().get();
+        idle();
+        waitUntil(() -> shownTexts(fragmentView(rebuilt, CourseDetailFragment.class)).contains(intro));
+        Fragment page = null;
+        for (Fragment f : rebuilt.getSupportFragmentManager().getFragments()) {
+            page = f instanceof CourseCommentFragment ? f : page;
+        }
+        assertTrue(page.getChildFragmentManager().getFragments().isEmpty());
+        RecyclerView again = page.getView().findViewById(R.id.course_list);
+        waitUntil(() -> again.getAdapter().getItemCount() > 0 && "转过来还在".equals(text(row(again, 0), R.id.expandable_txt)));
+
+        row(again, 0).findViewById(R.id.comment_lly).performClick();
+        idle();
+        View delete = ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(rebuilt.getString(R.string.delete_txt), ((TextView) delete).getText().toString());
+        delete.performClick();
+        screen.pause().stop().destroy();
+        waitUntil(() -> rebuilt.getString(R.string.delete_comment_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

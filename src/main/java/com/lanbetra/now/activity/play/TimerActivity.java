@@ -55,6 +55,8 @@ public class TimerActivity extends MvpBaseActivity {
 
             finish();
         } else if (type == -2) {
+            // A countdown of 0 stops a running one without pausing playback.
+            PlayerController.getInstance().startCountdown(0L);
             finish();
 
         } else if (type == -1) {

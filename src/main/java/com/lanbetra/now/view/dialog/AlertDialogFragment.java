@@ -32,6 +32,17 @@ public class AlertDialogFragment extends DialogFragment {
         show(manager, AlertDialogFragment.class.getSimpleName());
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet that the system re-creates has lost its buttons and listeners, so it closes
+        // instead of showing empty.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
