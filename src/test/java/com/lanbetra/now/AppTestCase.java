@@ -352,9 +352,14 @@ public abstract class AppTestCase {
 
     /** The view of the screen's fragment of this class. */
     protected static View fragmentView(FragmentActivity screen, Class<? extends Fragment> cls) {
+        return fragment(screen, cls).getView();
+    }
+
+    /** The screen's fragment of this class. */
+    protected static Fragment fragment(FragmentActivity screen, Class<? extends Fragment> cls) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
-                return f.getView();
+                return f;
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());

@@ -170,10 +170,7 @@ public class SocialJobsTest extends AppTestCase {
         ProductDetailActivity rebuilt = screen.recreate().get();
         idle();
         waitUntil(() -> shownTexts(fragmentView(rebuilt, CourseDetailFragment.class)).contains(intro));
-        Fragment page = null;
-        for (Fragment f : rebuilt.getSupportFragmentManager().getFragments()) {
-            page = f instanceof CourseCommentFragment ? f : page;
-        }
+        Fragment page = fragment(rebuilt, CourseCommentFragment.class);
         assertTrue(page.getChildFragmentManager().getFragments().isEmpty());
         RecyclerView again = page.getView().findViewById(R.id.course_list);
         waitUntil(() -> again.getAdapter().getItemCount() > 0 && "转过来还在".equals(text(row(again, 0), R.id.expandable_txt)));
